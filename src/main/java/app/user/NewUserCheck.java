@@ -1,0 +1,6 @@
+package app.user;
+
+public interface NewUserCheck {
+
+    boolean isNewUser();
+}

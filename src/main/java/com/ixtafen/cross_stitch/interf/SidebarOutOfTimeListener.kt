@@ -1,0 +1,7 @@
+package com.ixtafen.cross_stitch.interf
+
+interface SidebarOutOfTimeListener {
+
+    fun onOutOfTime()
+
+}

@@ -1,0 +1,7 @@
+package com.ixtafen.notification;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class NotificationBase {
+}

@@ -1,0 +1,9 @@
+package com.ixtafen.notification;
+
+/**
+ * init() has an empty body; calling it has no effect.
+ */
+public abstract class NotificationUtil {
+    public static void init() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixtafen.notifier
+
+internal class ObservableValue(value: Any?): Notifier() {
+	var value: Any? = value
+		set(value) {
+			if (field != value) {
+				field = value
+				// Every listener must be a Dispatcher, or this cast throws.
+				notifyListeners { (this as Dispatcher).dispatch(value, this@ObservableValue) }
+			}
+		}
+}

@@ -1,0 +1,111 @@
+package imageutil
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
+import app.threadpool.ThreadPoolManager
+import image.load.ImageTask
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+object BitmapLoader {
+
+    @JvmStatic
+    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmStatic
+    val uriTagId = com.ixtafen.glibrary.common.R.id.imageloader_uri
+    @JvmStatic
+    val memoryCache: HashMap<String?, ImageTask?> = HashMap()
+
+    private fun putIfAbsent(key: String, bitmap: Bitmap) {
+        val cache = readDiskCache(key)
+        if (cache == null) {
+            BitmapCache.putBitmap(key, bitmap)
+        }
+    }
+
+    @JvmStatic
+    fun loadFromMemory(task: ImageTask): Boolean {
+        val bitmapHolder = getCachedBitmap(task.key) ?: return false
+        task.deliverBitmap(bitmapHolder)
+        return true
+    }
+
+    @JvmStatic
+    fun load(task: ImageTask, checkMemory: Boolean = true) {
+        task.updateTag()
+        if (checkMemory && loadFromMemory(task)) return
+        val itemTask = memoryCache[task.key]
+        if (itemTask != null) {
+            if (itemTask.view == task.view) return
+            itemTask.paused = true
+        }
+        if (task.isUrgent) {
+            ThreadPoolManager.submitUrgent(task, task.taskName, task.priority)
+        } else {
+            ThreadPoolManager.submit(task, task.taskName, task.priority)
+        }
+        memoryCache[task.key] = task
+    }
+
+    private fun readDiskCache(key: String): Bitmap? {
+        return BitmapCache.getBitmap(key)
+    }
+
+    @JvmStatic
+    fun getCachedBitmap(url: String?): Bitmap? {
+        if (url == null) return null
+        val key = hashKey(url)
+        return readDiskCache(key)
+    }
+
+    private fun hashKey(key: String): String {
+        return try {
+            // Create MD5 Hash
+            val digest = MessageDigest.getInstance("MD5")
+            digest.update(key.toByteArray())
+            val messageDigest = digest.digest()
+
+            // Create Hex String
+            toHex(messageDigest)
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+            key.hashCode().toString()
+        }
+    }
+
+    private fun toHex(bytes: ByteArray): String {
+        val hexString = StringBuilder()
+        for (aByte in bytes) {
+            var hex = Integer.toHexString(0xFF and aByte.toInt())
+            if (hex.length == 1) {
+                hexString.append('0')
+            }
+            hexString.append(hex)
+        }
+        return hexString.toString()
+    }
+
+    @JvmStatic
+    fun decodeAndCache(url: String): Bitmap? {
+        val bitmap = BitmapFactory.decodeFile(url)
+        if (bitmap != null) {
+            putIfAbsent(hashKey(url), bitmap)
+        }
+        return bitmap
+    }
+
+    @JvmStatic
+    fun saveBitmap(path: String, bitmap: Bitmap) {
+        val hasKey = hashKey(path)
+        BitmapCache.putBitmap(hasKey, bitmap)
+    }
+
+    @JvmStatic
+    fun removeBitmap(path: String) {
+        val hasKey = hashKey(path)
+        BitmapCache.remove(hasKey)
+    }
+
+}
