@@ -1,7 +1,7 @@
 package state
 
 import android.content.Context
-import app.AppInfo
+import com.ixtafen.pool.KeyValueStore
 import prefs.PrefsStore
 import storage.PrefsHelper
 
@@ -38,7 +38,7 @@ class PrefsValue : StateValue {
     private fun openPrefs(): PrefsHelper? {
         // A null file name falls back to the default file, as with the single-key constructor.
         val sp = spfName ?: PrefsStore.defaultSpfName
-        return PrefsHelper.getPrefsFor(AppInfo.getContext(), sp)
+        return PrefsHelper.getPrefsFor(KeyValueStore.appContext(), sp)
     }
 
     @Suppress("UNCHECKED_CAST")

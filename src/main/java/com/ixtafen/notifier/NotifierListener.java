@@ -4,23 +4,35 @@ package com.ixtafen.notifier;
  * Receives notifier callbacks; event, token and the counts are passed straight through.
  */
 public interface NotifierListener {
-    void onQueued(int event, Object token, int tokenCount);
+    default void onQueued(int event, Object token, int tokenCount) {
+    }
 
-    void onSent(int event, Object token);
+    default void onSent(int event, Object token) {
+    }
 
-    void onTick(int event, int remainingDate);
+    default void onTick(int event, int remainingDate) {
+    }
 
-    void onIdle();
+    default void onIdle() {
+    }
 
-    void onRetry(int event, int retryCount, int retryDelay);
+    default void onRetry(int event, int retryCount, int retryDelay) {
+    }
 
-    void onLoad(int taskId, int outcomeCode);
+    default void onLoad(int taskId, int outcomeCode) {
+    }
 
-    void onBind();
+    default void onBind() {
+    }
 
-    void onEvent(int event, int action);
+    default void onEvent(int event, int action) {
+    }
 
-    void onCancel(int event);
+    default void onCancel(int event) {
+    }
+
+    default void onRangeChanged(int index, int count, int signal) {
+    }
 
     /**
      * Each method here is a static no-op that takes the listener first. Implementers can delegate

@@ -6,7 +6,7 @@ internal class ObservableValue(value: Any?): Notifier() {
 			if (field != value) {
 				field = value
 				// Every listener must be a Dispatcher, or this cast throws.
-				notifyListeners { (this as Dispatcher).dispatch(value, this@ObservableValue) }
+				notifyListeners { (this as Dispatcher<Any?>).dispatch(value, this@ObservableValue) }
 			}
 		}
 }

@@ -9,7 +9,7 @@ import tasks.TaskRunner
 /**
  * 快速的将sp转换为其他类型
  */
-open class SharedPrefValue(private val group: String?, val key: String, val defaultValue: Any?, val notifyTag: String?, private val valueProvider: (() -> Any?)?) {
+open class SharedPrefValue<T>(private val group: String?, val key: String, val defaultValue: T, val notifyTag: String?, private val valueProvider: (() -> Any?)?) {
 
     /**
      * Holds the entry found on first access, so later reads skip the store lookup.
@@ -22,7 +22,7 @@ open class SharedPrefValue(private val group: String?, val key: String, val defa
         }
     }
 
-    constructor(key: String, defaultValue: Any?, notifyTag: String? = null, valueProvider: (() -> Any?)? = null) : this(null, key, defaultValue, notifyTag, valueProvider)
+    constructor(key: String, defaultValue: T, notifyTag: String? = null, valueProvider: (() -> Any?)? = null) : this(null, key, defaultValue, notifyTag, valueProvider)
 
     @Suppress("UNCHECKED_CAST")
     val preference: CacheEntry
@@ -59,6 +59,10 @@ open class SharedPrefValue(private val group: String?, val key: String, val defa
             else -> defaultValue
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("getTypedValue")
+    fun getValue(): T = value as T
 
     fun setValue(value: Any?) {
         preference.setValue(value)

@@ -1,5 +1,6 @@
 package com.ixtafen.sp_state_notifier
 
+import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.notifier.Notifier
 import com.ixtafen.pool.CacheEntry
 import com.ixtafen.shared_preferences.SharedPrefValue
@@ -17,9 +18,9 @@ class ObservableSharedPref(group: String?, key: String, defaultValue: Any?, noti
     init {
         // Registered once at construction, so each event on the pool entry reaches this notifier.
         pref.preference.addListener(object : PoolListener {
-            override fun onEventWithData(target: CacheEntry, value: Any, extra: Any?) {
+            override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
                 // Listeners receive the new value with this object as the source.
-                value?.let { newValue -> notifyListeners { dispatch(newValue, this@ObservableSharedPref) } }
+                value?.let { newValue -> notifyListeners { (this as Dispatcher<Any?>).dispatch(newValue, this@ObservableSharedPref) } }
             }
         })
     }

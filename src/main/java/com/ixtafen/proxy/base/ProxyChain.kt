@@ -15,6 +15,17 @@ class ProxyChain(private val proxy: SdkProxy) {
         proxy.start()
     }
 
+    fun setupVersionInfo(onInvokeVersionInfo: (Boolean, String) -> Unit) = proxy.setupVersionInfo(onInvokeVersionInfo)
+
+    fun initialize() = proxy.initialize()
+
+    // The policy, ad-card, Facebook and YiFan services are outside SDKs with no server here:
+    // their setup steps have nothing to start.
+    fun setupEwPolicy() {}
+    fun setupAdCard() {}
+    fun setupFacebook() {}
+    fun setupYiFan() {}
+
     /**
      * 设置远程数据源
      * @param remoteSource 远程数据源function

@@ -1,0 +1,96 @@
+package com.ixtafen.config
+
+import app.config.ConfigValue2
+import app.events.EventCallback
+import app.events.ListenerNotifier
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's remote configuration: values fetched from the remote source (Firebase Remote Config),
+ * read by key with the caller's default while a key has no remote value. The event callback may
+ * adjust each value as it arrives (onEvent) or when an update replaces it (onEventWithParams), and
+ * the listener notifiers hear of every update.
+ */
+object EwConfigSDK {
+
+    enum class RemoteSource { FIREBASE }
+
+    private val values = ConcurrentHashMap<String, ConfigValue2>()
+    private val descriptions = ConcurrentHashMap<String, String>()
+    private val notifiers = CopyOnWriteArrayList<ListenerNotifier>()
+    private var eventCallback: EventCallback? = null
+
+    /** Fetches the remote values and applies them. */
+    @JvmStatic
+    fun init(source: RemoteSource) {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
+            remoteConfig.all.forEach { (key, value) -> update(key, value.asString()) }
+            onParamsLoaded()
+        }
+    }
+
+    private fun update(key: String, text: String) {
+        val newValue = ConfigValue2(text)
+        val oldValue = values[key]
+        if (oldValue == null) eventCallback?.onEvent(key, newValue)
+        else eventCallback?.onEventWithParams(key, newValue, oldValue)
+        values[key] = newValue
+    }
+
+    @JvmStatic
+    fun onParamsLoaded() {
+        notifiers.forEach { it.notifyListeners() }
+    }
+
+    @JvmStatic
+    fun setEventCallback(callback: EventCallback) {
+        eventCallback = callback
+    }
+
+    @JvmStatic
+    fun addListenerNotifier(notifier: ListenerNotifier) {
+        notifiers.add(notifier)
+    }
+
+    @JvmStatic
+    fun getValue(key: String): ConfigValue2? = values[key]
+
+    @JvmStatic
+    @JvmOverloads
+    fun getString(key: String, defaultValue: String = ""): String = values[key]?.getValue() ?: defaultValue
+
+    @JvmStatic
+    fun getInt(key: String, defaultValue: Int): Int = values[key]?.getIntValue() ?: defaultValue
+
+    @JvmStatic
+    @JvmOverloads
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean =
+        values[key]?.getValue()?.let { it == "true" || it == "1" } ?: defaultValue
+
+    @JvmStatic fun getIntValue(key: String, defaultValue: Int) = getInt(key, defaultValue)
+    @JvmStatic @JvmOverloads fun getBooleanValue(key: String, defaultValue: Boolean = false) = getBoolean(key, defaultValue)
+    @JvmStatic fun getStringValue(key: String, defaultValue: String) = getString(key, defaultValue)
+    @JvmStatic fun e(key: String, defaultValue: Boolean) = getBoolean(key, defaultValue)
+    @JvmStatic fun h(key: String, defaultValue: Int) = getInt(key, defaultValue)
+    @JvmStatic fun k(key: String, defaultValue: String) = getString(key, defaultValue)
+    @JvmStatic fun l(key: String) = getString(key)
+
+    @JvmStatic fun getConfig() = this
+    @JvmStatic fun getRemoteConfig() = this
+
+    /** Names a key for the debug panel: its title and what it does. */
+    @JvmStatic
+    fun a(key: String, name: String, description: String) {
+        descriptions[key] = "$name: $description"
+    }
+
+    @JvmStatic fun b(key: String, name: String) = addDescription(key, name)
+
+    @JvmStatic
+    fun addDescription(key: String, description: String) {
+        descriptions[key] = description
+    }
+}
