@@ -52,11 +52,11 @@ abstract class BaseDialog(context: Context) : Dialog(context, R.style.Dialog) {
     }
 
     open fun attach(manager: FragmentManager) {
-        host = DialogCreator.create(BaseDialogHostAdapter(), manager)
+        host = DialogCreator.showCreator(BaseDialogHostAdapter(), manager)
     }
 
     private inner class BaseDialogHostAdapter : DialogCreator() {
-        override fun createDialog(): Dialog {
+        override fun getDialog2(): Dialog {
             // The style is applied here and in show(), so it holds whether the dialog is shown
             // through the host or directly.
             applyWindowStyle()

@@ -11,8 +11,8 @@ class MessageDialog(context: Context) : BaseDialog(context) {
   init {
     setListener(object : DismissListener{
       override fun onDismiss(cancelled: Boolean, dialogInterface: DialogInterface) {
-        if (binding.lottieLoading.j()) {
-          binding.lottieLoading.d()
+        if (binding.lottieLoading.isAnimating) {
+          binding.lottieLoading.cancelAnimation()
         }
       }
     })

@@ -156,7 +156,7 @@ object LanguageConfig {
 
     fun updateLanguage() {
         // The download runs on the thread pool, never on the caller's thread.
-        ThreadPoolManager.instance.execute({ this.downloadLanguage() }, "UpdateLng", Priority.HTTP_TASK)
+        ThreadPoolManager.execute({ this.downloadLanguage() }, "UpdateLng", Priority.HTTP_TASK)
     }
 
 }

@@ -12,7 +12,7 @@ import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.notifier.Notifier
 import com.ixtafen.util.AppInfo
 import com.ixtafen.util.MainHandler
-import com.ixtafen.util.TaskRunner
+import com.ixtafen.util.TimeUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import app.sync.InviteLinkHelper
@@ -45,7 +45,7 @@ object UserManager {
 
     init {
         // Makes sure the debug items holder is initialized
-        DebugItems.instance
+        DebugItems.getInitialized()
     }
 
     val coinsNotifier = Notifier()
@@ -53,31 +53,31 @@ object UserManager {
     private val clearsNotifier = Notifier()
 
     private fun updateCoins() {
-        coinsItem.updateValue(coins.toString())
+        coinsItem.subtitle = coins.toString()
     }
 
     private fun updateImports() {
-        importItem.updateValue(imports.toString())
+        importItem.subtitle = imports.toString()
     }
 
     private fun updateClears() {
-        needleItem.updateValue(clears.toString())
+        needleItem.subtitle = clears.toString()
     }
 
-    private fun notifyCoins(dispatcher: Dispatcher) {
-        dispatcher.onValue(coins, coinsNotifier)
+    private fun notifyCoins(dispatcher: Any) {
+        (dispatcher as Dispatcher<Int>).dispatch(coins, coinsNotifier)
     }
 
-    private fun notifyImports(dispatcher: Dispatcher) {
-        dispatcher.onValue(imports, importsNotifier)
+    private fun notifyImports(dispatcher: Any) {
+        (dispatcher as Dispatcher<Int>).dispatch(imports, importsNotifier)
     }
 
-    private fun notifyClears(dispatcher: Dispatcher) {
-        dispatcher.onValue(clears, clearsNotifier)
+    private fun notifyClears(dispatcher: Any) {
+        (dispatcher as Dispatcher<Int>).dispatch(clears, clearsNotifier)
     }
 
     private fun createLocalUser(createDay: Int): User {
-        val curDay = TaskRunner.currentDay(App.instance)
+        val curDay = TimeUtils.getDay(App.instance)
         // The createDay setting is written only when the passed day equals today's day.
         if (createDay == curDay) {
             AppSettings.instance.createDay.set(createDay)
@@ -88,7 +88,7 @@ object UserManager {
         var oldCoins: Int? = null
         var oldImports: Int? = null
         var oldClears: Int? = null
-        val v = AppInfo.getFirstVersionCode()
+        val v = AppInfo.firstVersionCode
         if (v < 77) {
             // Users first installed before version 77 kept these values in shared preferences
             PrefsStore.getPreferences()?.let {
@@ -99,7 +99,7 @@ object UserManager {
                     oldCoins = try {
                         it.getString("coins", "q30ZfC/A2vc=")?.let { value ->
                             try {
-                                DesBase64Codec.decryptStrToStr(value).toInt()
+                                DesBase64Codec.decryptDesString(value).toInt()
                             } catch (e: Exception) {
                                 null
                             }
@@ -117,7 +117,7 @@ object UserManager {
                 }
             }
         } else {
-            AppInfo.getFirstVersionCode()
+            AppInfo.firstVersionCode
         }
 
         newUser.coins = oldCoins ?: 1000
@@ -164,7 +164,7 @@ object UserManager {
         val user = DBHelper.userService.load(id) ?: newUser
         // The invite link is created on the thread pool with the reloaded user, so it carries the
         // stored id.
-        ThreadPoolManager.instance.execute({ uploadUser(user) }, "CreateInviteLink", Priority.HTTP_TASK)
+        ThreadPoolManager.execute({ uploadUser(user) }, "CreateInviteLink", Priority.HTTP_TASK)
         return user
     }
 
@@ -192,7 +192,7 @@ object UserManager {
                 user.clearsChange += v
                 user.synced = false
                 DBHelper.userService.update(user)
-                clearsNotifier.notifyListeners(true) { onValueChanged(value, clearsNotifier, v) }
+                clearsNotifier.notifyListeners(true) { (this as Dispatcher<Int>).dispatch(value, clearsNotifier, v) }
             }
             // The debug item is refreshed even when the value did not change.
             updateClears()
@@ -219,7 +219,7 @@ object UserManager {
                     UserSyncManager.refreshUserData(user)
                 }
                 DBHelper.userService.update(user)
-                coinsNotifier.notifyListeners(true) { onValueChanged(newValue, coinsNotifier, v) }
+                coinsNotifier.notifyListeners(true) { (this as Dispatcher<Int>).dispatch(newValue, coinsNotifier, v) }
             }
             updateCoins()
         }
@@ -235,9 +235,22 @@ object UserManager {
                 user.importsChange += v
                 user.synced = false
                 DBHelper.userService.update(user)
-                importsNotifier.notifyListeners(true) { onValueChanged(value, importsNotifier, v) }
+                importsNotifier.notifyListeners(true) { (this as Dispatcher<Int>).dispatch(value, importsNotifier, v) }
             }
             updateImports()
+        }
+
+    /** The shields the user holds. */
+    var level: Int
+        get() = getUser().shields
+        set(value) {
+            val user = getUser()
+            if (value != user.shields) {
+                user.shieldsChange += value - user.shields
+                user.shields = value
+                user.synced = false
+                DBHelper.userService.update(user)
+            }
         }
 
     fun resetUser() {
@@ -333,7 +346,7 @@ object UserManager {
 
     val syncNotifier = Notifier()
 
-    private fun notifyUserChanged(dispatcher: Dispatcher) {
-        dispatcher.onUser(currentUser, syncNotifier)
+    private fun notifyUserChanged(dispatcher: Any) {
+        (dispatcher as Dispatcher<User>).dispatch(currentUser, syncNotifier)
     }
 }

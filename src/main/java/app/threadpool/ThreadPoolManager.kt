@@ -54,10 +54,14 @@ class ThreadPoolManager {
             return instance
         }
 
-        fun postNamed(runnable: Runnable, name: String, priority: Priority) {
+        fun postNamed(runnable: Runnable, name: String, priority: Priority = Priority.RUN_NOW) {
             // Marked as network, so slow runs are logged as info rather than errors.
             getInstance().executeOnWorker(PriorityTask(name, priority, runnable, true))
         }
+
+        fun execute(runnable: Runnable, name: String, priority: Priority = Priority.RUN_NOW) = postNamed(runnable, name, priority)
+
+        fun executeOnQueue(runnable: Runnable, name: String, priority: Priority = Priority.RUN_NOW) = postNamedToQueue(runnable, name, priority)
 
         fun postToQueue(runnable: Runnable, priority: Priority = Priority.RUN_NOW) {
             getInstance().executeOnQueue(PriorityTask(null, priority, runnable))

@@ -1,9 +1,9 @@
 package com.ixtafen.cross_stitch
 
-import adjust.createNotifier
-import analytics.Tracker
+import app.analytics2.EventTracker.createNotifier
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.shared_preferences.SharedPrefValue
+import com.ixtafen.sp_state_notifier.LongFlagState
 import com.ixtafen.sp_state_notifier.ObservableSharedPref
 import com.ixtafen.util.AppInfo
 import com.ixtafen.util.TimeUtils
@@ -50,11 +50,11 @@ object AppSettings {
      */
     val invitedName = SharedPrefValue("invitedName", App.instance.getString(R.string.inviter_friend))
     val signDate = SharedPrefValue("sign_date", 0)
-    val signTimes = SharedPrefValue("sign_times", 0, description = "连续签到次数")
+    val signTimes = SharedPrefValue("sign_times", 0, "连续签到次数")
     val finishCount = ObservableSharedPref(
-        "finish_count", 0, description = "完成作品数"
+        "finish_count", 0, "完成作品数"
     ).also { f ->
-        f.attachNotifier(
+        f.addListener(
             createNotifier(
                 App.instance.getString(R.string.adjust_finish_token),
                 App.instance.resources.getIntArray(R.array.adjust_finish_count),
@@ -62,7 +62,7 @@ object AppSettings {
             )
         )
     }
-    val filledPixels = SharedPrefValue("fill_pixels", 0, description = "已填充的像素格数")
+    val filledPixels = SharedPrefValue("fill_pixels", 0, "已填充的像素格数")
     val version = SharedPrefValue("version", 0)
     val lastOpenDate = SharedPrefValue("last_open_date", 0)
     /**
@@ -74,7 +74,18 @@ object AppSettings {
         get() = EwConfigSDK.h("inviter_coins", 600)
     val inviteeCoins
         get() = EwConfigSDK.h("invitee_coins", 600)
-    val tracker = Tracker()
+    val tracker = LongFlagState("tracker")
+    val notificationFlags = LongFlagState("notification_flags", 32L)
+    val installDay = SharedPrefValue("install_day", 0)
+    val currentDay get() = computeCreateDay()
+    val screenDensity get() = getScreenDensity()
+    val instance get() = this
+
+    /** Loads this object, which registers its remote-config keys. */
+    fun init() {}
+
+    /** Today's day number. */
+    fun computeCreateDay() = TimeUtils.getDay(App.instance)
 
     val recordState = com.ixtafen.sp_state_notifier.IntFlagState("record_state")
 
@@ -118,10 +129,10 @@ object AppSettings {
         if (DebugItems.getShowAll()) {
             return -1000
         }
-        if (AppInfo.getFirstVersionCode() < 165) {
+        if (AppInfo.firstVersionCode < 165) {
             android.util.Log.i(
                 "CrossStitch_DayOffset",
-                "Check: Version < 165 (fv=${AppInfo.getFirstVersionCode()}) -> dayOffset = 0"
+                "Check: Version < 165 (fv=${AppInfo.firstVersionCode}) -> dayOffset = 0"
             )
             return 0
         }
@@ -152,7 +163,7 @@ object AppSettings {
         if (dayOffset != -1) {
             android.util.Log.i(
                 "CrossStitch_DayOffset",
-                "Check: Existing dayOffset found: $dayOffset (fv=${AppInfo.getFirstVersionCode()})"
+                "Check: Existing dayOffset found: $dayOffset (fv=${AppInfo.firstVersionCode})"
             )
         }
 

@@ -6,8 +6,8 @@ import com.ixtafen.debugger.item.DebugItem
 import com.ixtafen.debugger.item.DebugItemGroup
 import com.ixtafen.debugger.item.SimpleInfo
 import com.ixtafen.util.AppInfo
-import com.ixtafen.util.GameProperty
-import registry.ConfigStore
+import com.ixtafen.util.SystemFlags
+import debugger.ConfigStore
 
 /**
  * Debug toggles for the stitch screens. Each getter casts the item's value to Boolean and throws
@@ -17,8 +17,8 @@ object DebugItems {
     /**
      * These two take their defaults from game properties; the other items have fixed defaults.
      */
-    private val fillAll = DebugItem("自动填满", GameProperty.getFlag(App.instance, "gproperty.stitch.fillall"), "stitch_fillAll")
-    private val createWhole = DebugItem("保存大图", GameProperty.getFlag(App.instance, "gproperty.stitch.createwhole"), "stitch_createWhole")
+    private val fillAll = DebugItem("自动填满", SystemFlags.getBooleanProperty("gproperty.stitch.fillall"), "stitch_fillAll")
+    private val createWhole = DebugItem("保存大图", SystemFlags.getBooleanProperty("gproperty.stitch.createwhole"), "stitch_createWhole")
     private val visibleBg = DebugItem("分享页背景可见", true, "stitch_visible_bg")
     private val enableShare = DebugItem("可直接分享", false, "stitch_enable_share")
     private val showAll = DebugItem("更新并显示所有素材", false, "stitch_show_all")
@@ -53,9 +53,9 @@ object DebugItems {
             ConfigStore.put("stitch_info", DebugItemGroup("十字绣相关"))
             ConfigStore["stitch_info"]?.apply {
                 addItem(SimpleInfo("点击添加金币", click = ::addCoins))
-                addItem(UserManager.getCoinsItem())
-                addItem(UserManager.getNeedleItem())
-                addItem(UserManager.getImportItem())
+                addItem(UserManager.coinsItem)
+                addItem(UserManager.needleItem)
+                addItem(UserManager.importItem)
                 addItem(fillAll)
                 addItem(createWhole)
                 addItem(questionnaire)
@@ -64,7 +64,7 @@ object DebugItems {
                 addItem(showAll)
             }
         }
-        AppInfo.isDebugEnabled
+        AppInfo.debugEnabled
         initialized = false
     }
 }

@@ -46,23 +46,29 @@ open class SharedPrefValue<T>(private val group: String?, val key: String, val d
             return cacheHit
         }
 
-    val value: Any? get() {
+    @Suppress("UNCHECKED_CAST")
+    @set:JvmName("setTypedValue")
+    var value: T get() {
         preference.touch(true)
         // The type of defaultValue picks the getter, and a null result yields the default. Other
         // default types never read the stored value.
-        return when(defaultValue) {
+        return (when(defaultValue) {
             is Int -> preference.getInt() ?: defaultValue
             is Boolean -> preference.getBoolean() ?: defaultValue
             is Float -> preference.getFloat() ?: defaultValue
             is Long -> preference.getLong() ?: defaultValue
             is String -> preference.getString() ?: defaultValue
             else -> defaultValue
-        }
+        }) as T
     }
+        set(value) = setValue(value)
 
-    @Suppress("UNCHECKED_CAST")
     @JvmName("getTypedValue")
-    fun getValue(): T = value as T
+    fun getValue(): T = value
+
+    fun get(): T = value
+
+    fun set(value: T) = setValue(value)
 
     fun setValue(value: Any?) {
         preference.setValue(value)

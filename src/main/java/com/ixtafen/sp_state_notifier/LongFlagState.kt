@@ -23,6 +23,14 @@ class LongFlagState(group: String?, key: String, value: Long) {
         return (state.value as Long) and flag == flag
     }
 
+    fun hasAnyFlag(flags: Long): Boolean {
+        return (state.value as Long) and flags != 0L
+    }
+
+    fun removeFlag(flag: Long) {
+        state.setValue((state.value as Long) and flag.inv())
+    }
+
     fun lacksFlag(flag: Long): Boolean {
         return (state.value as Long) and flag != flag
     }

@@ -137,7 +137,7 @@ object AppInfo {
         val packageName = context.packageName
         val packageManager = context.packageManager
         val pi = packageManager.getPackageInfo(packageName, 0)
-        val versionName = pi.versionName
+        val versionName = pi.versionName ?: ""
         val versionCode = pi.versionCode
         APPLICATION_ID = packageName
         this.versionCode = versionCode
@@ -212,8 +212,8 @@ object AppInfo {
         // 调试信息
         ConfigStore.findGroup("appInfo")?.let { appInfoGroup ->
             appInfoGroup.add(SimpleInfo("首装版本", firstVersionCode.toString()))
-            appInfoGroup.add(DebugItem("Debug开关", debug, action = DebugToggleAction))
-            appInfoGroup.add(SimpleInfo("变体", flavor, false, action = {
+            appInfoGroup.add(DebugItem("Debug开关", debug, onChange = DebugToggleAction))
+            appInfoGroup.add(SimpleInfo("变体", flavor, false, click = {
                 val editView = LayoutInflater.from(it).inflate(R.layout.debugger_edit_dialog, null) as EditText
                 editView.setText(flavor)
                 AlertDialog.Builder(it)

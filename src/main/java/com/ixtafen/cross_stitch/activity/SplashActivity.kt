@@ -172,7 +172,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                     when (name) {
                         "shareTimes", "gameTime", "saveTimes", "enterGameTimes" -> PrefsValue(name)
                         "importsCount" -> ComputedValue { _ ->
-                            UserManager.imports2
+                            UserManager.imports
                         }
 
                         "showedRatedDialogToday" -> ComputedValue { _ ->
@@ -180,11 +180,11 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                         }
 
                         "clearsCount" -> ComputedValue { _ ->
-                            UserManager.clears2
+                            UserManager.clears
                         }
 
                         "coinsCount" -> ComputedValue { _ ->
-                            UserManager.coins2
+                            UserManager.coins
                         }
 
                         "shieldsCount" -> ComputedValue { _ ->

@@ -45,26 +45,26 @@ enum class Item private constructor(val yiFanEvent: String, val firebaseEvent: S
 
   private fun getAmount(): Int {
     return when (this) {
-      SHIELD -> UserManager.instance.getLevel()
-      REVISE -> UserManager.instance.getClears2()
-      IMPORT -> UserManager.instance.getImports2()
-      COIN -> UserManager.instance.getCoins2()
+      SHIELD -> UserManager.level
+      REVISE -> UserManager.clears
+      IMPORT -> UserManager.imports
+      COIN -> UserManager.coins
     }
   }
 
   private fun setAmount(num: Int) {
     when (this) {
       SHIELD -> {
-        UserManager.instance.setLevel(num)
+        UserManager.level = num
       }
       REVISE -> {
-        UserManager.instance.setClears(num)
+        UserManager.clears = num
       }
       IMPORT -> {
-        UserManager.instance.setImports(num)
+        UserManager.imports = num
       }
       COIN -> {
-        UserManager.instance.setCoins(num)
+        UserManager.coins = num
       }
     }
   }

@@ -1,7 +1,7 @@
 package com.ixtafen.debugger.util
 
 import android.widget.Toast
-import config.ConfigStore
+import debugger.ConfigStore
 import com.ixtafen.debugger.item.DebugItem
 import com.ixtafen.lib.log.IxtafenLog
 import com.ixtafen.pool.KeyValueStore
@@ -36,7 +36,7 @@ class DebugLogger(tag: String, cnTag: String) {
         /**
          * This is read once, when the class is first used.
          */
-        private val defaultLogEnabled = KeyValueStore["debug.ixtafen.log"].asBoolean() ?: false
+        private val defaultLogEnabled = KeyValueStore["debug.ixtafen.log"] as? Boolean ?: false
     }
 
     class TagLogger(private val tag: String, private val cnTag: String) {
