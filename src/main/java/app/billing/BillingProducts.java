@@ -4,15 +4,15 @@ import com.ixtafen.billing.BillingItem;
 
 public final class BillingProducts {
 
-    private static final BillingItem[] allProducts;
+    public static final BillingItem[] allProducts;
 
-    private static final BillingItem coinsLevel1;
+    public static final BillingItem coinsLevel1;
 
-    private static final BillingItem coinsLevel2;
+    public static final BillingItem coinsLevel2;
 
-    private static final BillingItem coinsLevel3;
+    public static final BillingItem coinsLevel3;
 
-    private static final BillingItem coinsLevel4;
+    public static final BillingItem coinsLevel4;
 
     private static final BillingItem coinsLevel1Sale;
 
@@ -24,31 +24,31 @@ public final class BillingProducts {
 
     public final static BillingProducts instance;
 
-    private static final BillingItem gift1Product;
+    public static final BillingItem gift1;
 
-    private static final BillingItem monthlyProduct;
+    public static final BillingItem monthly;
 
-    private static final BillingItem weeklyProduct;
+    public static final BillingItem weekly;
 
-    private static final BillingItem yearlyProduct;
+    public static final BillingItem yearly;
 
     static {
         instance = new BillingProducts();
-        gift1Product = new BillingItem("gift_1", 3.490000009536743, true, true, false);
-        coinsLevel1 = new BillingItem("coins_level1", 4.989999771118164, false, false, false, 28, null);
-        coinsLevel2 = new BillingItem("coins_level2", 9.489999771118164, false, false, false, 28, null);
-        coinsLevel3 = new BillingItem("coins_level3", 19.989999771118164, false, false, false, 28, null);
-        coinsLevel4 = new BillingItem("coins_level4", 39.9900016784668, false, false, false, 28, null);
+        gift1 = new BillingItem("gift_1", 3.490000009536743, true, true, false);
+        coinsLevel1 = new BillingItem("coins_level1", 4.989999771118164);
+        coinsLevel2 = new BillingItem("coins_level2", 9.489999771118164);
+        coinsLevel3 = new BillingItem("coins_level3", 19.989999771118164);
+        coinsLevel4 = new BillingItem("coins_level4", 39.9900016784668);
 
-        coinsLevel1Sale = new BillingItem("coins_level1_sale", 3.990000009536743, false, false, false, 28, null);
-        coinsLevel2Sale = new BillingItem("coins_level2_sale", 7.989999771118164, false, false, false, 28, null);
-        coinsLevel3Sale = new BillingItem("coins_level3_sale", 15.989999771118164, false, false, false, 28, null);
-        coinsLevel4Sale = new BillingItem("coins_level4_sale", 31.989999771118164, false, false, false, 28, null);
+        coinsLevel1Sale = new BillingItem("coins_level1_sale", 3.990000009536743);
+        coinsLevel2Sale = new BillingItem("coins_level2_sale", 7.989999771118164);
+        coinsLevel3Sale = new BillingItem("coins_level3_sale", 15.989999771118164);
+        coinsLevel4Sale = new BillingItem("coins_level4_sale", 31.989999771118164);
 
-        weeklyProduct = new BillingItem("weekly", 3.490000009536743, true);
-        monthlyProduct = new BillingItem("monthly", 9.989999771118164, false);
-        yearlyProduct = new BillingItem("yearly", 59.9900016784668, false);
-        allProducts = new BillingItem[]{gift1Product, coinsLevel1, coinsLevel2, coinsLevel3, coinsLevel4, coinsLevel1Sale, coinsLevel2Sale, coinsLevel3Sale, coinsLevel4Sale, weeklyProduct, monthlyProduct, yearlyProduct};
+        weekly = new BillingItem("weekly", 3.490000009536743, true);
+        monthly = new BillingItem("monthly", 9.989999771118164, false);
+        yearly = new BillingItem("yearly", 59.9900016784668, false);
+        allProducts = new BillingItem[]{gift1, coinsLevel1, coinsLevel2, coinsLevel3, coinsLevel4, coinsLevel1Sale, coinsLevel2Sale, coinsLevel3Sale, coinsLevel4Sale, weekly, monthly, yearly};
     }
 
     private BillingProducts() {
@@ -75,18 +75,18 @@ public final class BillingProducts {
     }
 
     public BillingItem getGift1() {
-        return gift1Product;
+        return gift1;
     }
 
     public BillingItem getMonthly() {
-        return monthlyProduct;
+        return monthly;
     }
 
     public BillingItem getWeekly() {
-        return weeklyProduct;
+        return weekly;
     }
 
     public BillingItem getYearly() {
-        return yearlyProduct;
+        return yearly;
     }
 }
