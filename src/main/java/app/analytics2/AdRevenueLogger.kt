@@ -20,9 +20,9 @@ object AdRevenueLogger {
         platform: String
     ) {
         // 反馈debug
-        DebugReporter.reportAdImpression()
+        DebugReporter.INSTANCE.reportAdImpression()
         // Revenue goes under "value" and the network under "ad_source" here.
-        EventTracker.trackMapEvent(
+        EventTracker.eventMap(
             context, "ad_impression", mapOf(
                 "ad_platform" to platform,
                 "ad_unit_name" to adUnit,
@@ -37,10 +37,10 @@ object AdRevenueLogger {
     // 广告收益
     fun logRevenue(context: Context, revenue: Double, currency: String, networkName: String, adType: String) {
         // 反馈debug
-        DebugReporter.reportLtvRevenue()
+        DebugReporter.INSTANCE.reportLtvRevenue()
         // Unlike ad_impression, this event uses "amount" and "source" for the revenue and the
         // network.
-        EventTracker.trackMapEvent(
+        EventTracker.eventMap(
             context, "revenue", mapOf(
                 "type" to adType,         // 广告类型
                 "currency" to currency,   // 货币类型

@@ -30,7 +30,7 @@ object RevenueCache {
     @JvmStatic
     fun cacheRevenue001(context: Context, addRevenue: Double): Boolean {
         // 反馈debug
-        DebugReporter.reportTotalRevenue001()
+        DebugReporter.INSTANCE.reportTotalRevenue001()
 
         // Zero or negative input leaves the cache untouched, but the debug report above has
         // already been sent.
@@ -44,7 +44,7 @@ object RevenueCache {
         // and the cache becomes 0.
         if (revenue > 0.01F) {
             // 上传eventName
-            EventTracker.trackMapEvent(
+            EventTracker.eventMap(
                 context,
                 "Total_Ads_Revenue_001",
                 mapOf("value" to revenue.toDouble(), "currency" to "USD")
@@ -64,7 +64,7 @@ object RevenueCache {
     @JvmStatic
     fun cacheRevenue005(context: Context, addRevenue: Double): Boolean {
         // 反馈debug
-        DebugReporter.reportTotalRevenue005()
+        DebugReporter.INSTANCE.reportTotalRevenue005()
         if (addRevenue <= 0) return false
         // Sums are kept as Float, so small additions lose Double precision.
         val revenue = PrefsStore.getFloat(
@@ -74,7 +74,7 @@ object RevenueCache {
         // Same flow as cacheRevenue001, with a 0.05 threshold and its own key.
         if (revenue > 0.05F) {
             // 上传eventName
-            EventTracker.trackMapEvent(
+            EventTracker.eventMap(
                 context,
                 "Total_Ads_Revenue_005",
                 mapOf("value" to revenue.toDouble(), "currency" to "USD")

@@ -20,7 +20,7 @@ class SubscribeInfoDialog(context: Context) : BaseDialogBuilder2(context), View.
         binding.close.setOnClickListener(this)
         // Premium users get a greyed "subscribed" button with no click listener, so onClick never
         // receives binding.sub for them.
-        if (BillingFacade.isPremium()) {
+        if (BillingFacade.isPremium) {
             binding.sub.setTextColor(Color.parseColor("#9D90A3"))
             binding.sub.setBackgroundResource(R.drawable.subed_button_bg)
             binding.sub.setText(R.string.sub_subscribed)

@@ -37,7 +37,7 @@ class SubscriptionDialog(context: Context) : BaseDialogBuilder(context), View.On
         // With a trial available, monthly and yearly are shown and weekly gets a single price
         // line. Otherwise a known weekly price shows the trial text plus a message with that
         // price.
-        if (BillingFacade.isTrialAvailable()) {
+        if (BillingFacade.isTrialAvailable) {
             binding.monthlySub.visibility = View.VISIBLE
             binding.yearlySub.visibility = View.VISIBLE
             binding.weeklySubTxt2.visibility = View.GONE

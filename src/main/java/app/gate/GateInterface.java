@@ -2,6 +2,10 @@ package app.gate;
 
 public interface GateInterface {
 
+    String getVersion();
+
+    void initialize(android.content.Context context);
+
     abstract class GateDefaults {
 
         public static boolean isEnabled(GateInterface gate) {

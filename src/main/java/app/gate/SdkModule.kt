@@ -20,6 +20,6 @@ object SdkModule : GateInterface {
      * Opens the store page for this app's own package.
      */
     override fun initialize(context: Context) {
-        MarketUtil.open(context, AppInfo.packageName)
+        MarketUtil.open(context, AppInfo.APPLICATION_ID)
     }
 }

@@ -98,7 +98,7 @@ class GroupCoverTarget(private val group: Group, imageView: ImageView,
             val url = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET_ID/o/" +
                     "${group.coverUri.replace("/", "%2F")}?alt=media"
             if (FileDownloader.download(url, temp, null, 1000, 1000, null)) {
-                EwEventSDK.getInstance().logEvent(App.getInstance(), "storage_http", mapOf(
+                EwEventSDK.getInstance().logEvent(App.instance, "storage_http", mapOf(
                         "type" to "cover",
                         "exits" to group.hasFlag(8).toString(),
                         "size" to temp.length()

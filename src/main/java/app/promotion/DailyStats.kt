@@ -67,7 +67,7 @@ object DailyStats: Dispatcher<Boolean> {
     }
 
     private fun trackSubscription() {
-        if (BillingFacade.isPremium()) {
+        if (BillingFacade.isPremium) {
             if (dailyState.lacksFlag(2L)) {
                 dailyState.addFlag(2L)
                 EwEventSDK.c().logEvent(App.instance, "daily_subscribing")
@@ -81,7 +81,7 @@ object DailyStats: Dispatcher<Boolean> {
     }
 
     private fun trackPurchaseState() {
-        if (BillingFacade.isSubscribed()) {
+        if (BillingFacade.isSubscribed) {
             if (dailyState.lacksFlag(64L)) {
                 dailyState.addFlag(64L)
                 EwEventSDK.c().logEvent(App.instance, "daily_purchased_no_ad")

@@ -31,7 +31,7 @@ class CoinAdapter(private val context: Context) :
 
     /** Shifts past the gift card when it is shown. */
     private fun adjust(position: Int): Int =
-        if (!BillingFacade.isReady() && GiftOffer.isEnabled()) position - 1 else position
+        if (!BillingFacade.isReady && GiftOffer.isEnabled()) position - 1 else position
 
     fun bindItem(holder: BaseViewHolder, position: Int) {
         when (holder) {
@@ -57,10 +57,10 @@ class CoinAdapter(private val context: Context) :
      * identical condition.
      */
     override fun getItemCount(): Int =
-        Coins.entries.size + if (!BillingFacade.isReady() && GiftOffer.isEnabled()) 1 else 0
+        Coins.entries.size + if (!BillingFacade.isReady && GiftOffer.isEnabled()) 1 else 0
 
     override fun getItemViewType(position: Int): Int =
-        if (!BillingFacade.isReady() && GiftOffer.isEnabled() && position == 0) TYPE_GIFT
+        if (!BillingFacade.isReady && GiftOffer.isEnabled() && position == 0) TYPE_GIFT
         else TYPE_DEFAULT
 
     override fun onClick(v: View?) {

@@ -32,10 +32,10 @@ class CoinStoreAdapter(private val context: Context) :
     private var clickListener: ItemClickListener? = null
 
     /** When set, the subscription card is hidden. */
-    private var subscribed = BillingFacade.isPremium()
+    private var subscribed = BillingFacade.isPremium
 
     /** When set, the gift card is hidden. */
-    private var adFree = BillingFacade.isReady()
+    private var adFree = BillingFacade.isReady
 
     fun setClickListener(listener: ItemClickListener?) {
         this.clickListener = listener
@@ -46,13 +46,13 @@ class CoinStoreAdapter(private val context: Context) :
      * once no RecyclerView holds it.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        BillingFacade.getInAppNotifier().register(this)
-        BillingFacade.getSubsNotifier().register(this)
+        BillingFacade.inAppNotifier.register(this)
+        BillingFacade.subsNotifier.register(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        BillingFacade.getInAppNotifier().unregister(this)
-        BillingFacade.getSubsNotifier().unregister(this)
+        BillingFacade.inAppNotifier.unregister(this)
+        BillingFacade.subsNotifier.unregister(this)
     }
 
     /**
@@ -62,8 +62,8 @@ class CoinStoreAdapter(private val context: Context) :
     private fun refreshState() {
         val isSubscribed = subscribed
         val isAdFree = adFree
-        adFree = BillingFacade.isReady()
-        subscribed = BillingFacade.isPremium()
+        adFree = BillingFacade.isReady
+        subscribed = BillingFacade.isPremium
         if (isSubscribed != subscribed) {
             if (isAdFree != adFree) {
                 // Both flags changed.

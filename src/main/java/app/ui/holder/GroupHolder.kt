@@ -68,7 +68,7 @@ class GroupHolder(private val binding: ItemGroupBinding) : BaseViewHolder(bindin
 
         binding.infoText.text = itemView.resources.getString(R.string.pictures, data.size)
         // Price is hidden for unlocked groups and for premium users.
-        if (data.isUnlock || BillingFacade.isPremium()) {
+        if (data.isUnlock || BillingFacade.isPremium) {
             binding.priceText.visibility = View.GONE
         } else {
             binding.priceText.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class GroupHolder(private val binding: ItemGroupBinding) : BaseViewHolder(bindin
      */
     fun bindPayload(data: Group, payloadType: Int, vararg payloads: Any?) {
         if (hasFlag2(payloadType, 1)) {
-            if (data.isUnlock || BillingFacade.isPremium()) {
+            if (data.isUnlock || BillingFacade.isPremium) {
                 binding.priceText.visibility = View.GONE
             } else {
                 binding.priceText.visibility = View.VISIBLE

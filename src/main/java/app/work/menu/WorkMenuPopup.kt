@@ -160,7 +160,7 @@ class WorkMenuPopup private constructor(
                 DialogCreator.showWithCallbacks(dialog, activity.supportFragmentManager,null) {
                     tintPositiveButton(dialog)
                 }
-            }else if (BillingFacade.isPremium() || tempWork.hasFlag(4096)){
+            }else if (BillingFacade.isPremium || tempWork.hasFlag(4096)){
                 // An unowned work is claimed for the current user, and the change is stored before
                 // sync starts.
                 if (tempWork.uuid==null){

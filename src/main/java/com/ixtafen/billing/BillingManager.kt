@@ -342,11 +342,11 @@ class BillingManager private constructor() {
         change()
         if (ready != isReady) {
             val value = isReady
-            inAppNotifier.notifyListeners { (this as? Dispatcher)?.dispatch(value, inAppNotifier) }
+            inAppNotifier.notifyListeners { (this as? Dispatcher<Boolean>)?.dispatch(value, inAppNotifier) }
         }
         if (premium != isPremium || subscribed != hasSubscription()) {
             val value = isPremium
-            subsNotifier.notifyListeners { (this as? Dispatcher)?.dispatch(value, subsNotifier) }
+            subsNotifier.notifyListeners { (this as? Dispatcher<Boolean>)?.dispatch(value, subsNotifier) }
         }
     }
 

@@ -26,7 +26,7 @@ import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.LaunchAction
 import com.ixtafen.shared_preferences.SharedPrefValue
 import com.ixtafen.util.AppInfo
-import com.ixtafen.util.DateUtil
+import com.ixtafen.util.TimeUtils
 import com.ixtafen.util.MainHandler
 import com.inapp.cross.stitch.R
 import com.safedk.android.internal.DexBridge
@@ -34,14 +34,14 @@ import com.safedk.android.utils.Logger
 import app.events.EventCallback
 import app.events.ListenerNotifier
 import app.analytics2.AdRevenueLogger
-import tracking.EventTrackerHelper
+import app.analytics2.EventTracker
 import tracking.MaxRevenueLogger
 import app.analytics2.RevenueCache
 import app.sync.SocialLoginManager
 import app.util.TimeCostConfig
 import app.promotion.DailyStats
 import daily.DailyLimits
-import data.ConfigValue2
+import app.config.ConfigValue2
 import premium.PremiumState
 import app.gate.SdkModule
 import plugin.PluginSdk
@@ -85,7 +85,7 @@ class App : Application() {
    */
   private var lastStopTime: Long = System.currentTimeMillis()
   private lateinit var oneDayRevenueCache: SharedPrefValue<Float>
-  val notifier = Notifier<(AdType) -> Unit>()
+  val notifier = Notifier()
 
   override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
@@ -95,7 +95,7 @@ class App : Application() {
   }
 
   private fun checkNewDay() {
-    val today = DateUtil.getDay(this)
+    val today = TimeUtils.getDay(this)
     // AppSettings.version holds the last day seen.
     val isNewDay = (AppSettings.version.getValue() != today)
     if (isNewDay) {
@@ -152,7 +152,7 @@ class App : Application() {
     val timer = TimeCostConfig.createTimer("AppOnCreate")
 
     // This is set before the process check, so every process uses the same preferences name.
-    PrefsStore.setDefaultSpfName(getString(R.string.sp_tag))
+    PrefsStore.defaultSpfName = getString(R.string.sp_tag)
     timer.logStep("SpfHelper")
 
     // Other processes stop here and get no ad, config or lifecycle setup.
@@ -176,7 +176,7 @@ class App : Application() {
         timer.logStep("ProxyBuilder_Facebook")
         setupVersionInfo { enabled: Boolean, channel: String ->
           Notifications.setChannelName(channel)
-          AppInfo.initVersionInfo(this@App, enabled, "google_play", false,
+          AppInfo.init(this@App, enabled, "google_play", false,
             { versionCode: Int, versionName: String ->
               // 首次安装时记录初始版本与开始使用时间
               EwEventSDK.setStringProperty(this@App, "first_version", versionName)
@@ -197,7 +197,7 @@ class App : Application() {
     // This must be assigned before checkNewDay runs below, which writes it. The lateinit would
     // throw otherwise.
     oneDayRevenueCache = SharedPrefValue("one_day_revenue_cache", 0.0f)
-    AdManager.initialize(this, SdkxAdPlatform.Builder().setSdkVersion(SdkModule.getVersion()).apply {
+    AdManager.initialize(this, SdkxAdPlatform.Builder().setSdkVersion(SdkModule.version).apply {
       setAppId("YOUR_AD_APP_ID", true)
         .setAppKey("YOUR_AD_APP_KEY")
         .setLaunchActionListener { _: AppCompatActivity, action: LaunchAction ->
@@ -237,7 +237,7 @@ class App : Application() {
           PrefsStore.putValue("totalAdsRevenueF", revenueF)
 
           // 上报 ads 24/72H 收益 revenue
-          if (AppInfo.getVersionCode() >= 142) {
+          if (AppInfo.versionCode >= 142) {
             // Long.MAX_VALUE means the start time was never recorded. runTime is then MAX_VALUE,
             // so neither the 24h nor the 72h window applies.
             val startUseTime = PrefsStore.getLong("startUseTime", Long.MAX_VALUE)
@@ -335,7 +335,7 @@ class App : Application() {
         override fun onAdClosed(scene: String?, adType: AdType) {
           // Only closing a VIDEO ad notifies the listeners on notifier.
           if (adType == AdType.VIDEO) notifier.notifyListeners {
-            invoke(adType)
+            (this as (AdType) -> Unit).invoke(adType)
           }
         }
       })
@@ -424,9 +424,9 @@ class App : Application() {
 
   fun initAdTokens() {
     AppSettings.init()
-    AdManager.getNotifier().addListener(EventTrackerHelper.createNotifier(null, resources.getIntArray(R.array.adjust_banner_count), resources.getStringArray(R.array.adjust_banner_tokens)))
-    AdManager.getRewardCallbacks().addListener(EventTrackerHelper.createNotifier(getString(R.string.adjust_reward_video_token), resources.getIntArray(R.array.adjust_reward_video_count), resources.getStringArray(R.array.adjust_reward_video_tokens)))
-    AdManager.getInterstitialCallbacks().addListener(EventTrackerHelper.createNotifier(getString(R.string.adjust_interstitial_token), resources.getIntArray(R.array.adjust_interstitial_count), resources.getStringArray(R.array.adjust_interstitial_tokens)))
+    AdManager.getNotifier().addListener(EventTracker.createNotifier(null, resources.getIntArray(R.array.adjust_banner_count), resources.getStringArray(R.array.adjust_banner_tokens)))
+    AdManager.getRewardCallbacks().addListener(EventTracker.createNotifier(getString(R.string.adjust_reward_video_token), resources.getIntArray(R.array.adjust_reward_video_count), resources.getStringArray(R.array.adjust_reward_video_tokens)))
+    AdManager.getInterstitialCallbacks().addListener(EventTracker.createNotifier(getString(R.string.adjust_interstitial_token), resources.getIntArray(R.array.adjust_interstitial_count), resources.getStringArray(R.array.adjust_interstitial_tokens)))
     EwConfigSDK.setEventCallback(object : EventCallback {
       override fun onEvent(key: String, value: ConfigValue2) {
         value.getNumberValue()

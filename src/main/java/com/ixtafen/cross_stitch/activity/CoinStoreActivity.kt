@@ -51,7 +51,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
 
     mBinding.coinsText.text = formatThousands(UserManager.getCoins2())
     UserManager.coinsNotifier.addListener(this)
-    EwEventSDK.getInstance().logEvent(App.getInstance(), "pay_btnshow")
+    EwEventSDK.getInstance().logEvent(App.instance, "pay_btnshow")
 
     val showBanner = KeyValueStore.ObjectPoolCompanion.getEntry("showBanner")
     // Applies the current banner state before listening, so the padding is right even if the flag

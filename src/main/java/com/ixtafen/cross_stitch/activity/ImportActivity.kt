@@ -95,7 +95,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
     }
 
     private fun checkLoginAndImport(bitmap: Bitmap) {
-        if (BillingFacade.isPremium()) {
+        if (BillingFacade.isPremium) {
             importPicture(bitmap, true)
             return
         }

@@ -428,7 +428,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         val initAppServices = Runnable initAppServices@{
             if (!SplashActivity.isInitStarted()) {
                 SplashActivity.setInitStarted(true)
-                val app = App.getInstance()
+                val app = App.instance
                 app.initAdTokens()
                 val pool = Pool.main
                 pool.setProvider(::createPropertyForKey)

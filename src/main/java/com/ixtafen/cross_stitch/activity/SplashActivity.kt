@@ -165,7 +165,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         if (!isInitStarted) {
             isInitStarted = true
 
-            App.getInstance().initAdTokens()
+            App.instance.initAdTokens()
 
             KeyValueStore.apply {
                 registerFactory { name ->
@@ -216,13 +216,13 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                 }
             }
 
-            BillingFacade.init(App.getInstance())
+            BillingFacade.init(App.instance)
 
             val settings = AppSettings
             // Reports the subscription property only once, then sets the bit so it is not sent
             // again.
             if (settings.recordState.isBitClear(16777216)) {
-                EwEventSDK.getInstance().setUserProperty(this, "subscribe", BillingFacade.isPremium())
+                EwEventSDK.getInstance().setUserProperty(this, "subscribe", BillingFacade.isPremium)
                 settings.recordState.setBit(16777216)
             }
 

@@ -1,8 +1,8 @@
 package com.ixtafen.proxy.util;
 
-import debugtools.ConfigStore;
+import debugger.ConfigStore;
 import com.ixtafen.debugger.item.DebugItemGroup;
-import com.ixtafen.debugger.item.InfoItem;
+import com.ixtafen.debugger.item.SimpleInfo;
 
 /**
  * Adds fixed labels to a debugger group so they can be checked in the debug console. Every method
@@ -25,10 +25,10 @@ public final class DebugReporter {
         // class.
         supported = Lib.Debugger.isSupport();
         // The group is only created and registered when the debugger is enabled as well
-        if (supported && ConfigStore.INSTANCE.isEnabled()) {
-            DebugItemGroup debugItemGroup = new DebugItemGroup("投放/变现需求", false, false, null, 14, null);
+        if (supported && ConfigStore.INSTANCE.getSettings().isDebugMode()) {
+            DebugItemGroup debugItemGroup = new DebugItemGroup("投放/变现需求");
             debugItem = debugItemGroup;
-            ConfigStore.register("inner_support", debugItemGroup);
+            ConfigStore.INSTANCE.put("inner_support", debugItemGroup);
         }
     }
 
@@ -42,11 +42,11 @@ public final class DebugReporter {
         if (supported) {
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("Adjust-Imei", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("Adjust-Imei"));
             }
             DebugItemGroup debugItemGroup2 = debugItem;
             if (debugItemGroup2 != null) {
-                debugItemGroup2.add(new InfoItem("Adjust-Oaid", null, null, null, 14, null));
+                debugItemGroup2.add(new SimpleInfo("Adjust-Oaid"));
             }
         }
     }
@@ -55,7 +55,7 @@ public final class DebugReporter {
         if (supported) {
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("Adjust-PushToken", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("Adjust-PushToken"));
             }
         }
     }
@@ -67,7 +67,7 @@ public final class DebugReporter {
             impressionReported = true;
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("ARO(firebase-ad_impression)", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("ARO(firebase-ad_impression)"));
             }
         }
     }
@@ -78,7 +78,7 @@ public final class DebugReporter {
             revenueReported = true;
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("LRO(firebase-revenue)", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("LRO(firebase-revenue)"));
             }
         }
     }
@@ -88,7 +88,7 @@ public final class DebugReporter {
             adLtvReported = true;
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("sdk2sdk(Crs-AdLtv)--Applovin(Adjust.trackAdRevenue)", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("sdk2sdk(Crs-AdLtv)--Applovin(Adjust.trackAdRevenue)"));
             }
         }
     }
@@ -99,7 +99,7 @@ public final class DebugReporter {
             revenue001Reported = true;
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("太极3.0--0.01(firebase-Total_Ads_Revenue_001)", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("太极3.0--0.01(firebase-Total_Ads_Revenue_001)"));
             }
         }
     }
@@ -109,7 +109,7 @@ public final class DebugReporter {
             revenue005Reported = true;
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("太极3.0--0.05(firebase-Total_Ads_Revenue_005)", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("太极3.0--0.05(firebase-Total_Ads_Revenue_005)"));
             }
         }
     }
@@ -121,11 +121,11 @@ public final class DebugReporter {
         if (supported) {
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("Alex-first_channel", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("Alex-first_channel"));
             }
             DebugItemGroup debugItemGroup2 = debugItem;
             if (debugItemGroup2 != null) {
-                debugItemGroup2.add(new InfoItem("Alex-latest_channel", null, null, null, 14, null));
+                debugItemGroup2.add(new SimpleInfo("Alex-latest_channel"));
             }
         }
     }
@@ -134,7 +134,7 @@ public final class DebugReporter {
         if (supported) {
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("Alex-sign_hash", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("Alex-sign_hash"));
             }
         }
     }
@@ -143,11 +143,11 @@ public final class DebugReporter {
         if (supported) {
             DebugItemGroup debugItemGroup = debugItem;
             if (debugItemGroup != null) {
-                debugItemGroup.add(new InfoItem("Alex-adjust_tracker_name", null, null, null, 14, null));
+                debugItemGroup.add(new SimpleInfo("Alex-adjust_tracker_name"));
             }
             DebugItemGroup debugItemGroup2 = debugItem;
             if (debugItemGroup2 != null) {
-                debugItemGroup2.add(new InfoItem("Alex-adjust_id", null, null, null, 14, null));
+                debugItemGroup2.add(new SimpleInfo("Alex-adjust_id"));
             }
         }
     }

@@ -294,7 +294,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
             MainHandler.post { hideBannerForSubscribe(it) }
           }
           pool.put("showBanner", false)
-          EwEventSDK.getPlatform().setUserProperty(presentation, "subscribe", BillingFacade.isPremium())
+          EwEventSDK.getPlatform().setUserProperty(presentation, "subscribe", BillingFacade.isPremium)
           AppSettings.tracker.track(8L)
           when (eventType) {
             1 -> EwEventSDK.trackEvent("lx0g2g")
@@ -313,7 +313,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
         }
 
         8 -> {
-          if (BillingFacade.isSubscribed()) {
+          if (BillingFacade.isSubscribed) {
             val container = hostActivity.bannerContainer
             container?.let {
               MainHandler.post { hideBannerForBuy(it) }
@@ -332,7 +332,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
         }
 
         4, 5, 6, 7 -> {
-          if (BillingFacade.isSubscribed()) {
+          if (BillingFacade.isSubscribed) {
             val container = hostActivity.bannerContainer
             container?.let {
               MainHandler.post { hideBannerForCoins(it) }
