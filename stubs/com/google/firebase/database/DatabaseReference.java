@@ -1,0 +1,63 @@
+// Local stand-in for Firebase Realtime Database (com.google.firebase.database): see FirebaseDatabase.
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
+
+/** One path in the tree. Writes are done when the returned task is. */
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final String[] path;
+
+    DatabaseReference(FirebaseDatabase database, String[] path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    /** The reference at a path below this one ("a" or "a/b"). */
+    public DatabaseReference child(String pathString) {
+        String[] more = FirebaseDatabase.split(pathString);
+        String[] joined = new String[path.length + more.length];
+        System.arraycopy(path, 0, joined, 0, path.length);
+        System.arraycopy(more, 0, joined, path.length, more.length);
+        return new DatabaseReference(database, joined);
+    }
+
+    /**
+     * Replaces the value here: a String, number, Boolean, Map, List or a data class (stored as its
+     * properties); null removes it.
+     */
+    public Task<Void> setValue(Object value) {
+        try {
+            database.write(path, value);
+            return Tasks.forResult(null);
+        } catch (IOException | RuntimeException e) {
+            return Tasks.forException(e);
+        }
+    }
+
+    public Task<Void> removeValue() {
+        return setValue(null);
+    }
+
+    /** Reads once and calls the listener on the main looper. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(path, listener, null);
+    }
+
+    /**
+     * Calls the listener on the main looper with the current value, then again after every write
+     * at, above or below this path, until removeEventListener.
+     */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.addRegistration(path, listener);
+        database.deliver(path, listener, database.findRegistration(path, listener));
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeRegistration(path, listener);
+    }
+}
