@@ -22,22 +22,28 @@ object EwConfigSDK {
     private val notifiers = CopyOnWriteArrayList<ListenerNotifier>()
     private var eventCallback: EventCallback? = null
 
-    /** Fetches the remote values and applies them. */
+    /** Fetches the remote values; keys already read take their new values. */
     @JvmStatic
     fun init(source: RemoteSource) {
-        val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.fetchAndActivate().addOnCompleteListener {
-            remoteConfig.all.forEach { (key, value) -> update(key, value.asString()) }
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
+            values.keys.forEach { key -> remoteText(key)?.takeIf { it != values[key]?.getValue() }?.let { update(key, it) } }
             onParamsLoaded()
         }
     }
 
-    private fun update(key: String, text: String) {
+    private fun remoteText(key: String): String? =
+        FirebaseRemoteConfig.getInstance().getValue(key).takeIf { it.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC }?.asString()
+
+    /** The value of [key], read from the remote source the first time; null while it has none. */
+    private fun value(key: String): ConfigValue2? = values[key] ?: remoteText(key)?.let { update(key, it) }
+
+    private fun update(key: String, text: String): ConfigValue2 {
         val newValue = ConfigValue2(text)
         val oldValue = values[key]
         if (oldValue == null) eventCallback?.onEvent(key, newValue)
         else eventCallback?.onEventWithParams(key, newValue, oldValue)
         values[key] = newValue
+        return newValue
     }
 
     @JvmStatic
@@ -56,19 +62,19 @@ object EwConfigSDK {
     }
 
     @JvmStatic
-    fun getValue(key: String): ConfigValue2? = values[key]
+    fun getValue(key: String): ConfigValue2? = value(key)
 
     @JvmStatic
     @JvmOverloads
-    fun getString(key: String, defaultValue: String = ""): String = values[key]?.getValue() ?: defaultValue
+    fun getString(key: String, defaultValue: String = ""): String = value(key)?.getValue() ?: defaultValue
 
     @JvmStatic
-    fun getInt(key: String, defaultValue: Int): Int = values[key]?.getIntValue() ?: defaultValue
+    fun getInt(key: String, defaultValue: Int): Int = value(key)?.getIntValue() ?: defaultValue
 
     @JvmStatic
     @JvmOverloads
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean =
-        values[key]?.getValue()?.let { it == "true" || it == "1" } ?: defaultValue
+        value(key)?.getValue()?.let { it == "true" || it == "1" } ?: defaultValue
 
     @JvmStatic fun getIntValue(key: String, defaultValue: Int) = getInt(key, defaultValue)
     @JvmStatic @JvmOverloads fun getBooleanValue(key: String, defaultValue: Boolean = false) = getBoolean(key, defaultValue)
