@@ -4,4 +4,8 @@ object MathUtils {
     /** [value], raised to [minimum] when it is below. */
     @JvmStatic
     fun atLeast(value: Int, minimum: Int) = if (value < minimum) minimum else value
+
+    /** [value], lowered to [maximum] when it is above. */
+    @JvmStatic
+    fun limit(value: Int, maximum: Int) = if (value > maximum) maximum else value
 }

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import b2.ConfigStore
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.debugger.item.DebugItem
 import com.ixtafen.dialog.DialogHostFragment
@@ -13,6 +12,7 @@ import com.ixtafen.notifier.Notifier
 import com.ixtafen.sp_state_notifier.LongFlagState
 import com.ixtafen.sp_state_notifier.ObservableSharedPref
 import p0.DebugHolder
+import debugger.ConfigStore
 
 /**
  * Ad state holder. initialize must assign builder before any show, ready, banner or bind call,
@@ -206,7 +206,7 @@ object AdManager {
     }
 
     @JvmStatic
-    fun showDebugDialog(activity: FragmentActivity, map: Map<String, Any?>) {
+    fun showDebugDialog(activity: FragmentActivity, map: Map<String, String>) {
         builder.init(activity, map)
     }
 
@@ -263,8 +263,8 @@ object AdManager {
 
         // When the lookup returns null, no skip toggle is added. The callback returns the value
         // unchanged after switching test mode.
-        ConfigStore.b("app_ad_platform")
-            ?.addItem(0, DebugItem("跳过广告", false, "ad_skip", callback = { _, value, _ ->
+        ConfigStore["app_ad_platform"]
+            ?.addItem(0, DebugItem("跳过广告", false, "ad_skip", onChange = { _, value, _ ->
                 setTestMode(value)
                 value
             }))

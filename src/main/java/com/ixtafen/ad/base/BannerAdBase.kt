@@ -59,13 +59,13 @@ abstract class BannerAdBase(protected val activity: Activity) {
 
     init {
         // Keys 1L and 2L separate the request event here from the fill event in onAdLoaded.
-        AdManager.getSpState().runOnce(1L) {
+        AdManager.spState.addFlagOnce(1L) {
             if (BannerManager.isEnabled()) {
                 EwEventSDK.getEventLogger().logEvent(
                     activity, "ad_counting", mapOf(
                         "target_key" to "ad_request",
                         "ad_type" to AdType.BANNER.value,
-                        "amount" to ((startTime - AdManager.getStartTime()) / 1000).toInt()
+                        "amount" to ((startTime - AdManager.startTime) / 1000).toInt()
                     )
                 )
             }
@@ -74,7 +74,7 @@ abstract class BannerAdBase(protected val activity: Activity) {
     }
 
     protected fun onAdLoaded(provider: String?) {
-        AdManager.getSpState().runOnce(2L) {
+        AdManager.spState.addFlagOnce(2L) {
             val time = ((System.currentTimeMillis() - startTime) / 1000).toInt()
             if (BannerManager.isEnabled()) {
                 EwEventSDK.getEventLogger().logEvent(
@@ -91,8 +91,8 @@ abstract class BannerAdBase(protected val activity: Activity) {
         // Shows are counted only between showBanner and hideBanner, so a background reload after
         // hideBanner adds nothing.
         if (loading) {
-            ++AdManager.getBannerShowCount().value
-            BannerManager.getListener()?.onAdClicked(provider, AdType.BANNER)
+            AdManager.bannerShowCount.apply { setValue(value as Int + 1) }
+            BannerManager.getListener()?.onAdShow(provider, AdType.BANNER)
             if (BannerManager.isEnabled()) {
                 EwEventSDK.getEventLogger().logEvent(
                     activity,
@@ -113,7 +113,7 @@ abstract class BannerAdBase(protected val activity: Activity) {
                 mapOf("ad_type" to AdType.BANNER.value, "ad_provider" to (provider ?: "unknown"))
             )
         }
-        BannerManager.getListener()?.onAdClosed(provider, AdType.BANNER)
+        BannerManager.getListener()?.onAdClicked(provider, AdType.BANNER)
     }
 
     protected fun onAdError(provider: String?) {

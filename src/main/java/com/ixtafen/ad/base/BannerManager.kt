@@ -1,11 +1,13 @@
 package com.ixtafen.ad.base
 
 import android.app.Application
+import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import com.ixtafen.dialog.DialogHostFragment
 import debug.DebugHolder
 import ads.callback.AdEventListener
 
@@ -24,24 +26,20 @@ abstract class BannerManager {
     private var onReadyCallback: (() -> Unit)? = null
     private var initialized = false
 
-    protected fun getCacheInternal(): InterstitialAdBase? {
-        return cache
-    }
+    protected val cacheInternal: InterstitialAdBase?
+        get() = cache
 
     /**
      * Returns the live map, so callers' changes affect this manager.
      */
-    protected fun getEntries(): HashMap<String, InterstitialAdBase> {
-        return entries
-    }
+    protected val adsMap: HashMap<String, InterstitialAdBase>
+        get() = entries
 
-    protected fun getTrackerInternal(): SplashAd? {
-        return tracker
-    }
+    protected val trackerInternal: SplashAd?
+        get() = tracker
 
-    protected fun getSettingsInternal(): VideoAdBase? {
-        return settings
-    }
+    protected val settingsInternal: VideoAdBase?
+        get() = settings
 
     fun getCache(): InterstitialAdBase? {
         return cache
@@ -63,7 +61,7 @@ abstract class BannerManager {
 
     abstract fun isAvailable(context: Context): Boolean
 
-    abstract fun init(activity: FragmentActivity, params: Map<*, *>)
+    abstract fun init(activity: FragmentActivity, params: Map<String, String>)
 
     abstract fun initSdk(application: Application)
 
@@ -130,33 +128,38 @@ abstract class BannerManager {
          * enableDebug or setEnabled turns it on.
          */
         private var debugEnabled = false
+        val isEnabled get() = debugEnabled
 
-        private var listener: AdEventListener? = null
-        private var countingCallback: Function1<*, *>? = null
-        private var fillCallback: Function1<*, *>? = null
+        var listener: AdEventListener? = null
+            private set
+        var countingCallback: ((FragmentActivity) -> Dialog?)? = null
+            private set
+        var fillCallback: ((FragmentActivity) -> DialogHostFragment?)? = null
+            private set
 
         /**
          * Defaults to false, meaning banners are shown until a check is supplied.
          */
-        private var userCheck: () -> Boolean = { false }
+        var userCheck: () -> Boolean = { false }
+            private set
 
-        fun isEnabled(): Boolean {
+        @JvmName("enabled") fun isEnabled(): Boolean {
             return debugEnabled
         }
 
-        fun getListener(): AdEventListener? {
+        @JvmName("listenerOrNull") fun getListener(): AdEventListener? {
             return listener
         }
 
-        fun getCountingCallback(): Function1<*, *>? {
+        @JvmName("countingCallbackOrNull") fun getCountingCallback(): ((FragmentActivity) -> Dialog?)? {
             return countingCallback
         }
 
-        fun getFillCallback(): Function1<*, *>? {
+        @JvmName("fillCallbackOrNull") fun getFillCallback(): ((FragmentActivity) -> DialogHostFragment?)? {
             return fillCallback
         }
 
-        fun getUserCheck(): () -> Boolean {
+        @JvmName("currentUserCheck") fun getUserCheck(): () -> Boolean {
             return userCheck
         }
 
@@ -177,7 +180,7 @@ abstract class BannerManager {
         /**
          * Sets the user check: when the callback returns true, showBanner logs and shows nothing.
          */
-        fun onReady(callback: () -> Boolean): Builder {
+        fun setAdFreeProvider(callback: () -> Boolean): Builder {
             setUserCheck(callback)
             return this
         }
@@ -187,7 +190,7 @@ abstract class BannerManager {
             return this
         }
 
-        fun listener(listener: AdEventListener): Builder {
+        fun setAdEventListener(listener: AdEventListener): Builder {
             setListener(listener)
             return this
         }

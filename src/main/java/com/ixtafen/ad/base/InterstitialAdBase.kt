@@ -2,6 +2,9 @@ package com.ixtafen.ad.base
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import ads.AdCallback
+import ads.callback.AdCloseListener
+import ads.callback.AdEventListener
 import com.ixtafen.dialog.DialogCreator
 import com.ixtafen.dialog.DialogHostFragment
 import com.ixtafen.event.EwEventSDK
@@ -11,14 +14,14 @@ import com.ixtafen.util.MainHandler
 import p0.DebugHolder
 import java.util.concurrent.TimeUnit
 
-internal abstract class InterstitialAdBase(activity: FragmentActivity) {
+abstract class InterstitialAdBase(activity: FragmentActivity) {
 
     protected var activity = activity
 
     private val createdTime = System.currentTimeMillis()
 
     init {
-        AdManager.spState.track(4) {
+        AdManager.spState.addFlagOnce(4) {
             if (BannerManager.isEnabled)
                 // Seconds from AdManager.startTime to this instance's creation, truncated.
                 EwEventSDK.f().logEvent(this.activity, "ad_counting",
@@ -33,7 +36,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
             // Only the outgoing dialog is dismissed, and only while it is still showing. The
             // dismissal is posted to the main thread.
             field?.let {
-                if (it.isDialogShowing) {
+                if (it.isDialogShowing()) {
                     MainHandler.runOnMainThread { it.dismissSafely() }
                 }
             }
@@ -76,13 +79,13 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
                     ?: BannerManager.countingCallback?.invoke(activity)?.let { DialogCreator.show(it, activity.supportFragmentManager) }
                 if (dialog != null) {
                     // Show the pre-ad dialog first, start the ad after 3s and drop the dialog after 6s
-                    MainHandler.postDelayed2({
+                    MainHandler.postDelayed({
                         showAd(activity, callback)
                         // Tracking the dialog here lets the 6 s clearDialog dismiss it if it is
                         // still up.
                         replaceDialog(dialog)
                     }, 3000)
-                    MainHandler.postDelayed2({ this.clearDialog() }, 6000)
+                    MainHandler.postDelayed({ this.clearDialog() }, 6000)
                 } else
                     showAd(activity, callback)
                 DebugHolder.logger?.info("Interstitial", "展示插屏")
@@ -163,16 +166,16 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
                 )
             )
         }
-        BannerManager.listener?.onAdClosed(source, AdType.INTERSTITIAL)
+        BannerManager.listener?.onAdClicked(source, AdType.INTERSTITIAL)
     }
 
     fun onClosed(source: String?) {
-        AdManager.fullScreenPlaying = false
+        AdManager.setFullScreenPlaying(false)
         // Stamping again on close means the interval is measured from when the ad closed.
         lastShownTime = System.currentTimeMillis()
-        BannerManager.listener?.onAdShow(source, AdType.INTERSTITIAL)
-        AdManager.nativeAdCallbacks.notifyListeners { onAdHidden(AdType.INTERSTITIAL, false) }
-        AdManager.interstitialCallbacks.notifyListeners { onAdShow(source, AdType.INTERSTITIAL) }
+        BannerManager.listener?.onAdClosed(source, AdType.INTERSTITIAL)
+        AdManager.nativeAdCallbacks.notifyListeners { (this as? AdCallback)?.onAdFinished(AdType.INTERSTITIAL, false) }
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdClosed(source, AdType.INTERSTITIAL) }
         callback?.invoke(true)
         callback = null
 
@@ -193,13 +196,13 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
     fun scheduleRetry() {
         // Exponential backoff, capped at 128 seconds
         val retryDelay = TimeUnit.SECONDS.toMillis(2L shl (++failureCount).coerceAtMost(6))
-        MainHandler.postDelayed2({ resetState() }, retryDelay)
+        MainHandler.postDelayed({ resetState() }, retryDelay)
     }
 
     abstract fun resetState()
 
     fun onFilled() {
-        AdManager.spState.track(8) {
+        AdManager.spState.addFlagOnce(8) {
             // Whole seconds since this instance was created, truncated: 2500 ms gives 2.
             val amount = ((System.currentTimeMillis() - createdTime) / 1000).toInt()
             BannerManager.takeIf { it.isEnabled }?.run {
@@ -215,7 +218,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
             }
             true
         }
-        AdManager.rewardCallbacks.notifyListeners { onAdFilled(AdType.INTERSTITIAL) }
+        AdManager.rewardCallbacks.notifyListeners { (this as? AdCloseListener)?.onAdReady(AdType.INTERSTITIAL) }
         BannerManager.listener?.onAdFailed(null, AdType.INTERSTITIAL)
         failureCount = 0
     }
@@ -246,11 +249,11 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
     }
 
     fun onShown(source: String?) {
-        AdManager.fullScreenPlaying = true
+        AdManager.setFullScreenPlaying(true)
         lastShownTime = System.currentTimeMillis()
-        AdManager.interstitialShowCount.value++
-        BannerManager.listener?.onAdClicked(source, AdType.INTERSTITIAL)
-        AdManager.interstitialCallbacks.notifyListeners { onAdClicked(source, AdType.INTERSTITIAL) }
+        AdManager.interstitialShowCount.apply { setValue(value as Int + 1) }
+        BannerManager.listener?.onAdShow(source, AdType.INTERSTITIAL)
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdShow(source, AdType.INTERSTITIAL) }
 
         BannerManager.takeIf { it.isEnabled }?.let {
             EwEventSDK.f().logEvent(

@@ -63,9 +63,9 @@ abstract class SplashAd(
     fun onAdShown(adProvider: String?) {
         AdManager.setFullScreenPlaying(true)
         val showCount = AdManager.splashShowCount
-        showCount.value = showCount.value + 1
+        showCount.setValue(showCount.value as Int + 1)
 
-        BannerManager.listener?.onAdClicked(adProvider, AdType.SPLASH) ?: Unit
+        BannerManager.listener?.onAdShow(adProvider, AdType.SPLASH) ?: Unit
         if (BannerManager.isEnabled) {
             EwEventSDK.getEventPlatform().logEvent(
                 context, "ad_show",
@@ -100,7 +100,7 @@ abstract class SplashAd(
     }
 
     fun onAdClicked(adProvider: String?) {
-        BannerManager.listener?.onAdClosed(adProvider, AdType.SPLASH) ?: Unit
+        BannerManager.listener?.onAdClicked(adProvider, AdType.SPLASH) ?: Unit
 
         if (BannerManager.isEnabled) {
             EwEventSDK.getEventPlatform().logEvent(
@@ -133,7 +133,7 @@ abstract class SplashAd(
             // Drops the ad_id default parameter once the show has completed.
             EwEventSDK.getEventPlatform().removeDefaultEventParameters(context, "ad_id")
         }
-        BannerManager.listener?.onAdShow(adProvider, AdType.SPLASH) ?: Unit
+        BannerManager.listener?.onAdClosed(adProvider, AdType.SPLASH) ?: Unit
 
         loadAd()
     }

@@ -4,8 +4,10 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.notifier.notifyListeners
-import com.ixtafen.pool.ObjectPool
+import ads.AdCallback
+import ads.callback.AdCloseListener
+import ads.callback.AdEventListener
+import com.ixtafen.pool.KeyValueStore as ObjectPool
 
 /**
  * Base for a video ad. Subclasses load the ad and report readiness; this class turns lifecycle
@@ -21,7 +23,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
 
     init {
         // Seconds from the ad manager's start until this ad was requested
-        AdManager.spState.runOnce(16) {
+        AdManager.spState.addFlagOnce(16) {
             if (BannerManager.isEnabled) {
                 EwEventSDK.f()
                     .logEvent(
@@ -30,11 +32,11 @@ abstract class VideoAdBase(protected val activity: Activity) {
                         mapOf(
                             "target_key" to "ad_request",
                             "ad_type" to AdType.VIDEO.value,
-                            "amount" to ((startTime - AdManager.initTime) / 1000).toInt()
+                            "amount" to ((startTime - AdManager.startTime) / 1000).toInt()
                         )
                     )
             }
-            return@runOnce true;
+            return@addFlagOnce true;
         }
     }
 
@@ -56,7 +58,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
     }
 
     fun onAdClicked(platform: String?) {
-        BannerManager.listener?.onAdClosed(platform, AdType.VIDEO);
+        BannerManager.listener?.onAdClicked(platform, AdType.VIDEO);
         if (BannerManager.isEnabled) {
             EwEventSDK.f()
                 .logEvent(
@@ -69,7 +71,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
     }
 
     fun onClose(platform: String?) {
-        AdManager.fullScreenPlaying = false
+        AdManager.setFullScreenPlaying(false)
         // The reward is read before it is cleared further down, so the callback, the listeners and
         // the ad_ok/ad_cancel choice all see the result of this play.
         val reward = rewardEarned
@@ -78,12 +80,12 @@ abstract class VideoAdBase(protected val activity: Activity) {
         pendingCallback?.invoke(reward)
         pendingCallback = null
         AdManager.nativeAdCallbacks.notifyListeners {
-            onReward(
+            (this as? AdCallback)?.onAdFinished(
                 AdType.VIDEO,
                 reward
             )
         }
-        AdManager.interstitialCallbacks.notifyListeners { onAdShow(platform, AdType.VIDEO) };
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdClosed(platform, AdType.VIDEO) };
         rewardEarned = false;
         if (BannerManager.isEnabled) {
             if (reward) {
@@ -104,12 +106,12 @@ abstract class VideoAdBase(protected val activity: Activity) {
                     )
             }
         }
-        BannerManager.listener?.onAdShow(platform, AdType.VIDEO);
+        BannerManager.listener?.onAdClosed(platform, AdType.VIDEO);
         onFinish()
     }
 
     fun onAdFilled(platform: String?) {
-        AdManager.spState.runOnce(32) {
+        AdManager.spState.addFlagOnce(32) {
             // Whole seconds since this object was created, rounded down. For example, 3,900 ms
             // gives 3.
             val time = (System.currentTimeMillis() - startTime) / 1000;
@@ -125,9 +127,9 @@ abstract class VideoAdBase(protected val activity: Activity) {
                         )
                     )
             }
-            return@runOnce true;
+            return@addFlagOnce true;
         }
-        AdManager.rewardCallbacks.notifyListeners { onClose(AdType.VIDEO) }
+        AdManager.rewardCallbacks.notifyListeners { (this as? AdCloseListener)?.onAdReady(AdType.VIDEO) }
         BannerManager.listener?.onAdFailed(platform, AdType.VIDEO);
         fillCount = 0;
     }
@@ -139,17 +141,17 @@ abstract class VideoAdBase(protected val activity: Activity) {
     fun onAdStarted(platform: String?) {
         BannerManager.listener?.onAdLoaded(platform, AdType.VIDEO);
         val showCount = AdManager.rewardShowCount
-        showCount.value = showCount.value + 1;
+        showCount.setValue(showCount.value as Int + 1);
         // onAdShown sets the reward back to false before this runs. A play ends with a reward only
         // if onAdStarted comes after onAdShown and before onClose.
         rewardEarned = true
-        AdManager.interstitialCallbacks.notifyListeners { onAdLoaded(platform, AdType.VIDEO) };
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdLoaded(platform, AdType.VIDEO) };
     }
 
     fun onAdShown(platform: String?) {
         rewardEarned = false
-        AdManager.fullScreenPlaying = true
-        BannerManager.listener?.onAdClicked(platform, AdType.VIDEO);
+        AdManager.setFullScreenPlaying(true)
+        BannerManager.listener?.onAdShow(platform, AdType.VIDEO);
         if (BannerManager.isEnabled) {
             EwEventSDK.f()
                 .logEvent(
@@ -159,7 +161,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
                     )
                 )
         }
-        AdManager.interstitialCallbacks.notifyListeners { onAdClicked(platform, AdType.VIDEO) };
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdShow(platform, AdType.VIDEO) };
     }
 
     fun onAdError(platform: String?) {

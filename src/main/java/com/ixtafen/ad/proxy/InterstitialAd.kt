@@ -61,7 +61,7 @@ open class InterstitialAd(
         text: String? = null,
         byPass: Boolean = false,
         paramsCheck: Boolean = true,
-        callback: ((finish: Boolean) -> Unit)? = null
+        displayClosed: ((finish: Boolean) -> Unit)? = null
     ): Boolean {
         DebugHolder.debugLogger.logger?.info("Interstitial", "调用请求展示插屏", adId)
         if (!byPass && BannerManager.userCheck.invoke()) {
@@ -75,7 +75,7 @@ open class InterstitialAd(
         }
         val flag = if (EwConfigSDK.e(adId, paramsCheck)) {
             // A context that is not a FragmentActivity is passed on as null.
-            AdManager.showInterstitial(context as? FragmentActivity, inDebounce, text, callback)
+            AdManager.showInterstitial(context as? FragmentActivity, inDebounce, text, displayClosed)
         } else {
             DebugHolder.debugLogger.logger?.info("Interstitial", "在线参数[${adId}]关闭插屏")
             null

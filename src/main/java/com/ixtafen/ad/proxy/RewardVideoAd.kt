@@ -48,7 +48,7 @@ open class RewardVideoAd(
     fun showAd(
         context: Context,
         paramsCheck: Boolean = true,
-        callback: ((finish: Boolean) -> Unit)? = null
+        displayClosed: ((finish: Boolean) -> Unit)? = null
     ): Boolean {
         DebugHolder.debugLogger.logger?.info("RewardVideo", "调用展示激励", adId)
         val hasAd = if (EwConfigSDK.e(adId, paramsCheck)) {
@@ -74,14 +74,14 @@ open class RewardVideoAd(
                     "ad_type" to "video",
                 ))
             }
-            if (callback != null) {
+            if (displayClosed != null) {
                 // With a callback, a rewarded result fires the success event before the caller is
                 // told. Without a callback, no success event is sent from here.
                 AdManager.showRewardVideo {
                     if (it) {
                         onRewardEarned()
                     }
-                    callback.invoke(it)
+                    displayClosed.invoke(it)
                 }
             } else {
                 AdManager.showRewardVideo()

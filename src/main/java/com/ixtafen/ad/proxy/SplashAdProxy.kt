@@ -40,7 +40,7 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
         return ad == true
     }
 
-    fun showAd(context: Context, ignoreUserCheck: Boolean = false, defaultOnline: Boolean = true, callback: ((Boolean) -> Unit)? = null): Boolean {
+    fun showAd(context: Context, ignoreUserCheck: Boolean = false, defaultOnline: Boolean = true, displayClosed: ((Boolean) -> Unit)? = null): Boolean {
         val logger = DebugHolder.adLogger
         logger.printer()?.log("Splash", "调用请求开屏", adId)
         if (!ignoreUserCheck && BannerManager.userCheck()) {
@@ -53,7 +53,7 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
         }
         val ad: Boolean?
         if (EwConfigSDK.e(adId, defaultOnline)) {
-            ad = AdManager.showSplash(callback)
+            ad = AdManager.showSplash(displayClosed)
         } else {
             ad = null
             logger.printer()?.log("Interstitial", "在线参数[" + adId + "]关闭开屏")

@@ -22,12 +22,12 @@ import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.LaunchAction
 import com.ixtafen.sdkx.ads
 import com.ixtafen.sdkx.sdkX
-import config.ConfigStore
+import debugger.ConfigStore
 import debuglog.DebugHolder
 import com.ixtafen.sdkx.AdType as SdkxAdType
 
 class SdkxAdPlatform(
-    private val flows: List<Any>?,
+    private val flows: List<LaunchAction>?,
     private val actionCallback: ((AppCompatActivity, LaunchAction) -> Unit)?,
     private val version: String?,
     private val bannerId: String?,
@@ -38,8 +38,7 @@ class SdkxAdPlatform(
     private lateinit var application: Application
     private var initialized2 = false
 
-    override val priority: Int
-        get() = 4
+    override fun getPriority(): Int = 4
 
     /**
      * The BannerAdapter height is used whenever a banner id is set, whatever bannerEnabled is.
@@ -59,7 +58,7 @@ class SdkxAdPlatform(
             else DefaultSplashAd(activity)
         )
         DebugHolder.logger.channel?.info("初始化Activity")
-        ConfigStore.get<DebugItemGroup>("app_ad_platform")?.also { group ->
+        ConfigStore["app_ad_platform"]?.also { group ->
             DebugHolder.logger.panel?.also { group.add(it) }
             version?.also { version ->
                 DebugPanels.sdkxGroup()?.apply {
@@ -158,7 +157,7 @@ class SdkxAdPlatform(
             SdkxAdType.INTERSTITIAL -> cacheInternal?.onFilled()
             SdkxAdType.SPLASH -> trackerInternal?.onAdFilled()
             SdkxAdType.BANNER -> {
-                AdManager.spState.submit(2L) {
+                AdManager.spState.addFlagOnce(2L) {
                     // Whole seconds since BannerAdBase.startTime: 12,500 ms gives 12.
                     val i = ((System.currentTimeMillis() - BannerAdBase.startTime) / 1000).toInt()
                     if (isEnabled) {
@@ -174,8 +173,8 @@ class SdkxAdPlatform(
                 }
                 listener?.onAdFailed(ad.networkName, AdType.BANNER)
                 if (SdkxBannerAd.isShown) {
-                    AdManager.bannerShowCount.apply { value = value + 1 }
-                    listener?.onAdClicked(ad.networkName, AdType.BANNER)
+                    AdManager.bannerShowCount.apply { setValue(value as Int + 1) }
+                    listener?.onAdShow(ad.networkName, AdType.BANNER)
                     if (isEnabled) {
                         EwEventSDK.eventPlatform().logEvent(
                             application, "ad_show", mapOf(
@@ -216,7 +215,7 @@ class SdkxAdPlatform(
             }
 
             SdkxAdType.BANNER -> {
-                listener?.onAdClosed(ad.networkName, AdType.BANNER)
+                listener?.onAdClicked(ad.networkName, AdType.BANNER)
                 if (isEnabled) {
                     EwEventSDK.eventPlatform().logEvent(
                         application, "ad_click", mapOf(
@@ -236,7 +235,7 @@ class SdkxAdPlatform(
         when (ad.type) {
             SdkxAdType.VIDEO -> settingsInternal?.onClose(ad.networkName)
             SdkxAdType.INTERSTITIAL -> cacheInternal?.onClosed(ad.networkName)
-            SdkxAdType.SPLASH -> trackerInternal?.onClose(ad.networkName)
+            SdkxAdType.SPLASH -> trackerInternal?.onAdSuccess(ad.networkName)
             else -> {}
         }
     }
@@ -327,7 +326,7 @@ class SdkxAdPlatform(
         private var splashId: String? = null
         private var extraIds: Map<String, String>? = null
         private var version: String? = null
-        private var flows: List<Any>? = null
+        private var flows: List<LaunchAction>? = null
         private var actionCallback: ((activity: AppCompatActivity, action: LaunchAction) -> Unit)? = null
         private val debugGroup: DebugItemGroup?
 
@@ -335,7 +334,7 @@ class SdkxAdPlatform(
             // Each Builder replaces the group stored under app_ad_platform. setupActivity reads
             // the same key, so later entries land in the newest group.
             ConfigStore.put("app_ad_platform", DebugItemGroup("SdkX"))
-            debugGroup = ConfigStore.get<DebugItemGroup>("app_ad_platform")?.apply {
+            debugGroup = ConfigStore["app_ad_platform"]?.apply {
                 add(SimpleInfo("点击进入广告调试页") { context ->
                     val curActivity = KeyValueStore["curActivity"]
                     if (curActivity is Activity) {
@@ -345,7 +344,7 @@ class SdkxAdPlatform(
             }
         }
 
-        fun setActionCallback(actionCallBack: (activity: AppCompatActivity, action: LaunchAction) -> Unit): Builder {
+        fun setLaunchActionListener(actionCallBack: (activity: AppCompatActivity, action: LaunchAction) -> Unit): Builder {
             this.actionCallback = actionCallBack
             return this
         }
@@ -364,10 +363,27 @@ class SdkxAdPlatform(
             return this
         }
 
-        fun setVersion(version: String): Builder {
+        fun setSdkVersion(version: String): Builder {
             this.version = version
             return this
         }
+
+        /**
+         * The ad app's id and key have no use in this platform (the ads component takes its ids
+         * from the app's sdkX_* resources); they are listed in the debug group, like the ids above.
+         */
+        fun setAppId(appId: String, copyable: Boolean): Builder {
+            debugGroup?.add(SimpleInfo("AppID", appId, copyable))
+            return this
+        }
+
+        fun setAppKey(appKey: String): Builder {
+            debugGroup?.add(SimpleInfo("AppKey", appKey, true))
+            return this
+        }
+
+        /** Ends the platform's own settings; the general ones (ad-free provider, listener) follow. */
+        fun create(): BannerManager.Builder = this
 
         fun setSplashId(id: String): Builder {
             splashId = id

@@ -23,13 +23,13 @@ class SdkxBannerAd(activity: Activity) : BannerAdBase(activity) {
 
     }
 
-    override fun addBannerView(container: ViewGroup, position: Int) {
+    override fun addBannerView(container: ViewGroup?, position: Int) {
         DebugHolder.logger.channel?.info("展示banner")
         isShown = true
         ads.showBanner(position)
     }
 
-    override fun removeBanner(container: ViewGroup) {
+    override fun removeBanner(container: ViewGroup?) {
         DebugHolder.logger.channel?.info("隐藏banner")
         ads.hideBanner()
         isShown = false
