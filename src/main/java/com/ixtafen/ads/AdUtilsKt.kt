@@ -14,7 +14,7 @@ import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.AdRevenue
 import com.ixtafen.sdkx.AdType
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import location.LocationPredictor
+import device.RegionInfo
 import java.io.Serializable
 import kotlin.math.roundToInt
 
@@ -148,7 +148,7 @@ fun getAdUnitIds(context: Context): List<String>? {
         } else {
             // This is read before the loop may overwrite the stored splash id.
             val splashId = getProperty("sdkX_splashId")
-            val code = LocationPredictor.getPredictionLocationCountryCode(context).lowercase()
+            val code = RegionInfo.getCountryCode(context).lowercase()
             ids.split(";").forEach {
                 val codes = it.split(":")
                 // The device's lowercase country code only needs to appear somewhere in the

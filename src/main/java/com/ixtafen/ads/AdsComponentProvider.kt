@@ -67,7 +67,7 @@ object AdsComponentProvider : AdsComponent {
         updateConfig(activity)
         // Returns true when the SDK is ready now. Otherwise the config is re-read once the SDK
         // reports ready, and false is returned.
-        if (AdsSdkComponent.isReady) {
+        if (AdsSdkComponent.ready) {
             return true
         }
         AdsSdkComponent.whenReady {
@@ -205,7 +205,7 @@ object AdsComponentProvider : AdsComponent {
             doubleLoadAd = getRemoteBoolean("isDoubleLoadAd") ?: false
         }
         val baseAdId = getConfig("sdkX_videoId")
-        val countryCode = RegionInfo.getPredictionLocationCountryCode(context).lowercase()
+        val countryCode = RegionInfo.getCountryCode(context).lowercase()
         val countIdKeys = arrayOf("sdkX_reward_ids", "sdkX_interstitial_ids")
         val adKeysToUpdate = if (doubleLoadAd) {
             arrayOf(
@@ -695,7 +695,7 @@ object AdsComponentProvider : AdsComponent {
                     if (splashAd!!.isLoaded()) {
                         splashAd?.show()
                     } else if (fromOnResume) {
-                        splashAd?.delayMillis = 3000
+                        splashAd?.setDelayMillis(3000)
                     }
                 }
             }
@@ -707,7 +707,7 @@ object AdsComponentProvider : AdsComponent {
                     if (admobSplashAd!!.isLoaded()) {
                         admobSplashAd?.show()
                     } else if (fromOnResume) {
-                        admobSplashAd?.delayMillis = 3000
+                        admobSplashAd?.setShowDelay(3000)
                     }
                 }
             }

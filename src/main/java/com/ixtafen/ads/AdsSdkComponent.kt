@@ -1,6 +1,7 @@
 package com.ixtafen.ads
 
 import adcard.AdCardManager
+import app.util.FeedbackDialogHelper
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -11,7 +12,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
-import appinfo.AppInfo
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.applovin.sdk.AppLovinSdk
@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.yifants.sdk.purchase.GIAPConfig
 import com.yifants.sdk.purchase.PurchaseManager
-import feedback.FeedbackLauncher
+import com.ixtafen.util.AppInfo
 import policy.OnPolicyListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -66,7 +66,7 @@ internal object AdsSdkComponent : SdkXComponent {
             return
         }
         val versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
-        activity.runOnUiThread { FeedbackLauncher.open(activity, versionName, ixtafenId, ixtafenSecret) } // 在当前Activity打开Feedback页面
+        activity.runOnUiThread { FeedbackDialogHelper.showFeedbackDialog(activity, versionName.orEmpty(), ixtafenId) } // 在当前Activity打开Feedback页面
     }
 
     override fun showPrivatePolicy(activity: Activity) {
@@ -159,8 +159,8 @@ internal object AdsSdkComponent : SdkXComponent {
      */
     override fun getOnlineParam(key: String): String {
         when (key) {
-            "sdkXInternal_isReplaceNotFillVideoToInterstitial" -> return (AdsComponentProvider.replacedVideoFallback).toString()
-            "sdkXInternal_isHighValueInterstitialReplaceVideo" -> return (AdsComponentProvider.videoReplacedByInterstitial).toString()
+            "sdkXInternal_isReplaceNotFillVideoToInterstitial" -> return (AdsComponentProvider.getReplacedVideoFallback()).toString()
+            "sdkXInternal_isHighValueInterstitialReplaceVideo" -> return (AdsComponentProvider.getVideoReplacedByInterstitial()).toString()
         }
         // The feature name is the text after the last underscore, e.g.
         // "sdkXInternal_initWithFeature_abc" gives "abc". It returns an empty string.
@@ -248,7 +248,7 @@ internal object AdsSdkComponent : SdkXComponent {
             // starts here with both halves.
             if (policyHandled) {
                 if (sdkInited) {
-                    AdsComponentProvider.initSdk(activity)
+                    AdsComponentProvider.init(activity)
                 }
             } else {
                 initTrackingServices(activity, true, true)
@@ -256,11 +256,11 @@ internal object AdsSdkComponent : SdkXComponent {
             // Ads are initialized once AppLovin reports ready. The launch ad stays off when the
             // policy dialog was shown during this launch.
             if (!sdkInited) {
-                pendingInit = { AdsComponentProvider.initSdk(activity) }
+                pendingInit = { AdsComponentProvider.init(activity) }
             } else if (showLaunchAd) {
-                ContextCompat.getMainExecutor(activity).execute { AdsComponentProvider.setLaunchAdEnabled(true) }
+                ContextCompat.getMainExecutor(activity).execute { AdsComponentProvider.setSplashAutoShow(true) }
             }
-            AdsComponentProvider.setLaunching(false)
+            AdsComponentProvider.showSplashIfReady(false)
             // Under the CMP, YF starts only after the whole flow finishes, and its queued events
             // are replayed then.
             if (needPolicy) {
@@ -392,7 +392,7 @@ internal object AdsSdkComponent : SdkXComponent {
             EventEndPoint.FIREBASE -> {
                 // There is no queue for Firebase, so events sent before initFirebase are dropped.
                 firebaseAnalytics?.let {
-                    val bundle = if (params == null) Bundle() else createBundle(*params.toList().toTypedArray())
+                    val bundle = if (params == null) Bundle() else toBundle(*params.toList().toTypedArray())
                     it.logEvent(key, bundle) // 上传Firebase
                 }
             }
@@ -549,7 +549,7 @@ internal object AdsSdkComponent : SdkXComponent {
 
     private fun initAdCard(context: Context, appId: String) {
         if (isTestMode() || isDebugMode()) {
-            AppInfo.setDebugMode(true)
+            AppInfo.debugEnabled = true
             AdCardManager.setDebug(true)
         }
         AdCardManager.init(context, appId, getChannel())
@@ -578,7 +578,7 @@ internal object AdsSdkComponent : SdkXComponent {
             initUmeng(activity)
             flushPendingEvents(EventEndPoint.UMENG)
             if (sdkInited) {
-                AdsComponentProvider.initSdk(activity)
+                AdsComponentProvider.init(activity)
             }
         }
     }

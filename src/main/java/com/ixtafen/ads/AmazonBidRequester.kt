@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxAdView
 /**
  * The bid size is taken from MAX's leader or banner format, so it matches the banner being loaded.
  */
-class AmazonBidRequester(slotId: String, isLeader: Boolean) {
+internal class AmazonBidRequester(slotId: String, isLeader: Boolean) {
     private val adSize: DTBAdSize =
         (if (isLeader) MaxAdFormat.LEADER else MaxAdFormat.BANNER).size.let {
             DTBAdSize(it.width, it.height, slotId)
@@ -44,13 +44,13 @@ class AmazonBidRequester(slotId: String, isLeader: Boolean) {
 
         override fun onFailure(error: AdError) {
             // If the banner view does not exist yet, the result is dropped and no load happens.
-            bannerAd.banner?.let { view ->
+            bannerAd.getBanner()?.let { view ->
                 runOnMainThread { retryWithError(view, error) }
             }
         }
 
         override fun onSuccess(response: DTBAdResponse) {
-            bannerAd.banner?.let { view ->
+            bannerAd.getBanner()?.let { view ->
                 runOnMainThread { retryWithResponse(view, response) }
             }
         }

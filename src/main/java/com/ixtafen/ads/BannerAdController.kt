@@ -208,8 +208,7 @@ internal class BannerAdController(
         }
     }
 
-    override val isLoaded: Boolean
-        get() = loaded
+    override fun isLoaded(): Boolean = loaded
 
     override fun show(callback: ((AdResult) -> Unit)?) {
         if (canShow()) {

@@ -5,7 +5,7 @@ import android.os.Handler
 import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdResult
 
-internal abstract class BaseAdController(
+abstract class BaseAdController(
     private val activity: Activity,
     val adUnitId: String,
     private val listener: AdListener,
@@ -45,12 +45,12 @@ internal abstract class BaseAdController(
 
     protected var priority = 0.0
 
-    abstract val isLoaded: Boolean
+    abstract fun isLoaded(): Boolean
 
     fun comparePriority(other: BaseAdController): Int {
         return when {
-            isLoaded && !other.isLoaded -> 1
-            !isLoaded && other.isLoaded -> -1
+            isLoaded() && !other.isLoaded() -> 1
+            !isLoaded() && other.isLoaded() -> -1
             priority > other.priority -> 1
             priority < other.priority -> -1
             else -> 0
@@ -80,7 +80,7 @@ internal abstract class BaseAdController(
     }
 
     // Delivers the result to the pending callback once, then clears it
-    fun notifyResult(result: AdResult) {
+    fun dispatchResult(result: AdResult) {
         val callback = callback
         if (callback != null) {
             callback.invoke(result)

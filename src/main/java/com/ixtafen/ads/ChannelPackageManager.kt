@@ -15,7 +15,7 @@ internal class ChannelPackageManager(pm: PackageManager): PackageManagerWrapper(
         if (info.metaData == null) {
             info.metaData = Bundle()
         }
-        info.metaData.putString("APP_STORE", instance.channel)
+        info.metaData.putString("APP_STORE", instance.getChannel())
         return info
     }
 }

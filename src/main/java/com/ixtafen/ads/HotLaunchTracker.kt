@@ -22,7 +22,7 @@ internal class HotLaunchTracker : LifecycleEventObserver {
                 // Resetting makes each stop count at most once.
                 if (elapsedCurrentTime >= 3000) {
                     elapsedTime = Long.MAX_VALUE
-                    EventTracker.trackEvent(EventEndPoint.YF, "counting", mapOf("target_key" to "hot_launch"))
+                    AdsSdkComponent.trackEvent(EventEndPoint.YF, "counting", mapOf("target_key" to "hot_launch"))
                 }
             }
 

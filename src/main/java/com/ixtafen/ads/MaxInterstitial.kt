@@ -17,7 +17,7 @@ open class MaxInterstitial(
     private val activity: Activity,
     adUnitId: String,
     private val listener: AdListener,
-    waterfall: List<String>? = null
+    waterfall: List<Pair<Double, String>>? = null
 ) : BaseAdController(activity, adUnitId, listener, waterfall) {
     /**
      * provide reward after play ads end.
@@ -48,7 +48,7 @@ open class MaxInterstitial(
         }
         // Runs on the background executor while isActive. The first successful load clears
         // isActive.
-        if (this.isActive) backgroundExecutor().execute { load() } else load()
+        if (this.active) backgroundExecutor().execute { load() } else load()
         logDebug("interstitial loadAd id:$rawId")
     }
 
@@ -73,13 +73,13 @@ open class MaxInterstitial(
                     // 0–2 s jitter. For example, count 3 with factor 1 gives 8000–10000 ms. A
                     // factor of 0 leaves only the jitter.
                     val time = TimeUnit.SECONDS.toMillis(2.0.pow(min(maxRetry, retryCount++)).toLong()) *
-                            error.classifyError() +
+                            classifyError(error) +
                             (2000 * Math.random()).toLong()
                     handler.postDelayed({ loadAd() }, time)
                 }
 
                 override fun onAdLoaded(maxAd: MaxAd) {
-                    this@MaxInterstitial.isActive = false
+                    this@MaxInterstitial.active = false
                     retryCount = baseRetry
                     this@MaxInterstitial.priority = maxAd.revenue
                     listener.onAdLoaded(maxAd.toAd(maxAd.revenue))
@@ -128,7 +128,7 @@ open class MaxInterstitial(
 
     override fun show(listener: AdResultListener?) {
         if (isLoaded()) {
-            setCallback(listener)
+            callback = listener
             interstitialAd.showAd(activity)
         } else {
             // Without a ready ad the caller gets FAIL at once, and no callback is stored.
@@ -136,10 +136,10 @@ open class MaxInterstitial(
         }
     }
 
-    fun clone(adUnitId: String? = null, waterfall: List<String>? = null): MaxInterstitial {
+    fun copy(adUnitId: String? = null, ecpmLayers: List<Pair<Double, String>>? = null): MaxInterstitial {
         // An empty or null id falls back to this controller's unit id. The waterfall is not
         // carried over.
-        return MaxInterstitial(activity, (adUnitId?.takeIf { it.isNotEmpty() } ?: super.adUnitId) , listener, waterfall)
+        return MaxInterstitial(activity, (adUnitId?.takeIf { it.isNotEmpty() } ?: super.adUnitId) , listener, ecpmLayers)
     }
 
 }

@@ -14,7 +14,7 @@ import com.ixtafen.sdkx.AdType
 import com.ixtafen.sdkx.EventEndPoint
 import java.util.concurrent.TimeUnit
 
-class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, private val listener: AdListener, list: List<*>? = null): BaseAdController(activity, adUnitId, listener, list) {
+class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, private val listener: AdListener, list: List<Pair<Double, String>>? = null): BaseAdController(activity, adUnitId, listener, list) {
 
     private var rewardedAd: MaxRewardedAd
     private var ad: Ad
@@ -22,7 +22,7 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
      * Resolved before the init block runs, because Kotlin runs property initializers and init
      * blocks in declaration order and init reads this.adUnitId.
      */
-    private var adUnitId: String = resolveAdUnitId()
+    private var resolvedAdUnitId: String = resolveAdUnitId()
     /**
      * The first-load eCPM is recorded once per preferences store; once the key exists, later
      * instances skip it.
@@ -30,13 +30,13 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
     private var ecpmRecorded: Boolean = prefs(activity).contains("sdkx_ecpm_1")
 
     init {
-        ad = Ad(AdType.VIDEO, "applovinMax", this.adUnitId)
-        rewardedAd = createRewardedAd(this.adUnitId)
+        ad = Ad(AdType.VIDEO, "applovinMax", this.resolvedAdUnitId)
+        rewardedAd = createRewardedAd(this.resolvedAdUnitId)
     }
 
-    fun copyWith(id: String? = null, list: List<*>? = null): MaxRewardedVideoAd {
+    fun copyWith(id: String? = null, ecpmLayers: List<Pair<Double, String>>? = null): MaxRewardedVideoAd {
         // A null or empty id falls back to getAdUnitId(), so a copy never gets a blank unit id.
-        return MaxRewardedVideoAd(activity, if (id.isNullOrEmpty()) getAdUnitId() else id, listener, list);
+        return MaxRewardedVideoAd(activity, if (id.isNullOrEmpty()) adUnitId else id, listener, ecpmLayers);
     }
 
     private fun createRewardedAd(adUnitId: String): MaxRewardedAd {
@@ -51,14 +51,14 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
             listener.onAdRequest(ad.copy(adUnitId = it))
         }
         rewardedAd.setListener(object : MaxRewardedAdListener {
-            private var retryAttempt: Int = getBaseRetry()
+            private var retryAttempt: Int = baseRetry
             private var hasGrantedReward: Boolean = false
 
             override fun onAdLoaded(ad: MaxAd) {
                 active = false
                 // A successful load resets the backoff, so the next failure starts from the base
                 // delay again.
-                retryAttempt = getBaseRetry()
+                retryAttempt = baseRetry
                 priority = ad.revenue
 
                 listener.onAdLoaded(ad.toAd(ad.revenue))
@@ -71,13 +71,13 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
                         putFloat("sdkx_ecpm_1", ecpm)
                     }
 
-                    EventHelper.setUserProperty(EventEndPoint.YF, "ecpm_1", ecpm)
+                    AdsSdkComponent.setUserProperty(EventEndPoint.YF, "ecpm_1", ecpm)
                 }
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 // Exponential backoff with random jitter before the next load attempt
-                val delayMillis = TimeUnit.SECONDS.toMillis(Math.pow(2.0, Math.min(getMaxRetryExponent(), retryAttempt++).toDouble()).toLong())
+                val delayMillis = TimeUnit.SECONDS.toMillis(Math.pow(2.0, Math.min(maxRetry, retryAttempt++).toDouble()).toLong())
                 val retry = classifyError(error)
 
                 // Scaled by the classified error, plus 0–1999 ms of jitter. Attempt 3 with factor
@@ -135,7 +135,7 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
 
         val loadAction = { requestLoad(this) }
         // When active, the load runs on the executor instead of the calling thread.
-        if (isActive()) {
+        if (active) {
             executor.execute { loadAction() }
         } else {
             loadAction()
@@ -158,7 +158,7 @@ class MaxRewardedVideoAd(private val activity: Activity, adUnitId: String, priva
         // The callback is stored only when an ad is ready; otherwise FAIL is delivered at once and
         // nothing is kept.
         if (isLoaded()) {
-            setCallback(callback)
+            this.callback = callback
             rewardedAd.showAd(activity)
         } else {
             callback?.invoke(AdResult.FAIL)

@@ -84,13 +84,12 @@ class SplashAd(
         expireTime = System.currentTimeMillis() + millis
     }
 
-    override val isLoaded: Boolean
-        get() = appOpenAd.isReady
+    override fun isLoaded(): Boolean = appOpenAd.isReady
 
     override fun show(onCreate: ((AdResult) -> Unit)?) {
         // The result is reported at once. COMPLETE means the show was started, not that the ad was
         // closed.
-        if (!isLoaded) {
+        if (!isLoaded()) {
             onCreate?.invoke(AdResult.FAIL)
             loadIfNeeded()
             return
