@@ -94,7 +94,7 @@ object PrefsStore {
     }
 
     @JvmStatic
-    fun putValue(key: String, value: Any, spfName: String) {
+    fun putValue(key: String, value: Any, spfName: String = defaultSpfName) {
         openState(key, null, spfName, false).write(value)
     }
 

@@ -287,11 +287,11 @@ class App : Application() {
 
 
           // 上报广告收益 revenues
-          AdRevenueLogger.logAdRevenue(this@App, revenue, currency, network, adType.value, adUnitId, "Sdkx".lowercase(
+          AdRevenueLogger.logAdImpression(this@App, revenue, currency, network, adType.value, adUnitId, "Sdkx".lowercase(
             Locale.ROOT))
           AdRevenueLogger.logRevenue(this@App, revenue, currency, network, adType.value)
-          RevenueCache.addRevenue(this@App, revenue)
-          RevenueCache.checkRevenueEvents(this@App, revenue)
+          RevenueCache.cacheRevenue001(this@App, revenue)
+          RevenueCache.cacheRevenue005(this@App, revenue)
 
           if (EwConfigSDK.getBoolean("taichi_ac_30", true)) {
             // Revenue accumulates until it exceeds 0.1, is reported as one value, and then resets.
