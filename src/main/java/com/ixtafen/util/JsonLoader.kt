@@ -20,7 +20,7 @@ object JsonLoader {
      * null.
      */
     @JvmStatic
-    fun loadAssetJson(context: Context, assetsName: String): JSONObject? {
+    fun loadAssetJson(context: Context, assetsName: String): JSONObject {
         var inputStream: InputStream? = null
         var reader: InputStreamReader? = null
         var bufferedReader: BufferedReader? = null

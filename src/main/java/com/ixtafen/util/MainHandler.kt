@@ -48,6 +48,14 @@ class MainHandler : Handler {
             handler.post(runnable)
         }
 
+        /**
+         * Always posted, also when called on the main thread, so the task runs after the current
+         * one returns.
+         */
+        fun postTask(task: () -> Unit) {
+            handler.post { task.invoke() }
+        }
+
         fun postDelayed(runnable: Runnable, delayMillis: Long) {
             handler.postDelayed(runnable, delayMillis)
         }

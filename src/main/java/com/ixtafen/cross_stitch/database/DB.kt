@@ -42,7 +42,7 @@ object DB {
     val PURCHASED_GROUP = NotifyList<Group>()
     val GROUP_MAP = HashMap<Long, NotifyList<Group>>()
     val PICTURE_MAP = HashMap<Long, Picture>()
-    val PictureNotify = Notifier()
+    val pictureNotify = Notifier()
 
     private fun parseRecommend(): LongArray {
         // Only the default year reads "recommend_group"; any other stored year reads a
@@ -409,8 +409,8 @@ object DB {
                     WORKS.updateItem(pos, WorkPicture(work, item.picture), flag)
                 }
                 if (flag == 1) {
-                    PictureNotify.notifyListeners(true) {
-                        dispatch(it.picture, PictureNotify, 8)
+                    pictureNotify.notifyListeners(true) {
+                        dispatch(it.picture, pictureNotify, 8)
                     }
                 }
             }
@@ -488,8 +488,8 @@ object DB {
 
     fun updatePicture(picture: Picture, vararg extras: Any) {
         DBHelper.pictureService.update(picture)
-        PictureNotify.notifyListeners(true) {
-            dispatch(picture, PictureNotify, *extras)
+        pictureNotify.notifyListeners(true) {
+            dispatch(picture, pictureNotify, *extras)
         }
     }
 

@@ -107,6 +107,22 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
         lateinit var userService: UserService
         lateinit var workService: WorkService
         var oldDB: Database? = null
+
+        /**
+         * Getter-style access for callers that read these as DBHelper.getInstance() and so on. The
+         * JVM names differ from the properties' own getters, which would otherwise clash.
+         */
+        @JvmName("requireInstance")
+        fun getInstance(): DBHelper = instance
+
+        @JvmName("requireGroupService")
+        fun getGroupService(): GroupService = groupService
+
+        @JvmName("requireUserService")
+        fun getUserService(): UserService = userService
+
+        @JvmName("requireWorkService")
+        fun getWorkService(): WorkService = workService
     }
 
     /**
@@ -163,7 +179,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                 val codeI = code.toInt()
                 val group = Group()
                 group.code = codeI.toLong()
-                group.category = obj.getInt("category")
+                group.category = obj.getLong("category")
                 group.coverUri = obj.getString("cover")
                 group.price = obj.getInt("price")
                 group.size = obj.getInt("size")
@@ -406,7 +422,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                             // come from there and its old works are not read.
                             val group = Group()
                             group.code = groupId.toLong()
-                            group.category = findGroupJson.getInt("category")
+                            group.category = findGroupJson.getLong("category")
                             group.coverUri = findGroupJson.getString("cover")
                             group.price = findGroupJson.getInt("price")
                             group.size = findGroupJson.getInt("size")
@@ -500,7 +516,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                                 oldCrossStitch.fillsData, oldCrossStitch.errorsData, oldCrossStitch.errorPiecesData, oldCrossStitch.offsetX, oldCrossStitch.offsetY,
                                 oldCrossStitch.remainNum, oldCrossStitch.errorNum, oldCrossStitch.charPos, oldCrossStitch.protectesData, oldCrossStitch.colorsData,
                                 oldCrossStitch.colorRemainsData, oldCrossStitch.orderList ?: ArrayList())
-                        val stitch = stitchObj.encode()
+                        val stitch = stitchObj.crossStitch
                         stitch.timestamp = finishTime
                         val work = Work()
                         AppSettings.instance.recordState.addFlag(2)
@@ -869,7 +885,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                         }else {
                             val group = Group()
                             group.code = groupId.toLong()
-                            group.category = findGroupJson.getInt("category")
+                            group.category = findGroupJson.getLong("category")
                             group.coverUri = findGroupJson.getString("cover")
                             group.price = findGroupJson.getInt("price")
                             group.size = findGroupJson.getInt("size")
@@ -927,7 +943,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                         oldCrossStitch.fillsData, oldCrossStitch.errorsData, oldCrossStitch.errorPiecesData, oldCrossStitch.offsetX, oldCrossStitch.offsetY,
                         oldCrossStitch.remainNum, oldCrossStitch.errorNum, oldCrossStitch.charPos, oldCrossStitch.protectesData, oldCrossStitch.colorsData,
                         oldCrossStitch.colorRemainsData, oldCrossStitch.orderList ?: ArrayList())
-                val stitch = stitchObj.encode()
+                val stitch = stitchObj.crossStitch
                 stitch.timestamp = finishTime
                 val work = Work()
                 AppSettings.instance.recordState.addFlag(2)
@@ -1104,7 +1120,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                 val code = it.toInt()
                 val group = Group()
                 group.code = code.toLong()
-                group.category = jsonObject.getInt("category")
+                group.category = jsonObject.getLong("category")
                 group.coverUri = jsonObject.getString("cover")
                 group.price = jsonObject.getInt("price")
                 group.size = jsonObject.getInt("size")

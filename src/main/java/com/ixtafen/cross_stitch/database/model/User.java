@@ -263,6 +263,10 @@ public class User {
         return (this.state & STATE_DEFAULT) == STATE_DEFAULT;
     }
 
+    public boolean getSynced() {
+        return (this.state & STATE_SYNCED) == STATE_SYNCED;
+    }
+
     /**
      * Only the STATE_SYNCED bit changes; all other bits keep their values.
      */

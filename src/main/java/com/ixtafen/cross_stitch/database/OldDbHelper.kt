@@ -6,4 +6,4 @@ import com.ixtafen.cross_stitch.database.dao.DaoMaster
 /**
  * Opens the database file named cross_stitch, null cursor factory.
  */
-class DBHelperOpenHelper(app:App):DaoMaster.OpenHelper(app,"cross_stitch",null)
+class OldDbHelper(app:App):DaoMaster.OpenHelper(app,"cross_stitch",null)

@@ -1,14 +1,12 @@
-package com.ixtafen.cross_stitch.bean;
-
-import android.graphics.Bitmap;
+package com.ixtafen.cross_stitch.database.model;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Serializable snapshot of one puzzle's progress. Flosses are held as OnePieceForSave, so only
- * char, colour and remaining count are written, never a Bitmap.
+ * One row of t_cross_stitch: the saved stitch progress of a work, keyed by the work's timestamp.
+ * data holds the progress as app.data.StitchBean encodes it (StitchBean(crossStitch) reads it
+ * back). The other fields are the older serializable snapshot of one puzzle's progress; they are
+ * not stored in the table.
  */
 public class CrossStitch implements Serializable {
 
@@ -16,11 +14,12 @@ public class CrossStitch implements Serializable {
 	 * Changing this value makes previously serialized snapshots fail to deserialize.
 	 */
 	private static final long serialVersionUID = 8248106940941917082L;
+	private long timestamp;
+	private byte[] data;
 	private char[][] pieces;
 	private boolean[][] fills;
 	private boolean[][] errors;
 	private char[][] errorPieces;
-	private Map<Character, OnePieceForSave> map;
 	private int state;
 	private int offsetX;
 	private int offsetY;
@@ -29,10 +28,33 @@ public class CrossStitch implements Serializable {
 	private char charPos;
 	private boolean[] protectes;
 
+	public CrossStitch(long timestamp, byte[] data) {
+		this.timestamp = timestamp;
+		this.data = data;
+	}
+
+	public CrossStitch() {
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
 	public CrossStitch(char[][] pieces, boolean[][] fills, boolean[][] errors,
 			char[][] errorPieces, int state, int offsetX, int offsetY,
-			int remainNum, int errorNum, char charPos, boolean[] protectes,
-			Map<Character, FlossInfo> map) {
+			int remainNum, int errorNum, char charPos, boolean[] protectes) {
 		this.pieces = pieces;
 		this.fills = fills;
 		this.errors = errors;
@@ -42,15 +64,8 @@ public class CrossStitch implements Serializable {
 		this.offsetY = offsetY;
 		this.remainNum = remainNum;
 		this.errorNum = errorNum;
-		// map must be non-null. Each FlossInfo is converted now, so later changes to the caller's
-		// map are not seen here.
-		this.map = new HashMap<>( map.size());
 		this.charPos = charPos;
 		this.protectes = protectes;
-
-		for (char id : map.keySet()) {
-			this.map.put(id, new OnePieceForSave(map.get(id)));
-		}
 	}
 
 	public char getCharPos() {
@@ -71,18 +86,6 @@ public class CrossStitch implements Serializable {
 
 	public boolean[][] getFills() {
 		return fills;
-	}
-
-	/**
-	 * Builds a fresh map of new FlossInfo objects on every call, each with a piece bitmap
-	 * regenerated from the given bitmap. Edits to the result never reach this snapshot.
-	 */
-	public Map<Character, FlossInfo> getMap(Bitmap bitmap) {
-		Map<Character, FlossInfo> map = new HashMap<Character, FlossInfo>(this.map.size());
-		for (char id : this.map.keySet()) {
-			map.put(id, this.map.get(id).getOnePiece(bitmap));
-		}
-		return map;
 	}
 
 	public int getOffsetX() {
@@ -107,17 +110,6 @@ public class CrossStitch implements Serializable {
 
 	public int getState() {
 		return state;
-	}
-
-	/**
-	 * Same as above, but the FlossInfo objects carry no piece bitmap.
-	 */
-	public Map<Character, FlossInfo> getMap() {
-		Map<Character, FlossInfo> map = new HashMap<Character, FlossInfo>(this.map.size());
-		for (char id : this.map.keySet()) {
-			map.put(id, this.map.get(id).getOnePiece());
-		}
-		return map;
 	}
 
 }

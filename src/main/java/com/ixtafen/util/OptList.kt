@@ -1,4 +1,4 @@
-package com.ixtafen.guoj.widget
+package com.ixtafen.util
 
 open class OptList<T> : ArrayList<T> {
     constructor() : super()
