@@ -1,11 +1,11 @@
 package app.promotion
 
-import app.anim.TaskRunner
 import app.threadpool.ThreadPoolManager
 import com.ixtafen.cross_stitch.App
 import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.img_loader.thread.Priority
+import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.notifier.Notifier
 import com.ixtafen.util.BitmapSaver
 import com.ixtafen.util.FileDownloader
@@ -26,19 +26,19 @@ object LanguageConfig {
     private val groupDefaults= HashMap<Int, String>()
     val categoryNames = HashMap<Int, Any>()
     val categoryDefaults = HashMap<Int, String>()
-    val notifier = Notifier<TaskRunner>()
+    val notifier = Notifier()
     var version: Int = 0
         private set
 
     private fun notifyCategoriesLoaded() {
         notifier.notifyListeners(true) {
-            onCategoriesLoaded()
+            (this as Dispatcher<Boolean>).dispatch(true, notifier)
         }
     }
 
     private fun notifyGroupsLoaded() {
         notifier.notifyListeners(true) {
-            onGroupsLoaded()
+            (this as Dispatcher<Boolean>).dispatch(true, notifier)
         }
     }
 
@@ -69,7 +69,7 @@ object LanguageConfig {
             BitmapSaver.copyAsset(app, "language.json", lngFile)
         }
         // An unreadable file falls back to the bundled asset.
-        val json = JsonLoader.loadFileJson(lngFile) ?: JsonLoader.loadAssetJson(app, "language.json")
+        val json = JsonLoader.loadFileJson(lngFile) ?: JsonLoader.loadAssetJson(app, "language.json") ?: return
 
         version = json.optInt("version")
 
@@ -118,7 +118,7 @@ object LanguageConfig {
                 }
             }
             // Listeners are notified on the main thread because loading may run on a pool thread.
-            MainHandler.instance.runOnMain { notifyCategoriesLoaded() }
+            MainHandler.runOnMain { notifyCategoriesLoaded() }
         }
 
         val group = json.optJSONObject("group")
@@ -150,7 +150,7 @@ object LanguageConfig {
                 }
                 groupNames[code] = cName
             }
-            MainHandler.instance.runOnMain { notifyGroupsLoaded() }
+            MainHandler.runOnMain { notifyGroupsLoaded() }
         }
     }
 

@@ -29,11 +29,11 @@ object FeedbackDialogHelper {
     }
 
     private fun onDialogDismissed(di: DialogInterface) {
-        App.resumeAds()
+        App.allowInterstitialAds()
     }
 
     private fun onDialogDismissedAlt(di: DialogInterface) {
-        App.resumeAds()
+        App.allowInterstitialAds()
     }
 
     fun isTablet(context: Context): Boolean {
@@ -55,12 +55,12 @@ object FeedbackDialogHelper {
         // through its callback. Otherwise TaskRunner is shown directly. Ads are paused in both
         // branches and resumed on dismiss.
         if (FeedbackState.getInstance().isEnabled()) {
-            App.pauseAds()
+            App.suppressInterstitialAds()
             val feedbackDialog = FeedbackDialog(activity, settings) { view -> showDialogIfAlive(activity, verName, appId, settingsFinal, callback, view) }
             feedbackDialog.setOnDismissListener { di -> FeedbackDialogHelper.onDialogDismissed(di) }
             DialogCreator.show(feedbackDialog, activity.supportFragmentManager)
         } else {
-            App.pauseAds()
+            App.suppressInterstitialAds()
             val feedbackAlternativeDialog = TaskRunner(activity, verName, appId, KeyValueStore.getString("IxtafenSecret", ""), settings, Settings2.getSettings(activity), callback)
             feedbackAlternativeDialog.setOnDismissListener { di -> FeedbackDialogHelper.onDialogDismissedAlt(di) }
             DialogCreator.show(feedbackAlternativeDialog, activity.supportFragmentManager)

@@ -44,6 +44,12 @@ class MainHandler : Handler {
             }
         }
 
+        fun runOnMain(callback: () -> Unit) = runOnMainThread(callback)
+
+        fun runOnUiThread(callback: () -> Unit) = runOnMainThread(callback)
+
+        fun postTask(callback: () -> Unit) = handler.post(callback)
+
         fun post(runnable: Runnable) {
             handler.post(runnable)
         }
