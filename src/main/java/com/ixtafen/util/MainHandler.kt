@@ -44,16 +44,14 @@ class MainHandler : Handler {
             }
         }
 
+        fun runOnMain(callback: () -> Unit) = runOnMainThread(callback)
+
+        fun runOnUiThread(callback: () -> Unit) = runOnMainThread(callback)
+
+        fun postTask(callback: () -> Unit) = handler.post(callback)
+
         fun post(runnable: Runnable) {
             handler.post(runnable)
-        }
-
-        /**
-         * Always posted, also when called on the main thread, so the task runs after the current
-         * one returns.
-         */
-        fun postTask(task: () -> Unit) {
-            handler.post { task.invoke() }
         }
 
         fun postDelayed(runnable: Runnable, delayMillis: Long) {
