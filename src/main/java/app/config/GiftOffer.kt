@@ -54,7 +54,7 @@ object GiftOffer {
         if (clearReward > 0) Item.REVISE.gain(GainLocation.PURCHASE, clearReward)
         if (importReward > 0) Item.IMPORT.gain(GainLocation.PURCHASE, importReward)
         EwEventSDK.t("hh0ipe")
-        AppSettings.instance.tracker.increment(8L)
+        AppSettings.instance.tracker.addFlag(8L)
     }
 
     val coinsReward: Int get() = coinReward

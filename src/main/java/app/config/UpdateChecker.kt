@@ -88,7 +88,7 @@ object UpdateChecker {
 
     fun showUpgradeDialog(activity: FragmentActivity) {
         // Never shown on first open.
-        if (AppInfo.isFirstOpen || !shouldShowUpgrade(AppInfo.versionCode)) return
+        if (AppInfo.firstOpen || !shouldShowUpgrade(AppInfo.versionCode)) return
 
         AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.update_dialog_title, versionName))

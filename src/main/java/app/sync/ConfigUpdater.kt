@@ -81,7 +81,7 @@ object ConfigUpdater {
             }
         }
         // Reached on any failure, and also when a config was already applied.
-        if (first || DebugItems.showAll) {
+        if (first || DebugItems.getShowAll()) {
             revealFreePictures()
         }
     }
@@ -103,7 +103,7 @@ object ConfigUpdater {
 
     private fun revealFreePictures() {
         val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-        val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.showAll) {
+        val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
             freePictures
         } else {
             null
@@ -112,7 +112,7 @@ object ConfigUpdater {
             val picture = freePictures[i]
             // Codes below 8 are always shown. Codes 15..24 are shown only when basicPixelFree is
             // on, which is the default, or showAll is set. showAll shows every code.
-            if (picture.code <  8 || (allFreePictures != null && picture.code >= 15 && picture.code < 25) || DebugItems.showAll) {
+            if (picture.code <  8 || (allFreePictures != null && picture.code >= 15 && picture.code < 25) || DebugItems.getShowAll()) {
                 picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
             } else {
                 freePictures.removeAt(i)
@@ -136,7 +136,7 @@ object ConfigUpdater {
     fun checkRemoteConfig(first: Boolean) {
         // Without flag 8388608, only the first call reads the remote version. With the flag, only
         // non-first calls refetch, using the first-run path.
-        if (!(AppSettings.recordState.hasFlag(8388608) || DebugItems.showAll)) {
+        if (!(AppSettings.recordState.hasFlag(8388608) || DebugItems.getShowAll())) {
             if (!first) return
             FirebaseDatabase.getInstance().reference.child("config")
                 .addListenerForSingleValueEvent(VersionListener())
@@ -296,7 +296,7 @@ object ConfigUpdater {
             }
         }
 
-        val isShowFreePixel = DebugItems.showAll
+        val isShowFreePixel = DebugItems.getShowAll()
         // 3、免费图片
         val baseInfo = response.optJSONObject("baseinfo")
         val frees = baseInfo?.optString("frees")
@@ -370,10 +370,10 @@ object ConfigUpdater {
         // When no new free picture came from this config, existing hidden ones are revealed. Here
         // showAll only adds 15..24; it does not show every code as revealFreePictures does.
         val freePixelInstalled = AppSettings.recordState.hasFlag(8388608)
-        if (freePixelInstalled || DebugItems.showAll) {
+        if (freePixelInstalled || DebugItems.getShowAll()) {
             if (newFreePictures.isEmpty()) {
                 val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-                val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.showAll) {
+                val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
                     freePictures
                 } else {
                     null

@@ -361,7 +361,7 @@ class App : Application() {
           // This if has no braces and guards only the next statement. The wait default is 3
           // seconds (3000 ms). Splash.HOT_LAUNCH.showAd is only evaluated when SplashHotLaunch is
           // on, and if it shows, the interstitial is skipped.
-          if (!SocialLoginManager.isLoggingIn() && currentTime - lastStopTime > EwConfigSDK.getInt("InterstitialHotStartWait", 3) * 1000L && !PremiumState.isAdFree() && (!(EwConfigSDK.getRemoteConfig().getBooleanValue("SplashHotLaunch", false) && Splash.HOT_LAUNCH.showAd(null))))
+          if (!SocialLoginManager.isLoggingIn && currentTime - lastStopTime > EwConfigSDK.getInt("InterstitialHotStartWait", 3) * 1000L && !PremiumState.isAdFree() && (!(EwConfigSDK.getRemoteConfig().getBooleanValue("SplashHotLaunch", false) && Splash.HOT_LAUNCH.showAd(null))))
           if (EwConfigSDK.getRemoteConfig().getBooleanValue("InterstitialHotStart", false)) {
             InterstitialLocation.HOT_START.showHotAd(this@App)
           }

@@ -11,6 +11,7 @@ import com.ixtafen.cross_stitch.database.model.Picture
 import com.ixtafen.cross_stitch.database.model.Work
 import com.ixtafen.cross_stitch.database.service.WorkService
 import com.ixtafen.notifier.NotifyList
+import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.notifier.Notifier
 import com.ixtafen.util.MainHandler
 import prefs.PrefsStore
@@ -29,7 +30,7 @@ object DB {
                 }
             }
             if (notFinish) {
-                AppSettings.instance.tracker.setFlag(32L)
+                AppSettings.instance.tracker.addFlag(32L)
             }
         }
     }
@@ -228,7 +229,7 @@ object DB {
                 }
             }
         }
-        ThreadPoolManager.runLater({
+        ThreadPoolManager.postNamedToQueue({
             LanguageConfig.loadLanguage()
         }, "LngInit")
         if (purchasedGroups.isNotEmpty()) {
@@ -303,7 +304,7 @@ object DB {
         if (!work.hasFlag(1)) {
             val settings = AppSettings.instance
             if (settings.tracker.hasFlag(96L)) {
-                settings.tracker.setFlag(32L)
+                settings.tracker.addFlag(32L)
             }
         }
     }
@@ -410,7 +411,7 @@ object DB {
                 }
                 if (flag == 1) {
                     pictureNotify.notifyListeners(true) {
-                        dispatch(it.picture, pictureNotify, 8)
+                        (this as Dispatcher<Picture>).dispatch(it.picture, pictureNotify, 8)
                     }
                 }
             }
@@ -489,7 +490,7 @@ object DB {
     fun updatePicture(picture: Picture, vararg extras: Any) {
         DBHelper.pictureService.update(picture)
         pictureNotify.notifyListeners(true) {
-            dispatch(picture, pictureNotify, *extras)
+            (this as Dispatcher<Picture>).dispatch(picture, pictureNotify, *extras)
         }
     }
 
@@ -517,7 +518,7 @@ object DB {
             WORKS.replaceList(list)
         }
         if (notFinish) {
-            AppSettings.instance.tracker.setFlag(32L)
+            AppSettings.instance.tracker.addFlag(32L)
         }
     }
 

@@ -1096,7 +1096,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
      */
     fun checkData(listener: ProgressListener? = null): Boolean {
         var result = false
-        if (AppInfo.isFirstOpen) {
+        if (AppInfo.firstOpen) {
             val categoryList = ArrayList<Category>(10)
             for (i in 1 until 8) {
                 val category = Category()

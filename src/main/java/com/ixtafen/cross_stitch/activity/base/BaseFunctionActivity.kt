@@ -295,7 +295,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
           }
           pool.put("showBanner", false)
           EwEventSDK.getPlatform().setUserProperty(presentation, "subscribe", BillingFacade.isPremium)
-          AppSettings.tracker.track(8L)
+          AppSettings.tracker.addFlag(8L)
           when (eventType) {
             1 -> EwEventSDK.trackEvent("lx0g2g")
 

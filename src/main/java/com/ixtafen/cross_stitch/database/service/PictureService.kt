@@ -16,7 +16,7 @@ class PictureService(daoSession: DaoSession) :
 	 */
 	fun list(group: Group): OptList<Picture> {
 		// showAll also returns pictures with STATE_INVISIBLE set.
-		val sql = if (DebugItems.showAll) {
+		val sql = if (DebugItems.getShowAll()) {
 			"select * from t_picture where group_=?" +
 				" order by pos"
 		} else {
