@@ -172,7 +172,7 @@ class GroupService(daoSession: DaoSession) :
     override fun list(): OptList<Group> {
         val data = DebugItems
         // With showAll the cutoff is 1000000 and the rebalancing below is skipped.
-        val now = if (data.showAll) {
+        val now = if (data.getShowAll()) {
             1000000
         } else {
             AppSettings.computeCreateDay() - AppSettings.resolveDayOffset()
@@ -203,7 +203,7 @@ class GroupService(daoSession: DaoSession) :
 
         // With 500 or more groups, each 4-day step after the newest date moves one group to the
         // front with that date. E.g. latest 100, now 113: gap 3, dates 104, 108, 112.
-        if (list.size >= 500&& !data.showAll) {
+        if (list.size >= 500&& !data.getShowAll()) {
             Log.i("IxtafenLog", "list.size=" + list.size)
             val latest = list.first().visibleDate
             val gap = (now - latest) / 4
