@@ -287,11 +287,11 @@ class App : Application() {
 
 
           // 上报广告收益 revenues
-          AdRevenueLogger.logAdRevenue(this@App, revenue, currency, network, adType.value, adUnitId, "Sdkx".lowercase(
+          AdRevenueLogger.logAdImpression(this@App, revenue, currency, network, adType.value, adUnitId, "Sdkx".lowercase(
             Locale.ROOT))
           AdRevenueLogger.logRevenue(this@App, revenue, currency, network, adType.value)
-          RevenueCache.addRevenue(this@App, revenue)
-          RevenueCache.checkRevenueEvents(this@App, revenue)
+          RevenueCache.cacheRevenue001(this@App, revenue)
+          RevenueCache.cacheRevenue005(this@App, revenue)
 
           if (EwConfigSDK.getBoolean("taichi_ac_30", true)) {
             // Revenue accumulates until it exceeds 0.1, is reported as one value, and then resets.
@@ -361,7 +361,7 @@ class App : Application() {
           // This if has no braces and guards only the next statement. The wait default is 3
           // seconds (3000 ms). Splash.HOT_LAUNCH.showAd is only evaluated when SplashHotLaunch is
           // on, and if it shows, the interstitial is skipped.
-          if (!SocialLoginManager.isLoggingIn() && currentTime - lastStopTime > EwConfigSDK.getInt("InterstitialHotStartWait", 3) * 1000L && !PremiumState.isAdFree() && (!(EwConfigSDK.getRemoteConfig().getBooleanValue("SplashHotLaunch", false) && Splash.HOT_LAUNCH.showAd(null))))
+          if (!SocialLoginManager.isLoggingIn && currentTime - lastStopTime > EwConfigSDK.getInt("InterstitialHotStartWait", 3) * 1000L && !PremiumState.isAdFree() && (!(EwConfigSDK.getRemoteConfig().getBooleanValue("SplashHotLaunch", false) && Splash.HOT_LAUNCH.showAd(null))))
           if (EwConfigSDK.getRemoteConfig().getBooleanValue("InterstitialHotStart", false)) {
             InterstitialLocation.HOT_START.showHotAd(this@App)
           }
