@@ -327,7 +327,7 @@ class App : Application() {
             }
           }
         }
-        override fun onAdLoaded(adType: AdType) {
+        override fun onAdReady(adType: AdType) {
         }
         override fun onAdClicked(scene: String?, adType: AdType) {
           EwEventSDK.trackEvent(getString(R.string.adjust_ad_click_token))
@@ -424,9 +424,9 @@ class App : Application() {
 
   fun initAdTokens() {
     AppSettings.init()
-    AdManager.getNotifier().addListener(EventTracker.createNotifier(null, resources.getIntArray(R.array.adjust_banner_count), resources.getStringArray(R.array.adjust_banner_tokens)))
-    AdManager.getRewardCallbacks().addListener(EventTracker.createNotifier(getString(R.string.adjust_reward_video_token), resources.getIntArray(R.array.adjust_reward_video_count), resources.getStringArray(R.array.adjust_reward_video_tokens)))
-    AdManager.getInterstitialCallbacks().addListener(EventTracker.createNotifier(getString(R.string.adjust_interstitial_token), resources.getIntArray(R.array.adjust_interstitial_count), resources.getStringArray(R.array.adjust_interstitial_tokens)))
+    AdManager.bannerShowCount.addListener(EventTracker.createNotifier(null, resources.getIntArray(R.array.adjust_banner_count), resources.getStringArray(R.array.adjust_banner_tokens)))
+    AdManager.rewardShowCount.addListener(EventTracker.createNotifier(getString(R.string.adjust_reward_video_token), resources.getIntArray(R.array.adjust_reward_video_count), resources.getStringArray(R.array.adjust_reward_video_tokens)))
+    AdManager.interstitialShowCount.addListener(EventTracker.createNotifier(getString(R.string.adjust_interstitial_token), resources.getIntArray(R.array.adjust_interstitial_count), resources.getStringArray(R.array.adjust_interstitial_tokens)))
     EwConfigSDK.setEventCallback(object : EventCallback {
       override fun onEvent(key: String, value: ConfigValue2) {
         value.getNumberValue()
