@@ -43,9 +43,9 @@ class RedeemDialog(context: Context) : BaseDialogBuilder2(context), View.OnClick
     override fun onClick(view: View?) {
         // Action 17 carries the raw input text. Every button, close included, dismisses
         // afterwards.
-        if (view === binding.redeem) callback?.onDialogAction(17, binding.input.text.toString())
-        else if (view === binding.facebook) callback?.onDialogAction(18)
-        dismiss()
+        if (view === binding.redeem) getCallback()?.onDialogAction(17, binding.input.text.toString())
+        else if (view === binding.facebook) getCallback()?.onDialogAction(18)
+        dismiss2()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -260,6 +260,12 @@ object UserManager {
         getUser()
     }
 
+    /** The current user, as getUser() returns it (the Kotlin callers' property form). */
+    val user: User
+        @JvmName("currentUser") get() = getUser()
+
+    val instance get() = this
+
     fun getUser(): User {
         // The cached user is reused until resetUser clears it.
         if (currentUser.id != null) {

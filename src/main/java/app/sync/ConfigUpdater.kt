@@ -81,7 +81,7 @@ object ConfigUpdater {
             }
         }
         // Reached on any failure, and also when a config was already applied.
-        if (first || DebugItems.showAll) {
+        if (first || DebugItems.getShowAll()) {
             revealFreePictures()
         }
     }
@@ -103,7 +103,7 @@ object ConfigUpdater {
 
     private fun revealFreePictures() {
         val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-        val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.showAll) {
+        val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
             freePictures
         } else {
             null
@@ -112,8 +112,8 @@ object ConfigUpdater {
             val picture = freePictures[i]
             // Codes below 8 are always shown. Codes 15..24 are shown only when basicPixelFree is
             // on, which is the default, or showAll is set. showAll shows every code.
-            if (picture.code <  8 || (allFreePictures != null && picture.code >= 15 && picture.code < 25) || DebugItems.showAll) {
-                picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+            if (picture.code <  8 || (allFreePictures != null && picture.code >= 15 && picture.code < 25) || DebugItems.getShowAll()) {
+                picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
             } else {
                 freePictures.removeAt(i)
             }
@@ -126,7 +126,7 @@ object ConfigUpdater {
         }
         // Set even when nothing was revealed, so checkRemoteConfig takes its other branch from now
         // on.
-        AppSettings.recordState.setFlag1(8388608)
+        AppSettings.recordState.addFlag(8388608)
     }
 
     private fun insertFreePictures(allFreePicture: OptList<Picture>) {
@@ -136,7 +136,7 @@ object ConfigUpdater {
     fun checkRemoteConfig(first: Boolean) {
         // Without flag 8388608, only the first call reads the remote version. With the flag, only
         // non-first calls refetch, using the first-run path.
-        if (!(AppSettings.recordState.hasFlag(8388608) || DebugItems.showAll)) {
+        if (!(AppSettings.recordState.hasFlag(8388608) || DebugItems.getShowAll())) {
             if (!first) return
             FirebaseDatabase.getInstance().reference.child("config")
                 .addListenerForSingleValueEvent(VersionListener())
@@ -296,7 +296,7 @@ object ConfigUpdater {
             }
         }
 
-        val isShowFreePixel = DebugItems.showAll
+        val isShowFreePixel = DebugItems.getShowAll()
         // 3、免费图片
         val baseInfo = response.optJSONObject("baseinfo")
         val frees = baseInfo?.optString("frees")
@@ -312,7 +312,7 @@ object ConfigUpdater {
                 val picture = Picture()
                 picture.group = 0L
                 picture.pos = freeId
-                picture.state = (Picture.STATE_REMOTE + Picture.STATE_INVISIBLE).toLong()
+                picture.state = Picture.STATE_REMOTE + Picture.STATE_INVISIBLE
                 picture.pixelsUri = "free/free${freeId + 1}.png"
                 picture.srcUri = "free/free${freeId + 1}.jpg"
                 picture.code = picture.pos.toLong()
@@ -343,7 +343,7 @@ object ConfigUpdater {
                             // non-integer value, is dropped from the list and stays invisible.
                             if (order != null && order is Int) {
                                 newFreePictures.add(picture)
-                                picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+                                picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
                                 // A zero order keeps the picture for random placement below
                                 if (order == 0) {
                                     continue
@@ -362,7 +362,7 @@ object ConfigUpdater {
                             }
                         }
                     } else {
-                        AppSettings.recordState.clearFlag1(4194304)
+                        AppSettings.recordState.removeFlag(4194304)
                     }
                 }
             }
@@ -370,10 +370,10 @@ object ConfigUpdater {
         // When no new free picture came from this config, existing hidden ones are revealed. Here
         // showAll only adds 15..24; it does not show every code as revealFreePictures does.
         val freePixelInstalled = AppSettings.recordState.hasFlag(8388608)
-        if (freePixelInstalled || DebugItems.showAll) {
+        if (freePixelInstalled || DebugItems.getShowAll()) {
             if (newFreePictures.isEmpty()) {
                 val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-                val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.showAll) {
+                val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
                     freePictures
                 } else {
                     null
@@ -381,13 +381,13 @@ object ConfigUpdater {
                 for (i in freePictures.size - 1 downTo 0) {
                     val picture = freePictures[i]
                     if (picture.code < 8 || (allFreePictures != null && (picture.code in 15..24))) {
-                        picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+                        picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
                         updatePics.add(picture)
                         newFreePictures.add(picture)
                     }
                 }
             }
-            AppSettings.recordState.setFlag1(8388608)
+            AppSettings.recordState.addFlag(8388608)
         }
 
         // Pictures are written before groups. insertOrReplace overwrites rows with the same key.

@@ -57,7 +57,7 @@ object DynamicLinkHandler {
 
         private fun onWriteComplete(coins: Int, listener: RedeemCallback?, task: Task<Void>) {
             if (task.isSuccessful) {
-                Item.COIN.gain(GainLocation.REDEEM, coins.toLong())
+                Item.COIN.gain(GainLocation.REDEEM, coins)
                 MainHandler.post { notifyCoins(listener, coins) }
             } else {
                 MainHandler.post { notifyErrorOn(listener) }
@@ -74,7 +74,7 @@ object DynamicLinkHandler {
 
         private fun notifyCoins(listener: RedeemCallback?, coins: Int) {
             if (listener != null) listener.onCoins(coins)
-            else notifier.notifyListeners(true) { notifyCoinsOn(coins, it) }
+            else notifier.notifyListeners(true) { notifyCoinsOn(coins, this as RedeemCallback) }
         }
 
         private fun notifyCoinsOn(coins: Int, listener: RedeemCallback) {
@@ -83,7 +83,7 @@ object DynamicLinkHandler {
 
         private fun notifyAlreadyRedeemed(listener: RedeemCallback?, code: String?) {
             if (listener != null) listener.onAlreadyRedeemed(code)
-            else notifier.notifyListeners(true) { notifyAlreadyRedeemedOn(code, it) }
+            else notifier.notifyListeners(true) { notifyAlreadyRedeemedOn(code, this as RedeemCallback) }
         }
 
         private fun notifyAlreadyRedeemedOn(code: String?, listener: RedeemCallback) {
@@ -92,7 +92,7 @@ object DynamicLinkHandler {
 
         private fun notifyUserMismatch(listener: RedeemCallback?, code: String?) {
             if (listener != null) listener.onUserMismatch(code)
-            else notifier.notifyListeners(true) { notifyUserMismatchOn(code, it) }
+            else notifier.notifyListeners(true) { notifyUserMismatchOn(code, this as RedeemCallback) }
         }
 
         private fun notifyUserMismatchOn(code: String?, listener: RedeemCallback) {
@@ -100,8 +100,8 @@ object DynamicLinkHandler {
         }
     }
 
-    val notifier = Notifier<RedeemCallback>()
-    private val storeUrl = "https://play.google.com/store/apps/details?id=${AppInfo.applicationId}"
+    val notifier = Notifier()
+    private val storeUrl = "https://play.google.com/store/apps/details?id=${AppInfo.APPLICATION_ID}"
 
     fun handleIntent(intent: Intent, parsedLink: (uri: Uri) -> Boolean) {
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnCompleteListener { task ->
@@ -184,7 +184,7 @@ object DynamicLinkHandler {
 
     private fun notifyFailure(listener: RedeemCallback?, code: String?) {
         if (listener != null) listener.onFailure(code)
-        else notifier.notifyListeners(true) { notifyFailureOn(code, it) }
+        else notifier.notifyListeners(true) { notifyFailureOn(code, this as RedeemCallback) }
     }
 
     private fun notifyFailureOn(code: String?, listener: RedeemCallback) {
@@ -193,7 +193,7 @@ object DynamicLinkHandler {
 
     private fun notifySuccess(listener: RedeemCallback?, code: String?) {
         if (listener != null) listener.onSuccess(code)
-        else notifier.notifyListeners(true) { notifySuccessOn(code, it) }
+        else notifier.notifyListeners(true) { notifySuccessOn(code, this as RedeemCallback) }
     }
 
     private fun notifySuccessOn(code: String?, listener: RedeemCallback) {

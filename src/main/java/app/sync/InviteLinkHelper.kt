@@ -24,7 +24,7 @@ object InviteLinkHelper {
     /**
      * Query parameters are appended to this base with "&".
      */
-    private val inviteUrlBase = "https://play.google.com/store/apps/details?id=${AppInfo.applicationId}"
+    private val inviteUrlBase = "https://play.google.com/store/apps/details?id=${AppInfo.APPLICATION_ID}"
 
     /**
      * Failures are ignored silently. On success the short link is saved on the user with flag 16.

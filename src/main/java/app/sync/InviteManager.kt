@@ -84,7 +84,7 @@ object InviteManager {
         val uid = FirebaseAuth.getInstance().currentUser?.uid
         if (inviterUid != uid) {
             AppSettings.also {
-                it.tracker += 1L
+                it.tracker.addFlag(1L)
                 it.invitedUid.value = inviterUid
                 deepLink.getQueryParameter("name")?.let { inviterName -> it.invitedName.value = inviterName }
             }
@@ -170,7 +170,7 @@ object InviteManager {
                     if (name == null) return
                 }
                 val coins = list.size * AppSettings.inviterCoins
-                UserSyncManager.notifier.notifyListeners(true) { onInviteesRewarded(names, coins) }
+                UserSyncManager.notifier.notifyListeners(true) { (this as ListenerEvent).onInviteesRewarded(names, coins) }
                 for (i in list.indices) {
                     Item.COIN.gain(GainLocation.INVITEE,
                         AppSettings.inviterCoins)

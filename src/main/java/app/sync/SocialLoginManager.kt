@@ -77,7 +77,7 @@ object SocialLoginManager : FacebookCallback<LoginResult> {
     private fun firebaseAuthWithFacebook(activity: FragmentActivity?, token: AccessToken) {
         // Falls back to the current activity kept in ObjectPool. With neither available, the token
         // is dropped without any message.
-        val act = activity ?: KeyValueStore.ObjectPool["curActivity"] as? FragmentActivity ?: return
+        val act = activity ?: KeyValueStore.objectPool["curActivity"] as? FragmentActivity ?: return
         val credential = FacebookAuthProvider.getCredential(token.token)
         auth.signInWithCredential(credential)
             .addOnCompleteListener(act) {
@@ -171,7 +171,7 @@ object SocialLoginManager : FacebookCallback<LoginResult> {
     override fun onError(error: FacebookException) {
         // Uses the current activity from ObjectPool, not pendingActivity, and does nothing if none
         // is stored.
-        val activity = KeyValueStore.ObjectPool["curActivity"] as? FragmentActivity ?: return
+        val activity = KeyValueStore.objectPool["curActivity"] as? FragmentActivity ?: return
         showLoginError(activity, R.string.auth_failed, "FB")
     }
 

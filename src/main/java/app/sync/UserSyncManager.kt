@@ -12,6 +12,7 @@ import com.ixtafen.cross_stitch.helper.GainLocation
 import com.ixtafen.cross_stitch.helper.Item
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.img_loader.thread.Priority
+import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.notifier.Notifier
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -94,13 +95,13 @@ object UserSyncManager : ValueEventListener {
                     reference.setValue(data)
                     EwEventSDK.getEventPlatform().logEvent(App.instance, "database_write", mapOf("location" to "sync"))
                     DBHelper.userService.update(target)
-                    UserManager.syncNotifier.notifyListeners(true) { notifyUserSynced(target, UserManager.syncNotifier) }
+                    UserManager.syncNotifier.notifyListeners(true) { (this as Dispatcher<User>).dispatch(target, UserManager.syncNotifier) }
                     UserManager.registerListeners()
                 }
 
                 if (AppSettings.tracker.hasFlag(4L)) {
                     AppSettings.tracker.removeFlag(4L)
-                    notifier.notifyListeners(true) { notifyLoginDone() }
+                    notifier.notifyListeners(true) { (this as ListenerEvent).notifyLoginDone() }
                 }
             }
             SyncManager.syncUnlockGroups(target)
@@ -164,9 +165,9 @@ object UserSyncManager : ValueEventListener {
             if (invitedUid.get().isNotEmpty()) {
                 Item.COIN.gain(GainLocation.INVITED, inviteeCoins)
                 InviteManager.addInvited(target)
-                notifier.notifyListeners(true) { notifyNicknameChanged(inviterName.get()) }
+                notifier.notifyListeners(true) { (this as ListenerEvent).notifyNicknameChanged(invitedName.get()) }
             } else {
-                notifier.notifyListeners(true) { notifyLoaded() }
+                notifier.notifyListeners(true) { (this as ListenerEvent).notifyLoaded() }
             }
         }
     }

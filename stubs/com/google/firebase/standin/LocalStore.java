@@ -69,7 +69,7 @@ public final class LocalStore {
     }
 
     /** The running Application, found the way the framework itself keeps it; null without one. */
-    private static Context appContext() {
+    public static Context appContext() {
         try {
             Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             return (Context) app;

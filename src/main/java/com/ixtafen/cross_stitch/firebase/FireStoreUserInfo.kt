@@ -5,7 +5,7 @@ package com.ixtafen.cross_stitch.firebase
  * construction time in epoch milliseconds.
  */
 data class FireStoreUserInfo(
-  val works: MutableMap<String, MutableList<Long>> = hashMapOf(),
+  val works: MutableMap<String, List<Long>> = hashMapOf(),
   val owned: MutableList<Long> = mutableListOf(),
   val deleted: MutableList<Long> = mutableListOf(),
   var lastSyncTime: Long = System.currentTimeMillis()

@@ -2,7 +2,7 @@ package com.ixtafen.cross_stitch.firebase
 
 import com.ixtafen.cross_stitch.App
 import com.ixtafen.cross_stitch.database.model.User
-import com.ixtafen.util.TaskRunner
+import com.ixtafen.util.TimeUtils
 
 /**
  * Server-side totals for a user; syncData merges a local User's pending changes into them and
@@ -48,7 +48,7 @@ class FireUserData @JvmOverloads constructor(
     // if both are unset, the current date is used.
     if (createDate == 0) {
       if (user.createDate == 0) {
-        user.createDate = TaskRunner.getDate(App.instance)
+        user.createDate = TimeUtils.getDay(App.instance)
       }
       createDate = user.createDate
     } else if (user.createDate == 0) {

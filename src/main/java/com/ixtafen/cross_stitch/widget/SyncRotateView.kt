@@ -50,7 +50,7 @@ class SyncRotateView : View, Dispatcher<Boolean> {
         var syncing = false
 
         @JvmStatic
-        val syncState = ObservableValue<Boolean>(true)
+        internal val syncState = ObservableValue(true)
 
         fun reset() {
             syncing = false
@@ -67,9 +67,17 @@ class SyncRotateView : View, Dispatcher<Boolean> {
             MainHandler.post { this.applyShowSync(hasSyncing) }
         }
 
+        /** A work's sync state changed (SyncManager, FireStoreWork): the indicator is rechecked. */
+        fun startSpin() = refresh()
+
+        /** A sync has nothing left in flight: it stops, and the indicator is rechecked. */
+        fun stopSpin() = reset()
+
+        fun refreshState() = refresh()
+
         private fun applyShowSync(showSync: Boolean) {
             // The indicator shows while a work is pending or a sync is running.
-            syncState.setValue(showSync || syncing)
+            syncState.value = showSync || syncing
         }
     }
 
@@ -83,7 +91,7 @@ class SyncRotateView : View, Dispatcher<Boolean> {
     }
 
     fun startSpin() {
-        if (DebugItems.instance.initialized) return
+        if (DebugItems.getInitialized()) return
         spinning = true
         // A rotation starts here only when a sync is already running; otherwise beginSync starts
         // it.
@@ -98,12 +106,12 @@ class SyncRotateView : View, Dispatcher<Boolean> {
     }
 
     fun beginSync() {
-        if (DebugItems.instance.initialized) return
+        if (DebugItems.getInitialized()) return
         // Rotation starts only on the first transition to syncing and only while this view is
         // spinning.
         if (!syncing && spinning) {
             syncing = true
-            syncState.setValue(true)
+            syncState.value = true
             startRotation()
         }
     }

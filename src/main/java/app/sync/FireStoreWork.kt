@@ -21,7 +21,7 @@ import app.util.BitmapUtils
 import imageutil.BitmapLoader
 import java.io.File
 
-class WorkFileCodec(
+class FireStoreWork(
     private val workState: Int,
     private val dataState: Int,
     private val rows: Int,
@@ -214,9 +214,9 @@ class WorkFileCodec(
                 setFlag(4096)
             }
 
-            lastUpdateTime = this@WorkFileCodec.lastUpdateTime
-            timestamp = this@WorkFileCodec.timestamp
-            shareLink = this@WorkFileCodec.shareLink
+            lastUpdateTime = this@FireStoreWork.lastUpdateTime
+            timestamp = this@FireStoreWork.timestamp
+            shareLink = this@FireStoreWork.shareLink
 
             setUuid(uuid)
             preview = createPreviewPath(App.instance)
@@ -253,8 +253,8 @@ class WorkFileCodec(
                 recentPreview = work.preview
                 recentId = work.timestamp
                 pixelsPath = createPixelPath(App.instance)
-                rows = this@WorkFileCodec.rows
-                columns = this@WorkFileCodec.columns
+                rows = this@FireStoreWork.rows
+                columns = this@FireStoreWork.columns
             }
             BitmapUtils.saveBitmap(pixels1, File(picture.pixelsPath))
             // Works with flag 128 produce an import picture with empty URIs and group -1.
@@ -436,7 +436,7 @@ class WorkFileCodec(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is WorkFileCodec) return false
+        if (other !is FireStoreWork) return false
 
         if (workState != other.workState) return false
         if (dataState != other.dataState) return false
