@@ -27,7 +27,7 @@ object BitmapLoader {
 
     @JvmStatic
     fun loadFromMemory(task: ImageTask): Boolean {
-        val bitmapHolder = getCachedBitmap(task.key) ?: return false
+        val bitmapHolder = getCachedBitmap(task.getKey()) ?: return false
         task.deliverBitmap(bitmapHolder)
         return true
     }
@@ -36,17 +36,17 @@ object BitmapLoader {
     fun load(task: ImageTask, checkMemory: Boolean = true) {
         task.updateTag()
         if (checkMemory && loadFromMemory(task)) return
-        val itemTask = memoryCache[task.key]
+        val itemTask = memoryCache[task.getKey()]
         if (itemTask != null) {
             if (itemTask.view == task.view) return
-            itemTask.paused = true
+            itemTask.setPaused(true)
         }
-        if (task.isUrgent) {
-            ThreadPoolManager.submitUrgent(task, task.taskName, task.priority)
+        if (task.isUrgent()) {
+            ThreadPoolManager.executeOnQueue(task, task.getTaskName(), task.getPriority())
         } else {
-            ThreadPoolManager.submit(task, task.taskName, task.priority)
+            ThreadPoolManager.execute(task, task.getTaskName(), task.getPriority())
         }
-        memoryCache[task.key] = task
+        memoryCache[task.getKey()] = task
     }
 
     private fun readDiskCache(key: String): Bitmap? {

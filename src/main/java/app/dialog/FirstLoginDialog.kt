@@ -35,15 +35,14 @@ class FirstLoginDialog(context: Context) : BaseDialogBuilder2(context),
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.resources.getColor(R.color.dialog_posi))
     }
 
-    override val dialogType: DialogEntry
-        get() = tag
+    override fun getDialogType(): DialogEntry = tag
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Only the positive button reports result 14. The negative button just closes.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            callback?.onResult(14)
+            callAction(14)
         }
-        dismiss()
+        dismiss2()
     }
 
     companion object {

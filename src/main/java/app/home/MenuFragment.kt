@@ -34,6 +34,7 @@ import app.dialog.DialogCallback
 import app.dialog.RedeemDialog
 import app.dialog.SubscribeInfoDialog
 import app.config.DailyBonusConfig
+import app.gate.GateInterface
 import app.gate.SdkModule
 import app.image.UserPhotoLoader
 import imageutil.BitmapLoader
@@ -41,7 +42,7 @@ import app.promotion.UserManager
 import app.sync.SocialLoginManager
 import app.sync.SyncManager
 import app.util.FeedbackDialogHelper
-import app.util.formatThousands
+import app.util.ThousandsFormatter
 
 /**
  * Drawer menu. It listens to the coin, user and subscription notifiers from onViewCreated until
@@ -56,14 +57,14 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
      * loads in both cases.
      */
     private val userListener = object : Dispatcher<User> {
-        override fun onCountChanged(value: User, tag: Any, vararg extraMsg: Any) {
+        override fun dispatch(value: User, tag: Any?, vararg extraMsg: Any?) {
             if (value.isDefault) {
                 binding.divider.visibility = View.GONE
                 binding.switchAccount.visibility = View.GONE
                 binding.name.setBackgroundResource(R.drawable.ripple_card)
                 binding.name.setText(R.string.login)
             } else {
-                if (SdkModule.canSwitchAccount()) {
+                if (GateInterface.GateDefaults.isAvailable(SdkModule)) {
                     binding.divider.visibility = View.VISIBLE
                     binding.switchAccount.visibility = View.VISIBLE
                 } else {
@@ -84,10 +85,10 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
      */
     private val syncListener = object : Dispatcher<Boolean>{
         
-        override fun onCountChanged(
+        override fun dispatch(
             value: Boolean,
-            tag: Any,
-            vararg extraMsg: Any
+            tag: Any?,
+            vararg extraMsg: Any?
         ) {
             MainHandler.runOnMainThread {
                 binding.subDiamond.visibility =
@@ -126,7 +127,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
 
     override fun onResume() {
         super.onResume()
-        if (SdkModule.isAdEnabled()) {
+        if (GateInterface.GateDefaults.isEnabled(SdkModule)) {
             MoreBannerLoader.load(context, ::setLoadingVisible)
         }
         binding.syncRotate.startSpin()
@@ -139,8 +140,8 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
         binding.menuPurchased.setOnClickListener(this)
 
         binding.menuFeedback.setOnClickListener(this)
-        binding.menuTutorial.setOnClickListener(this)
         binding.menuTips.setOnClickListener(this)
+        binding.addCoins.setOnClickListener(this)
         binding.menuRate.setOnClickListener(this)
 
         binding.menuDailyBonus.setOnClickListener(this)
@@ -148,7 +149,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
         binding.menuTerms.setOnClickListener(this)
         binding.menuPolicy.setOnClickListener(this)
         binding.menuSync.setOnClickListener(this)
-        binding.menuSignOut.setOnClickListener(this)
+        binding.logout.setOnClickListener(this)
         binding.switchAccount.setOnClickListener(this)
         binding.avatar.setOnClickListener(this)
         binding.name.setOnClickListener(this)
@@ -171,22 +172,22 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             binding.menuRedeem.visibility = View.GONE
         }
 
-        binding.coins.text = formatThousands(UserManager.coins2)
+        binding.coins.text = ThousandsFormatter.formatThousands(UserManager.coins)
 
         binding.subDiamond.visibility =
             if (BillingFacade.isPremium) View.VISIBLE else View.GONE
 
         // Paints the current user right away instead of waiting for the next notification. The
         // notifier is passed as the tag.
-        userListener.onCountChanged(UserManager.user, UserManager.syncNotifier)
+        userListener.dispatch(UserManager.user, UserManager.syncNotifier)
         SyncRotateView.syncState.addListener(binding.syncRotate)
 
         // When DebugItems is initialized, the whole row that holds the sync button is hidden, not
         // just the button.
-        if (DebugItems.instance.initialized) {
+        if (DebugItems.getInitialized()) {
             (binding.menuSync.parent as View).visibility = View.GONE
         }
-        if (!SdkModule.isAdEnabled()) {
+        if (!GateInterface.GateDefaults.isEnabled(SdkModule)) {
             binding.moreBanner.visibility = View.GONE
         }
         binding.menuHome.isSelected = true
@@ -195,7 +196,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
     override fun onClick(v: View) {
         // Rejects rapid repeat clicks before any navigation starts. Clicks are ignored unless the
         // host is a MainActivity.
-        if (ClickThrottle.isThrottled(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         val activity = activity as? MainActivity ?: return
         when {
             v === binding.menuHome -> {
@@ -206,37 +207,37 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                 activity.openGallery()
             }
             v === binding.menuPurchased -> {
-                EwEventSDK.logEvent(activity, "page_id", "owned")
+                EwEventSDK.addDefaultParam(activity, "page_id", "owned")
                 activity.closeDrawer()
                 activity.openPurchased()
             }
             v === binding.menuImport -> {
-                EwEventSDK.logEvent(activity, "page_id", "import")
+                EwEventSDK.addDefaultParam(activity, "page_id", "import")
                 activity.closeDrawer()
-                activity.openActivity(ImportActivity::class.java)
+                activity.launchClass(ImportActivity::class.java)
             }
             v === binding.menuFeedback -> {
-                FeedbackDialogHelper.showFeedbackDialog(activity, AppInfo.versionName, "YOUR_FEEDBACK_APP_KEY")
+                FeedbackDialogHelper.showFeedbackDialog(activity, AppInfo.VERSION_NAME, "YOUR_FEEDBACK_APP_KEY")
                 activity.closeDrawer()
                 activity.overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_in_bg)
             }
             v === binding.menuRate -> {
                 activity.closeDrawer()
-                SdkModule.rate(activity)
+                SdkModule.initialize(activity)
                 activity.overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_in_bg)
             }
-            v === binding.menuTips -> {
-                activity.addTransmitFlag(0x2000)
-                activity.openActivity(CoinStoreActivity::class.java)
+            v === binding.addCoins -> {
+                activity.addSendFlag(0x2000, true)
+                activity.launchClass(CoinStoreActivity::class.java)
             }
-            v === binding.menuTutorial -> {
+            v === binding.menuTips -> {
                 activity.closeDrawer()
-                activity.openActivity(TutorialActivity::class.java)
+                activity.launchClass(TutorialActivity::class.java)
             }
 
             v === binding.menuInvite -> {
                 activity.closeDrawer()
-                activity.openActivity(InviteActivity::class.java)
+                activity.launchClass(InviteActivity::class.java)
             }
 
             // Each dialog action is forwarded to MainActivity.onDialogAction through the proxy,
@@ -245,7 +246,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                 // Dialog actions are forwarded to the hosting activity
                 RedeemDialog(activity).setCallback(object : DialogCallback {
                     override fun onDialogAction(which: Int, vararg args: Any?): Boolean {
-                        return (RedeemDialog.callbackProxy().wrap(activity) as MainActivity)
+                        return (RedeemDialog.factory.resolveActivity(activity) as MainActivity)
                             .onDialogAction(which, *args)
                     }
                 }).showIn(activity.supportFragmentManager)
@@ -258,29 +259,29 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                 if (FeedbackDialogHelper.isTablet(activity)) {
                     SubscribeInfoDialog(activity).setCallback(object : DialogCallback {
                         override fun onDialogAction(which: Int, vararg args: Any?): Boolean {
-                            return (SubscribeInfoDialog.callbackProxy().wrap(activity) as MainActivity)
+                            return (SubscribeInfoDialog.tag.resolveActivity(activity) as MainActivity)
                                 .onDialogAction(which, *args)
                         }
                     }).showIn(activity.supportFragmentManager)
                 } else
-                    activity.openActivity(SubscribeInfoActivity::class.java)
+                    activity.launchClass(SubscribeInfoActivity::class.java)
                 activity.closeDrawer()
             }
 
             v === binding.menuDailyBonus -> {
-                activity.onDailyClick()
+                activity.showDailyBonus()
             }
 
             // Branches that return here skip the name and avatar check at the end.
-            v === binding.menuSignOut -> {
-                SocialLoginManager.signOut(activity)
+            v === binding.logout -> {
+                SocialLoginManager.signOut2(activity)
                 return
             }
 
             v === binding.switchAccount -> {
                 activity.closeDrawer()
-                activity.addTransmitFlag(0x200000)
-                activity.openActivity(LoginActivity::class.java)
+                activity.addSendFlag(0x200000, true)
+                activity.launchClass(LoginActivity::class.java)
                 return
             }
 
@@ -315,7 +316,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                         .create()
                     // Button colors are set in the show callback, because AlertDialog.getButton
                     // returns null until the dialog has been shown.
-                    DialogCreator.show(dialog, activity.supportFragmentManager, null) {
+                    DialogCreator.showWithCallbacks(dialog, activity.supportFragmentManager, null) {
                         dialog.styleDialogButtons(activity)
                     }
                     return
@@ -323,7 +324,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                 val currentUser = FirebaseAuth.getInstance().currentUser ?: return
                 // The icon starts its sync state before the sync request is made.
                 binding.syncRotate.beginSync()
-                SyncManager.sync(currentUser)
+                SyncManager.startFullSync(currentUser)
                 return
             }
         }
@@ -333,7 +334,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             && UserManager.user.isDefault
         ) {
             activity.closeDrawer()
-            activity.openActivity(LoginActivity::class.java)
+            activity.launchClass(LoginActivity::class.java)
         }
     }
 
@@ -345,7 +346,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
         dialog: DialogInterface,
         which: Int
     ) {
-        mainActivity.openActivity(LoginActivity::class.java)
+        mainActivity.launchClass(LoginActivity::class.java)
     }
 
     private fun AlertDialog.styleDialogButtons(mainActivity: MainActivity) {
@@ -363,7 +364,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
     /**
      * Only coin updates are handled here. Any other tag is ignored.
      */
-    override fun onCountChanged(value: Int, tag: Any, vararg extraMsg: Any) {
+    override fun dispatch(value: Int, tag: Any?, vararg extraMsg: Any?) {
         when (tag) {
             UserManager.coinsNotifier -> {
                 // Posted to the main thread because the coin text is a view.
@@ -375,7 +376,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
     }
 
     private fun updateCountText(value: Int) {
-        binding.coins.text = formatThousands(value)
+        binding.coins.text = ThousandsFormatter.formatThousands(value)
     }
 
 }

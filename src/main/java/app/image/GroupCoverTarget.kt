@@ -29,19 +29,20 @@ class GroupCoverTarget(private val group: Group, imageView: ImageView,
         group.clearFlag(8)//封面文件不存在时清除已加载标记
         group.createCoverPath(imageView.context)
     }
-    override val taskName: String = "GroupImage"
+    override fun getTaskName(): String = "GroupImage"
     /**
      * path is fixed at construction, so every task for the same cover file shares one key.
      */
-    override val key: String = path
+    override fun getKey(): String = path
     /**
      * The default priority reads the flags after path's setup, so a cover that must be downloaded
      * gets the HTTP priority.
      */
-    override val priority: Priority = priority ?: if (isUrgent) Priority.HTTP_IMG_TASK else Priority.LOCAL_IMG_TASK
+    private val priority: Priority = priority ?: if (isUrgent()) Priority.HTTP_IMG_TASK else Priority.LOCAL_IMG_TASK
 
-    override val isUrgent: Boolean
-        get() = !group.hasFlag(8) && !group.hasFlag(2)
+    override fun getPriority(): Priority = priority
+
+    override fun isUrgent(): Boolean = !group.hasFlag(8) && !group.hasFlag(2)
 
     override fun showBitmap(bitmap: Bitmap) {
         (view as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
@@ -76,7 +77,7 @@ class GroupCoverTarget(private val group: Group, imageView: ImageView,
         } else if (group.coverUri.isNotEmpty()) {
             // Installs that began below version 71 may already have this cover under
             // source_bitmap. Moving it skips the download, and return ends the task.
-            if (AppInfo.getFirstVersionCode() < 71) {
+            if (AppInfo.firstVersionCode < 71) {
                 val name = group.coverUri.substring(group.coverUri.lastIndexOf('/') + 1)
                 val bitmapPath = view.context.filesDir.absolutePath + File.separator + "source_bitmap" + File.separator + name
                 val bitFile = File(bitmapPath)

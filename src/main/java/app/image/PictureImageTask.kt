@@ -81,7 +81,7 @@ class PictureImageTask(
         private fun  fileExists(path: String?): Boolean = if(path!=null && path.isNotEmpty()) File(path).exists() else false
 
         fun schedulePathUpdate(picture: Picture) {
-            ThreadPoolManager.submit({
+            ThreadPoolManager.execute({
                 updatePicturePaths(picture)
             }, "UpdatePicturePath", Priority.HTTP_TASK)
         }

@@ -87,7 +87,7 @@ class UserPhotoLoader(
                 val bitmap = BitmapFactory.decodeFile(
                     "${view.context.filesDir.absolutePath}/user/default_photo.png"
                 ) ?: return
-                postBitmap(bitmap)
+                postToMain(bitmap)
                 return
             }
 
@@ -99,6 +99,6 @@ class UserPhotoLoader(
         }
         // An undecodable file ends the task without posting anything.
         val bitmap = BitmapFactory.decodeFile(filePath) ?: return
-        postBitmap(bitmap)
+        postToMain(bitmap)
     }
 }

@@ -100,12 +100,12 @@ class WorkImageLoader(
                         DB.updatePicture(picture, 1)
                     }
                     DBHelper.workService.update(work)
-                    postBitmap(result)
+                    postToMain(result)
                     return
                 }
             }
         }
         // With no picture, pixels file or decodable bitmap, the cached thumbnail is shown as is.
-        postBitmap(thn)
+        postToMain(thn)
     }
 }

@@ -8,7 +8,7 @@ import imageutil.BitmapLoader
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Binds a load to a view through the tag under BitmapLoader.uriTagKey(). A bitmap is shown only
+ * Binds a load to a view through the tag under BitmapLoader.uriTagId. A bitmap is shown only
  * while that tag still equals getKey(), so a view rebound to another key never shows a stale
  * result.
  */
@@ -27,7 +27,7 @@ abstract class ImageTask(private val bindView: View) : Runnable {
     open fun getPriority(): Priority = Priority.LOCAL_IMG_TASK
     open fun isUrgent(): Boolean = false
 
-    fun getView(): View = bindView
+    val view: View get() = bindView
     private var paused: Boolean = false
 
     fun deliverBitmap(bitmap: Bitmap) {
@@ -42,14 +42,14 @@ abstract class ImageTask(private val bindView: View) : Runnable {
      */
     fun updateTag() {
         val key = getKey()
-        if (bindView.getTag(BitmapLoader.uriTagKey()) != key) {
+        if (bindView.getTag(BitmapLoader.uriTagId) != key) {
             clearImage()
-            bindView.setTag(BitmapLoader.uriTagKey(), key)
+            bindView.setTag(BitmapLoader.uriTagId, key)
         }
     }
 
     open fun isTagMatching(): Boolean {
-        return bindView.getTag(BitmapLoader.uriTagKey()) == getKey()
+        return bindView.getTag(BitmapLoader.uriTagId) == getKey()
     }
 
     protected fun loadLocal(path: String): Boolean {
@@ -78,7 +78,7 @@ abstract class ImageTask(private val bindView: View) : Runnable {
      * rebound while decoding.
      */
     protected fun postToMain(bitmap: Bitmap) {
-        BitmapLoader.mainHandler().post {
+        BitmapLoader.mainHandler.post {
             applyBitmap(this, bitmap)
         }
     }
@@ -94,6 +94,6 @@ abstract class ImageTask(private val bindView: View) : Runnable {
             }
         }
         // This runs whether the task was paused, skipped or executed.
-        BitmapLoader.memoryCache().remove(getKey())
+        BitmapLoader.memoryCache.remove(getKey())
     }
 }

@@ -9,7 +9,7 @@ class LocalImageTask(private val path: String, imgView: ImageView) : ImageTask(i
      * A task built later for the same view overwrites this tag, so this task's run skips.
      */
     init {
-        imgView.setTag(BitmapLoader.uriTagKey(), path)
+        imgView.setTag(BitmapLoader.uriTagId, path)
     }
 
     /**

@@ -11,7 +11,7 @@ import app.ui.holder.FreePicturesHolder
 import app.ui.holder.RecyclerHolder
 import app.ui.holder.SurveyViewHolder
 import app.billing.BillingFacade
-import app.listener.ItemClickListener
+import app.ui.listener.ItemClickListener
 import app.promotion.LanguageConfig
 import com.ixtafen.cross_stitch.activity.MainActivity
 import com.ixtafen.cross_stitch.database.DB
@@ -30,10 +30,10 @@ import com.inapp.cross.stitch.R
  */
 class CategoryPagerAdapter(
     private val activity: MainActivity,
-    private val clickListener: ItemClickListener
+    private val clickListener: ItemClickListener<Any>
 ) : RecyclerView.Adapter<BaseViewHolder>(),
     TabLayoutMediator.TabConfigurationStrategy,
-    ItemClickListener,
+    ItemClickListener<Any>,
     NotifierListener {
 
     fun insertCategory(
@@ -69,7 +69,7 @@ class CategoryPagerAdapter(
         bindHolderWithPayloads(holder, position, payloads)
     }
 
-    override fun onItemClick(data: Any, position: Int, v: View, extras: Array<out Any?>) =
+    override fun onItemClick(data: Any, position: Int, v: View, vararg extras: Any) =
         forwardGroupClick(data as Group, position, v, extras)
 
     /**
@@ -113,22 +113,22 @@ class CategoryPagerAdapter(
         else -> 2
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         0 -> {
             val binding =
                 ItemMineBinding.inflate(LayoutInflater.from(activity), parent, false)
-            SurveyViewHolder(activity, binding, object : ItemClickListener {
-                override fun onItemClick(data: Any, position: Int, v: View, extras: Array<out Any?>) {
-                    clickListener.onItemClick(data as WorkPicture, position, v, extras.copyOf())
+            SurveyViewHolder(activity, binding, object : ItemClickListener<Any> {
+                override fun onItemClick(data: Any, position: Int, v: View, vararg extras: Any) {
+                    clickListener.onItemClick(data as WorkPicture, position, v, *extras)
                 }
             })
         }
 
         1 -> {
             val rv = RecyclerView(activity)
-            FreePicturesHolder(rv, object : ItemClickListener {
-                override fun onItemClick(data: Any, position: Int, v: View, extras: Array<out Any?>) {
-                    clickListener.onItemClick(data as Picture, position, v, extras.copyOf())
+            FreePicturesHolder(rv, object : ItemClickListener<Any> {
+                override fun onItemClick(data: Any, position: Int, v: View, vararg extras: Any) {
+                    clickListener.onItemClick(data as Picture, position, v, *extras)
                 }
             })
         }
@@ -139,7 +139,7 @@ class CategoryPagerAdapter(
                     activity
                 )
             ).apply {
-                adapter.scrollToTop(this@CategoryPagerAdapter)
+                adapter.setClickListener(this@CategoryPagerAdapter)
             }
         }
     }
@@ -183,7 +183,7 @@ class CategoryPagerAdapter(
 
             else -> {
                 val text =
-                    LanguageConfig.categoryNames[DB.CATEGORIES[position - 4].code.toInt()] ?: activity.getString(R.string.other)
+                    LanguageConfig.categoryNames[DB.CATEGORIES[position - 4].code.toInt()] as? CharSequence ?: activity.getString(R.string.other)
                 tab.text = text
             }
         }
@@ -210,7 +210,7 @@ class CategoryPagerAdapter(
                             ) {
                                 // A missing category binds an empty list. The return leaves
                                 // bindHolder, since getOrElse is inline.
-                                holder.updateData(NotifyList())
+                                holder.updateData(NotifyList<Group>())
                                 return
                             }.code
                         ) { NotifyList() }
@@ -219,7 +219,7 @@ class CategoryPagerAdapter(
             }
 
         } else if (holder is SurveyViewHolder) {
-            holder.refreshEmptyState(DB.WORKS.isEmpty())
+            holder.bindItem(DB.WORKS.isEmpty())
         }
     }
 
@@ -239,10 +239,10 @@ class CategoryPagerAdapter(
         data: Group,
         position: Int,
         v: View,
-        extras: Array<out Any?>
+        extras: Array<out Any>
     ) {
         // Listeners get their own copy of the extras array.
-        clickListener.onItemClick(data, position, v, extras.copyOf())
+        clickListener.onItemClick(data, position, v, *extras)
     }
 
     companion object

@@ -10,7 +10,7 @@ import com.inapp.cross.stitch.R
 
 abstract class ClickableListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         View.OnClickListener {
-    private var clickListener: ItemClickListener? = null
+    private var clickListener: ItemClickListener<Any>? = null
 
     abstract fun getItem(position: Int): Any?
 
@@ -46,11 +46,11 @@ abstract class ClickableListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    protected open fun getClickArgs(bh: BaseViewHolder): Array<Any?> {
+    protected open fun getClickArgs(bh: BaseViewHolder): Array<Any> {
         return emptyArray()
     }
 
-    fun setClickListener(clickListener: ItemClickListener?) {
+    fun setClickListener(clickListener: ItemClickListener<Any>?) {
         this.clickListener = clickListener
     }
 
@@ -63,11 +63,11 @@ abstract class ClickableListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         bindItemPayloads(holder as BaseViewHolder, position, payloads)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Rapid repeat clicks are dropped before any lookup.
-        if (ClickThrottle.isBlocked(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         // The clicked view carries its holder as a tag
-        val bh = v?.getTag(R.id.holder_tag) as? BaseViewHolder ?: return
+        val bh = v.getTag(R.id.holder_tag) as? BaseViewHolder ?: return
         // Position is read at click time because items may have moved since binding. NO_POSITION
         // means the holder has no current place in the adapter.
         val position = bh.adapterPosition

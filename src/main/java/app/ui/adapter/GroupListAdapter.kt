@@ -83,7 +83,7 @@ class GroupListAdapter(
      * The event value must be a Boolean or the cast throws. Any such event redraws the visible
      * rows with payload 1.
      */
-    override fun dispatch(data: Any?, tag: Any?, extras: Array<out Any?>) =
+    override fun dispatch(data: Any?, tag: Any?, vararg extras: Any?) =
         onDataEvent(data as Boolean, tag, *extras)
 
     fun onDataEvent(reachedEnd: Boolean, tag: Any?, vararg extras: Any?) {
@@ -233,7 +233,7 @@ class GroupListAdapter(
     override fun bindItemPayloads(
         holder: BaseViewHolder,
         position: Int,
-        payloads: List<Any>
+        payloads: List<Any?>
     ) {
         // Int payloads are bit flags merged with OR. With none, the row gets a full bind. Only
         // group rows take partial binds.
@@ -269,7 +269,7 @@ class GroupListAdapter(
         } else {
             val lottie = LayoutInflater.from(context)
                 .inflate(R.layout.item_loading, parent, false) as LottieAnimationView
-            lottie.a(object : AnimatorAdapter() {
+            lottie.addAnimatorListener(object : AnimatorAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     this@GroupListAdapter.loadMore()
                 }
@@ -278,7 +278,7 @@ class GroupListAdapter(
         }
     }
 
-    private fun bindItem(holder: BaseViewHolder, p: Int) {
+    override fun bindItem(holder: BaseViewHolder, p: Int) {
         if (holder is GroupHolder) {
             // Out-of-range positions are skipped instead of throwing.
             if (p < 0 || p >= data.size) return
@@ -287,7 +287,7 @@ class GroupListAdapter(
         } else {
             val target = holder.itemView
             if (target is LottieAnimationView) {
-                target.k()
+                target.playAnimation()
                 // Reopens loadMore and retries it a second later, so paging continues even if the
                 // animation-end callback never comes.
                 isLoading = false
@@ -298,8 +298,8 @@ class GroupListAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        bindItem(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItem(holder as BaseViewHolder, position)
     }
 
     fun setList(value: NotifyList<Group>) {

@@ -10,7 +10,7 @@ import com.ixtafen.util.MainHandler
  * after the list itself has changed.
  */
 abstract class NotifyListAdapter(
-    private val items: NotifyList
+    private val items: NotifyList<*>
 ) : ClickableListAdapter(), NotifierListener {
 
     override fun onLoad(from: Int, to: Int) {
@@ -68,7 +68,7 @@ abstract class NotifyListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return items.size()
+        return items.size
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -19,7 +19,7 @@ import com.inapp.cross.stitch.R
 class PictureAdapter(
         private val context: Context,
         private val list: ArrayList<Picture>
-) : ClickableListAdapter(), Dispatcher {
+) : ClickableListAdapter(), Dispatcher<Picture> {
     /**
      * One icon per size class: 0 small, 1 mid, 2 large. setCompoundDrawables draws nothing without
      * bounds, so each icon is set to its intrinsic size. Every holder shares these instances.
@@ -50,7 +50,7 @@ class PictureAdapter(
     }
 
     fun unregisterNotifier(){
-        DB.pictureNotify.unregister(this)
+        DB.pictureNotify.removeListener(this)
     }
 
     /**
@@ -72,7 +72,7 @@ class PictureAdapter(
         params[0].let { p0 ->
             if (p0 is Int) {
                 if (params.size > 1 && params[1] is Point) {
-                    adapter.notifyItemChanged(position, PayloadFlag(p0, params[1]))
+                    adapter.notifyItemChanged(position, PayloadFlag(p0, params[1] as Point))
                 } else {
                     adapter.notifyItemChanged(position, p0)
                 }
@@ -86,18 +86,18 @@ class PictureAdapter(
      * The adapter listens for picture changes only while attached to a RecyclerView.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        DB.pictureNotify.register(this)
+        DB.pictureNotify.addListener(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        DB.pictureNotify.unregister(this)
+        DB.pictureNotify.removeListener(this)
     }
 
     /**
      * data must be a Picture, or the cast throws ClassCastException.
      */
-    override fun dispatch(data: Any?, tag: Any?, vararg params: Any?) {
-        onPictureChanged(data as Picture, tag, *params)
+    override fun dispatch(data: Picture, tag: Any?, vararg params: Any?) {
+        onPictureChanged(data, tag, *params)
     }
 
 }

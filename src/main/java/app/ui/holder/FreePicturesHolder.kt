@@ -23,7 +23,7 @@ import com.ixtafen.pool.KeyValueStore
  * adapter.
  */
 class FreePicturesHolder(
-    private val recyclerView: RecyclerView, clickListener: ItemClickListener
+    private val recyclerView: RecyclerView, clickListener: ItemClickListener<Any>
 ) : BaseViewHolder(recyclerView), PoolListener, NotifierListener {
 
     private val adapter: PictureAdapter
@@ -65,7 +65,7 @@ class FreePicturesHolder(
      * This applies the padding directly on every call, with no early return and no MainHandler
      * post.
      */
-    override fun onEventWithData(target: CacheEntry, value: Any, extra: Any?) {
+    override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
         val padding: Int =
             (2 * AppSettings.instance.screenDensity).toInt()
         if (value == true) {
@@ -84,7 +84,7 @@ class FreePicturesHolder(
     }
 
     fun observeBanner(observe: Boolean) {
-        val entry = KeyValueStore.oObtain("showBanner", true)
+        val entry = KeyValueStore.getEntry("showBanner", true)
         if (!observe) {
             entry.removeListener(this)
         } else {

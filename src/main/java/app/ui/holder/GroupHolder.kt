@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.ixtafen.cross_stitch.database.model.Group
 import com.ixtafen.util.AppInfo
-import com.ixtafen.util.DayUtils
+import com.ixtafen.util.TimeUtils
 import com.inapp.cross.stitch.R
 import app.billing.BillingFacade
 import app.binding.ItemGroupBinding
@@ -36,7 +36,7 @@ class GroupHolder(private val binding: ItemGroupBinding) : BaseViewHolder(bindin
         binding.mask.setOnClickListener(listener)
         // The long-click toast is added only when AppInfo.isDebugEnabled() is true. Its handler
         // returns false, so the event is not consumed.
-        if (AppInfo.isDebugEnabled()) {
+        if (AppInfo.debugEnabled) {
             binding.mask.setOnLongClickListener(this::onLongClick)
         }
     }
@@ -45,13 +45,13 @@ class GroupHolder(private val binding: ItemGroupBinding) : BaseViewHolder(bindin
         groupCode = data.code
         // The code is narrowed from Long to Int for the lookup. A missing name falls back to the
         // "other" string.
-        binding.nameText.text = LanguageConfig.groupNames.get(data.code.toInt())
+        binding.nameText.text = LanguageConfig.groupNames.get(data.code.toInt()) as? CharSequence
             ?: itemView.resources.getString(R.string.other)
 
         // The "new" tag shows until four days after actualVisibleDate. For example, visible day
         // 100 keeps it through day 103. Flags 256 and 1 turn it off.
         val date = data.actualVisibleDate + 4
-        val today = DayUtils.today(itemView.context)
+        val today = TimeUtils.getDay(itemView.context)
         if (date > today && !data.hasFlag(256) && !data.hasFlag(1)) {
             binding.newTag.visibility = View.VISIBLE
             binding.newTag.setImageResource(R.drawable.ic_tag_new)
@@ -102,7 +102,7 @@ class GroupHolder(private val binding: ItemGroupBinding) : BaseViewHolder(bindin
         }
 
         if (hasFlag2(payloadType, 16)) {
-            binding.nameText.text = LanguageConfig.groupNames.get(data.code.toInt())
+            binding.nameText.text = LanguageConfig.groupNames.get(data.code.toInt()) as? CharSequence
                 ?: itemView.resources.getString(R.string.other)
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import app.binding.PictureItemBinding
 import app.image.PictureImageTask
-import com.ixtafen.cross_stitch.Settings2
+import com.ixtafen.cross_stitch.DebugItems
 import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.cross_stitch.database.model.Picture
 import com.inapp.cross.stitch.R
@@ -76,7 +76,7 @@ class PictureViewHolder(
             // The sync icon shows only when the work has flag 4096 and Settings2 is not
             // initialized. Its selected state follows flag 64. With no stored work, it is hidden.
             DB.loadWork(pic.recentId)?.let { work ->
-                if (work.hasFlag(4096) && !Settings2.isInitialized) {
+                if (work.hasFlag(4096) && !DebugItems.getInitialized()) {
                     binding.picSync.visibility = View.VISIBLE
                     binding.picSync.isSelected = work.hasFlag(64)
                 } else {
@@ -90,14 +90,14 @@ class PictureViewHolder(
         // A zero dimension falls back to a 1x1 placeholder and marks the size unknown for a later
         // payload.
         if (pic.rows == 0 || pic.columns == 0) {
-            binding.adjustSize.setSize(1, 1)
+            binding.frame.setSize(1, 1)
             sizeUnknown = true
         } else {
-            binding.adjustSize.setSize(pic.columns, pic.rows)
+            binding.frame.setSize(pic.columns, pic.rows)
             sizeUnknown = false
         }
 
-        BitmapLoader.load(PictureImageTask(pic, binding.img, binding.adjustSize))
+        BitmapLoader.load(PictureImageTask(pic, binding.img, binding.frame))
     }
 
     fun bindPartial(pic: Picture, code: Int, vararg params: Any?) {
@@ -129,7 +129,7 @@ class PictureViewHolder(
                 binding.sizeText.visibility = View.INVISIBLE
 
                 DB.loadWork(pic.recentId)?.let { work ->
-                    if (work.hasFlag(4096) && !Settings2.isInitialized) {
+                    if (work.hasFlag(4096) && !DebugItems.getInitialized()) {
                         binding.picSync.visibility = View.VISIBLE
                         binding.picSync.isSelected = work.hasFlag(64)
                     } else {
@@ -140,7 +140,7 @@ class PictureViewHolder(
                 }
             }
 
-            BitmapLoader.load(PictureImageTask(pic, binding.img, binding.adjustSize))
+            BitmapLoader.load(PictureImageTask(pic, binding.img, binding.frame))
         } else if (hasFlag2(code, 2)) {
             // Unlike the full bind, the label is always made visible here.
             binding.sizeText.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class PictureViewHolder(
 
             // Only a placeholder size is replaced, so a known aspect is not reset.
             if (sizeUnknown) {
-                binding.adjustSize.setSize(pic.columns, pic.rows)
+                binding.frame.setSize(pic.columns, pic.rows)
                 sizeUnknown = false
             }
         } else if (hasFlag2(code, 4) && sizeUnknown) {
@@ -163,16 +163,16 @@ class PictureViewHolder(
                 // height y. Otherwise the size stays unknown.
                 if (params.isNotEmpty() && params[0] is Point) {
                     val p = params[0] as Point
-                    binding.adjustSize.setSize(p.x, p.y)
+                    binding.frame.setSize(p.x, p.y)
                     sizeUnknown = false
                 }
             } else {
-                binding.adjustSize.setSize(pic.columns, pic.rows)
+                binding.frame.setSize(pic.columns, pic.rows)
                 sizeUnknown = false
             }
         } else if (hasFlag2(code, 8) && pic.recentId != null) {
             DB.loadWork(pic.recentId)?.let { work ->
-                if (work.hasFlag(4096) && !Settings2.isInitialized) {
+                if (work.hasFlag(4096) && !DebugItems.getInitialized()) {
                     binding.picSync.visibility = View.VISIBLE
                     binding.picSync.isSelected = work.hasFlag(64)
                 } else {

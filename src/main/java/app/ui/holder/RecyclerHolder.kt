@@ -12,6 +12,7 @@ import app.events2.PoolListener
 import app.ui.adapter.GroupListAdapter
 import com.ixtafen.ad.base.AdManager
 import com.ixtafen.cross_stitch.AppSettings
+import com.ixtafen.cross_stitch.database.model.Group
 import com.ixtafen.cross_stitch.recycler.WrapContentGridLayoutManager
 import com.ixtafen.cross_stitch.recycler.WrapContentLinearLayoutManager
 import com.ixtafen.notifier.Dispatcher
@@ -26,7 +27,7 @@ import com.ixtafen.util.MainHandler
  */
 class RecyclerHolder(
     private val recyclerView: RecyclerView
-) : BaseViewHolder(recyclerView), PoolListener, Dispatcher {
+) : BaseViewHolder(recyclerView), PoolListener, Dispatcher<Any?> {
 
     val adapter: GroupListAdapter
 
@@ -52,7 +53,7 @@ class RecyclerHolder(
         }
         // After each adapter load the list jumps back to the first item, using the manager chosen
         // above.
-        adapter.onLoaded = { scrollToTop(layoutManager) }
+        adapter.setOnLoaded { scrollToTop(layoutManager) }
 
         recyclerView.apply {
             setLayoutParams(ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
@@ -70,7 +71,7 @@ class RecyclerHolder(
     }
 
 
-    override fun onEventWithData(target: CacheEntry, value: Any, extra: Any?) {
+    override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
         val padding =
             (4 * AppSettings.instance.screenDensity).toInt()
         // Returns early when the bottom padding already matches the requested state. A true value
@@ -88,7 +89,7 @@ class RecyclerHolder(
     }
 
     fun observeBanner(observe: Boolean) {
-        val entry = KeyValueStore.oObtain("showBanner", true)
+        val entry = KeyValueStore.getEntry("showBanner", true)
         if (!observe) {
             entry.removeListener(this)
         } else {
@@ -101,10 +102,10 @@ class RecyclerHolder(
 
     fun updateData(list: NotifyList<*>, vararg payloads: Any?) {
         // Payloads are ignored; the whole list is handed to the adapter.
-        adapter.list = list
+        adapter.setList(list as NotifyList<Group>)
     }
 
-    fun updatePadding(showBanner: Boolean, extra: Any, vararg payloads: Any?) {
+    fun updatePadding(showBanner: Boolean, extra: Any?, vararg payloads: Any?) {
         val padding =
             (4 * AppSettings.instance.screenDensity).toInt()
         if (showBanner != (padding == recyclerView.paddingBottom)) {
@@ -117,7 +118,7 @@ class RecyclerHolder(
     /**
      * The value must be a Boolean or the cast throws.
      */
-    override fun dispatch(value: Any?, extra: Any, vararg payloads: Any?) {
+    override fun dispatch(value: Any?, extra: Any?, vararg payloads: Any?) {
         updatePadding(value as Boolean, extra, *payloads)
     }
 
@@ -152,7 +153,7 @@ class RecyclerHolder(
     }
 
     private fun applyBannerPadding(
-        value: Any,
+        value: Any?,
         holder: RecyclerHolder,
         padding: Int
     ) {

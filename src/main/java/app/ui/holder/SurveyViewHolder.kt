@@ -10,9 +10,10 @@ import app.dialog.CoinsFlyDialog2
 import app.events2.PoolListener
 import app.gate.SdkModule
 import app.questionnaire.submit.SurveySubmitter
-import app.survey.SurveyPrompt
+import app.ads.MoreBannerLoader
+import app.gate.GateInterface
 import app.ui.adapter.WorksAdapter
-import app.ui.click.ItemClickListener
+import app.ui.listener.ItemClickListener
 import com.ixtafen.cross_stitch.DebugItems
 import com.ixtafen.cross_stitch.activity.MainActivity
 import com.ixtafen.cross_stitch.database.DB
@@ -39,8 +40,8 @@ import java.util.HashMap
 class SurveyViewHolder(
     private val activity: MainActivity,
     private val binding: ItemMineBinding,
-    clickListener: ItemClickListener
-) : BaseViewHolder<Boolean>(binding.root), NotifierListener<WorkPicture>, View.OnClickListener, PoolListener {
+    clickListener: ItemClickListener<Any>
+) : BaseViewHolder(binding.root), NotifierListener, View.OnClickListener, PoolListener {
 
     private val adapter: WorksAdapter
 
@@ -76,13 +77,13 @@ class SurveyViewHolder(
         binding.questionnaire.setOnClickListener(this)
     }
 
-    override fun bindItem(isFromNotify: Boolean, vararg updates: Any?) {
+    override fun bindItem(isFromNotify: Any?, vararg updates: Any?) {
         if (DB.WORKS.isEmpty()) onIdle() else onBind()
     }
 
     override fun onClick(v: View?) {
-        // Returns without acting when ClickThrottle.check(0) reports true.
-        if (ClickThrottle.check(0)) return
+        // Returns without acting when ClickThrottle.isFastClick(0) reports true.
+        if (ClickThrottle.isFastClick(0)) return
 
         when {
             v === binding.moreGame -> sdkX.showAdCard(HashMap())
@@ -116,8 +117,8 @@ class SurveyViewHolder(
             val value = showBanner.value
             // A null store value counts as false. The current value is pushed at once so the
             // padding is correct before any change arrives.
-            onEventWithData(showBanner, value != null && value, null)
-            if (SurveySubmitter.isSwitchOn(DebugItems.instance.questionnaire)) {
+            onEventWithData(showBanner, value == true, null)
+            if (SurveySubmitter.isSwitchOn(DebugItems.getQuestionnaire())) {
                 binding.banner.visibility = View.VISIBLE
                 binding.questionnaireBanner.visibility = View.VISIBLE
                 // INVISIBLE rather than GONE keeps the more-games banner's space while the survey
@@ -126,9 +127,9 @@ class SurveyViewHolder(
                 binding.mineScroll.setHasBanner(true)
                 EwEventSDK.k(activity, "counting",
                     mapOf("target_key" to "show_survey"))
-            } else if (SdkModule.isEnabled)
+            } else if (GateInterface.GateDefaults.isEnabled(SdkModule))
                 // The banner stays in its current state until the asynchronous check reports back.
-                SurveyPrompt.check(binding.root.context) { available ->
+                MoreBannerLoader.load(binding.root.context) { available ->
                     updateBannerVisibility(this, available)
                 }
             else setBannerVisible(false)
@@ -166,7 +167,7 @@ class SurveyViewHolder(
         }
     }
 
-    override fun onEventWithData(caller: CacheEntry<Any?>, value: Any, data: Any?) {
+    override fun onEventWithData(caller: CacheEntry, value: Any?, data: Any?) {
         val padding = binding.recycleView.paddingLeft
         // Equal left and bottom padding means no banner height has been added yet.
         val paddingZero = padding == binding.recycleView.paddingBottom
@@ -189,12 +190,12 @@ class SurveyViewHolder(
             layoutManager.scrollToPosition(0)
         }
 
-        private fun applyBannerPadding(value: Any, holder: SurveyViewHolder, padding: Int) {
+        private fun applyBannerPadding(value: Any?, holder: SurveyViewHolder, padding: Int) {
             // The left padding is the base for every side, so the extra bottom space is never
             // counted twice.
             if (value == true)
                 holder.binding.recycleView.setPadding(padding, padding, padding,
-                    AdManager.getBuilder().getBannerHeight(holder.activity) + padding)
+                    AdManager.builder.getBannerHeight2(holder.activity) + padding)
             else holder.binding.recycleView.setPadding(padding, padding, padding, padding)
         }
 
@@ -210,8 +211,8 @@ class SurveyViewHolder(
          */
         private fun onSurveyResult(holder: SurveyViewHolder, questionnaire: Questionnaire) {
             SurveySubmitter.submit(holder.activity, questionnaire)
-            if (SdkModule.isEnabled)
-                SurveyPrompt.check(holder.binding.root.context) { available ->
+            if (GateInterface.GateDefaults.isEnabled(SdkModule))
+                MoreBannerLoader.load(holder.binding.root.context) { available ->
                     onSurveyResultChecked(holder, available)
                 }
             else holder.setBannerVisible(false)

@@ -5,7 +5,7 @@ import app.billing.BillingFacade
 import app.binding.PictureItemBinding
 import app.data.WorkPicture
 import app.image.WorkImageLoader
-import com.ixtafen.cross_stitch.Settings2
+import com.ixtafen.cross_stitch.DebugItems
 import com.inapp.cross.stitch.R
 import imageutil.BitmapLoader
 
@@ -35,32 +35,32 @@ class WorkViewHolder(private val binding: PictureItemBinding) : BaseViewHolder(b
     fun bindWork(work: WorkPicture, vararg params: Any?) {
         // A zero dimension falls back to a 1x1 placeholder aspect.
         if (work.picture.rows == 0 || work.picture.columns == 0) {
-            binding.adjustSize.setSize(1, 1)
+            binding.frame.setSize(1, 1)
         } else {
-            binding.adjustSize.setSize(work.picture.columns, work.picture.rows)
+            binding.frame.setSize(work.picture.columns, work.picture.rows)
         }
 
         // Flag 4096 shows the sync icon, selected per flag 64. Otherwise premium users with flag
         // 64 see it selected. Both cases require Settings2 not initialized.
-        if (work.work.hasFlag(4096) && !Settings2.isInitialized) {
+        if (work.work.hasFlag(4096) && !DebugItems.getInitialized()) {
             binding.picSync.visibility = View.VISIBLE
             binding.picSync.isSelected = work.work.hasFlag(64)
-        } else if (BillingFacade.isPremium && work.work.hasFlag(64) && !Settings2.isInitialized) {
+        } else if (BillingFacade.isPremium && work.work.hasFlag(64) && !DebugItems.getInitialized()) {
             binding.picSync.visibility = View.VISIBLE
             binding.picSync.isSelected = true
         } else {
             binding.picSync.visibility = View.GONE
         }
-        BitmapLoader.load(WorkImageLoader(work.work, binding.img, binding.adjustSize))
+        BitmapLoader.load(WorkImageLoader(work.work, binding.img, binding.frame))
     }
 
     fun bindPartial(work: WorkPicture, code: Int, vararg params: Any?) {
         // Codes are checked independently, so code 3 refreshes both the sync icon and the image.
         if (hasFlag2(code, 1)) {
-            if (work.work.hasFlag(4096) && !Settings2.isInitialized) {
+            if (work.work.hasFlag(4096) && !DebugItems.getInitialized()) {
                 binding.picSync.visibility = View.VISIBLE
                 binding.picSync.isSelected = work.work.hasFlag(64)
-            } else if (BillingFacade.isPremium && work.work.hasFlag(64) && !Settings2.isInitialized) {
+            } else if (BillingFacade.isPremium && work.work.hasFlag(64) && !DebugItems.getInitialized()) {
                 binding.picSync.visibility = View.VISIBLE
                 binding.picSync.isSelected = true
             } else {
@@ -70,7 +70,7 @@ class WorkViewHolder(private val binding: PictureItemBinding) : BaseViewHolder(b
 
         if (hasFlag2(code, 2)) {
             // The image reloads without resetting the adjustSize dimensions.
-            BitmapLoader.load(WorkImageLoader(work.work, binding.img, binding.adjustSize))
+            BitmapLoader.load(WorkImageLoader(work.work, binding.img, binding.frame))
         }
     }
 

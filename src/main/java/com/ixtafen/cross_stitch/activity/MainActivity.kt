@@ -25,19 +25,43 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
-import adapter.HomePagerAdapter
-import billing.Subscription
-import cloud.AccountHelper
-import cloud.LaunchState
-import cloud.LinkHandler
-import cloud.SyncScheduler
-import cloud.UserSync
-import cloud.WorkUploader
+import app.anim.AnimatorAdapter
+import app.anim.PermissionResultListener
+import app.anim.StorageRequester
+import app.billing.BillingFacade
+import app.config.DailyBonusConfig
+import app.data.WorkPicture
+import app.dialog.DailySignDialog
+import app.dialog.DailySignDialog2
+import app.dialog.DialogCallback
+import app.dialog.FirstLoginDialog
+import app.dialog.InviteeDialog
+import app.dialog.PurchaseCoinsDialog
+import app.dialog.PurchaseCoinsGridDialog
+import app.dialog.RedeemDialog
+import app.dialog.SubscriptionDialog
+import app.home.MenuFragment
+import app.promotion.DailyStats
+import app.promotion.LanguageConfig
+import app.promotion.UserManager
+import app.sync.ConfigUpdater
+import app.sync.DynamicLinkHandler
+import app.sync.InviteManager
+import app.sync.SocialLoginManager
+import app.sync.SyncManager
+import app.sync.UserSyncManager
+import app.threadpool.ThreadPoolManager
+import app.ui.adapter.CategoryPagerAdapter
+import app.ui.listener.ItemClickListener
+import app.util.FeedbackDialogHelper
+import app.util.ViewPagerUtils
+import app.util.ViewUtils
+import app.work.menu.WorkMenuPopup
 import com.applovin.sdk.AppLovinSdk
 import com.ixtafen.ad.base.AdManager
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.cross_stitch.App
-import com.ixtafen.cross_stitch.AppState
+import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.base.BaseFunctionActivity
 import com.ixtafen.cross_stitch.activity.base.PortraitActivity
 import com.ixtafen.cross_stitch.database.DB
@@ -50,66 +74,38 @@ import com.ixtafen.cross_stitch.helper.InterstitialLocation
 import com.ixtafen.cross_stitch.helper.Item
 import com.ixtafen.cross_stitch.helper.RewardVideo
 import com.ixtafen.cross_stitch.helper.Splash
-import com.ixtafen.dialog.DialogHelper
+import com.ixtafen.dialog.DialogCreator
 import com.ixtafen.dialog.rate.RateDialog
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.notification.Notifications
-import com.ixtafen.pool.Pool
+import com.ixtafen.pool.KeyValueStore
 import com.ixtafen.proxy.call.CmpReceiver
 import com.ixtafen.sdkx.sdkX
-import com.ixtafen.util.ClickGuard
-import com.ixtafen.util.DeviceInfo
+import com.ixtafen.util.AppInfo
+import com.ixtafen.util.ClickThrottle
 import com.ixtafen.util.MainHandler
+import com.ixtafen.util.MarketUtil
 import com.ixtafen.util.PermissionsUtil
-import com.ixtafen.util.SnackbarUtil
-import com.ixtafen.util.TimeUtil
+import com.ixtafen.util.SnackbarHelper
+import com.ixtafen.util.TimeUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.auth.FirebaseAuth
 import com.inapp.cross.stitch.R
-import databinding.ActivityLaunchBinding
+import app.binding.ActivitySplashBinding
 import app.binding.ActivityMainBinding
-import dialog.CoinShopDialog
-import dialog.CoinShopSheet
-import dialog.DailyBonusDialog
-import dialog.DailyBonusSheet
-import dialog.DailyGiftDialog
-import dialog.DialogListener
-import dialog.FollowDialog
-import dialog.PromoDialog
-import dialog.SubscribeDialog
 import display.ScreenInfo
-import feature.DailyBonusFeature
-import feature.HomeFeature
-import fragment.DrawerFragment
-import item.WorkItem
 import java.io.InputStream
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.sqrt
 import kotlin.system.exitProcess
-import listener.OnItemClickListener
-import listener.PermissionListener
-import listener.SimpleAnimatorListener
-import manager.CategoryNames
 import manager.NotificationPermissionHelper
-import manager.StoreRating
-import manager.UserData
-import manager.UserRepo
-import menu.PictureMenu
-import page.PageLauncher
-import permission.PermissionRequester
-import prefs.Prefs
-import property.DynamicProperty
-import property.Property
-import property.StoredProperty
-import property.ValueProperty
-import task.Tasks
-import utils.FeedbackHelper
-import utils.PagerUtil
-import utils.ScreenUtil
-import utils.StreamUtil
+import prefs.PrefsStore
+import state.ComputedValue
+import state.PrefsValue
+import state.StateValue
 
-class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, FirebaseAuth.AuthStateListener, PermissionRequester {
+class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback, FirebaseAuth.AuthStateListener, StorageRequester {
     companion object {
         /**
          * Kept in the companion, so it outlives the activity for the rest of the process. Once the
@@ -122,7 +118,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     private class OpeningAnimListener(
         private val startInit: Boolean,
         private val activity: MainActivity,
-    ) : SimpleAnimatorListener() {
+    ) : AnimatorAdapter() {
         /**
          * Init can be requested both here and by the 1000 ms post in onCreate. The firstCreate
          * guard in initSplashOnce makes only the first request do anything.
@@ -135,7 +131,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
             if (startInit) {
                 MainHandler.post(startSplashInitFromAnim)
             }
-            AppState.flags().remove(32)
+            AppSettings.recordState.removeFlag(32)
         }
 
         override fun onAnimationEnd(animation: Animator) {
@@ -171,9 +167,10 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     private var coldLaunchAd = false
     private var navigating = false
     private var firstCreate = true
-    private var binding: ActivityMainBinding? = null
+    var binding: ActivityMainBinding? = null
+        private set
     private var lastBackPressTime: Long = 0L
-    private var permissionListener: PermissionListener? = null
+    private var permissionListener: PermissionResultListener? = null
     private var lastPromptTime: Long = System.currentTimeMillis()
     private var skipNextAd: Boolean = false
 
@@ -186,18 +183,18 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
             setContentView(u.root)
             binding = u
             setupHomeViews(u)
-            AccountHelper.attach(this)
-            val fragment = DrawerFragment()
+            SocialLoginManager.addAuthStateListener(this)
+            val fragment = MenuFragment()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.drawer, fragment)
                 .commitAllowingStateLoss()
-            val container = getBannerContainer()
-            if (container != null && Pool.getBoolean("showBanner", false)) {
-                container.minimumHeight = AdManager.getInstance().getBannerHeight(this)
-                AdManager.showBanner(container)
+            val container = bannerContainer
+            if (container != null && KeyValueStore.getBoolean("showBanner", false)) {
+                container.minimumHeight = AdManager.builder.getBannerHeight2(this)
+                AdManager.showBannerAt(container)
             }
         } else {
-            val launcherBinding = ActivityLaunchBinding.inflate(layoutInflater)
+            val launcherBinding = ActivitySplashBinding.inflate(layoutInflater)
             setContentView(launcherBinding.root)
 
             playOpeningAnimation(launcherBinding)
@@ -220,18 +217,18 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         super.onWindowFocusChanged(hasFocus)
         if (mainReady) {
             val statusBarH = ScreenInfo.statusBarHeight()
-            binding?.appBar?.setPadding(0, statusBarH, 0, 0)
-            binding?.drawerContent?.setPadding(0, statusBarH, 0, 0)
+            binding?.mainContent?.setPadding(0, statusBarH, 0, 0)
+            binding?.drawerPanel?.setPadding(0, statusBarH, 0, 0)
         }
     }
 
-    private fun playOpeningAnimation(binding: ActivityLaunchBinding) {
+    private fun playOpeningAnimation(binding: ActivitySplashBinding) {
         var useAnim = true
         // Flag 32 is added only on a run where flag 16 was absent, and OpeningAnimListener removes
         // it when the animation starts. If it is set here, this run shows the static logo, waits a
         // fixed 2000 ms and does not start init from the animation. The 1000 ms post in onCreate
         // still starts init.
-        if (AppState.flags().has(32)) {
+        if (AppSettings.recordState.hasFlag(32)) {
             val onOpeningTimeout = Runnable {
                 markSplashReady()
             }
@@ -246,31 +243,31 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
             MainHandler.postDelayed(markSplashDone, 3500L)
         }
         val input: InputStream = assets.open("lottie/cs_opening.json")
-        binding.openingAnimation.setAnimationFromJson(StreamUtil.readString(input), null)
+        binding.lottieAnimation.setAnimationFromJson(input.bufferedReader().readText(), null)
         input.close()
-        binding.openingAnimation.a(OpeningAnimListener(useAnim, this))
+        binding.lottieAnimation.addAnimatorListener(OpeningAnimListener(useAnim, this))
         // This is read after the flag-32 check above, so the first run takes the 3500 ms path with
         // init started by the animation.
-        val isNotOld = !AppState.flags().has(16)
+        val isNotOld = !AppSettings.recordState.hasFlag(16)
         if (isNotOld) {
-            AppState.flags().add(32)
-            AppState.flags().add(16)
+            AppSettings.recordState.addFlag(32)
+            AppSettings.recordState.addFlag(16)
         }
-        binding.openingAnimation.k()
+        binding.lottieAnimation.playAnimation()
 
         val proceedAfterConsent = {
             tryProceed()
         }
         // tryProceed returns while consent is pending. This listener resumes the flow once the
         // consent result arrives.
-        CmpReceiver.addListener(this, proceedAfterConsent)
+        CmpReceiver.register(this, proceedAfterConsent)
     }
 
     private fun handleLaunchIntent() {
-        AccountHelper.attach(this)
-        LaunchState.setLaunching(true)
-        UserData.load()
-        LinkHandler.handleIntent(intent, ::isUriAccepted)
+        SocialLoginManager.addAuthStateListener(this)
+        App.suppressInterstitialAds()
+        DailyStats.trackOpen()
+        DynamicLinkHandler.handleIntent(intent, ::isUriAccepted)
     }
 
     private fun isUriAccepted(uri: Uri): Boolean {
@@ -282,33 +279,33 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         if (DB.GROUPS.size < 10) {
             DB.initializeList()
         }
-        BaseFunctionActivity.onMainReady(this)
+        BaseFunctionActivity.setupPurchaseCallbacks(this)
     }
 
     private fun showPromoDialog() {
-        val fragment = PromoDialog(this).setListener(object : DialogListener {
+        val fragment = FirstLoginDialog(this).setCallback(object : DialogCallback {
             override fun onDialogAction(action: Int, vararg args: Any?): Boolean {
-                return (PromoDialog.resolver().resolve(this@MainActivity) as MainActivity).onDialogAction(action, *args)
+                return (FirstLoginDialog.tag.resolveActivity(this@MainActivity) as MainActivity).onDialogAction(action, *args)
             }
         })
-        fragment.show(supportFragmentManager)
+        fragment.showIn(supportFragmentManager)
     }
 
     private fun showDailyGiftDialog() {
-        val fragment = DailyGiftDialog(this)
-        fragment.setListener(object : DialogListener {
+        val fragment = InviteeDialog(this)
+        fragment.setCallback(object : DialogCallback {
             override fun onDialogAction(action: Int, vararg args: Any?): Boolean {
-                return (DailyGiftDialog.resolver().resolve(this@MainActivity) as MainActivity).onDialogAction(action, *args)
+                return (InviteeDialog.factory.resolveActivity(this@MainActivity) as MainActivity).onDialogAction(action, *args)
             }
         })
-        fragment.show(supportFragmentManager)
+        fragment.showIn(supportFragmentManager)
     }
 
     private fun startLoadingAnimation() {
         if (isDestroyed) return
         val loadingView = findViewById<View>(R.id.loading) ?: return
         val loadingTV = findViewById<TextView>(R.id.loading_text) ?: return
-        val progressBar = findViewById<ProgressBar>(com.facebook.R.id.progress_bar) ?: return
+        val progressBar = findViewById<ProgressBar>(R.id.progress_bar) ?: return
 
         val baseText = getString(R.string.loading2)
 
@@ -338,7 +335,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         val anim = ValueAnimator.ofInt(0, 900)
         anim.addUpdateListener { animator -> progressBar.progress = animator.animatedValue as Int }
         loadingStartTime = System.currentTimeMillis()
-        anim.duration = Prefs.getLong("last_loading_millSec", 10000L)
+        anim.duration = PrefsStore.getLong("last_loading_millSec", 10000L)
         anim.interpolator = DecelerateInterpolator()
         anim.start()
         loadingAnimator = anim
@@ -346,16 +343,16 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     }
 
     private fun showUpgradeDialog() {
-        val listener = object : DialogListener {
+        val listener = object : DialogCallback {
             override fun onDialogAction(action: Int, vararg args: Any?): Boolean {
-                return (CoinShopDialog.resolver().resolve(this@MainActivity) as MainActivity).onDialogAction(action, *args)
+                return (PurchaseCoinsDialog.tag.resolveActivity(this@MainActivity) as MainActivity).onDialogAction(action, *args)
             }
         }
-        if (isPhoneLayout()) {
-            val fragment = CoinShopDialog(this@MainActivity).setListener(listener)
-            fragment.show(supportFragmentManager)
+        if (portrait) {
+            val fragment = PurchaseCoinsDialog(this@MainActivity).setCallback(listener)
+            fragment.showIn(supportFragmentManager)
         } else {
-            val fragment = CoinShopSheet(this@MainActivity).setListener(listener)
+            val fragment = PurchaseCoinsGridDialog(this@MainActivity).setCallback(listener)
             fragment.show(supportFragmentManager)
         }
     }
@@ -387,23 +384,23 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         }
         // These checks come after the ad step, so the cold-launch ad can play while init is still
         // running.
-        if (!initDone || !SplashActivity.isInitFinished() || CmpReceiver.isPending()) return
+        if (!initDone || !SplashActivity.isInitFinished || CmpReceiver.isRegistered()) return
         navigating = true
-        AdManager.attach(this)
-        if (AdManager.getInstance().isReady(this)) {
+        AdManager.showNativeAd(this)
+        if (AdManager.builder.isAvailable(this)) {
             waitForAdsThenShow(this)
         } else {
             val startAfterInit = {
                 waitForAdsThenShow(this)
             }
-            AdManager.getInstance().addReadyListener(startAfterInit)
+            AdManager.builder.setOnReadyCallback(startAfterInit)
         }
     }
 
     private fun showSubscribeDialog(): Boolean {
-        if (isPhoneLayout() && (isLandscapeMode() || ScreenUtil.isLargeScreen(this))) {
-            val fragment = SubscribeDialog(this).setListener(this)
-            fragment.show(supportFragmentManager)
+        if (portrait && (eventsEnabled || ViewUtils.isTallScreen(this))) {
+            val fragment = SubscriptionDialog(this).setCallback(this)
+            fragment.attach(supportFragmentManager)
             return true
         }
         return false
@@ -412,7 +409,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     private fun initSplashOnce() {
         if (!firstCreate) return
         firstCreate = false
-        if (EwConfigSDK.getBoolean("SplashColdLaunch", false) && !CmpReceiver.isPending()) {
+        if (EwConfigSDK.getBoolean("SplashColdLaunch", false) && !CmpReceiver.isRegistered()) {
             coldLaunchAd = true
             canProceed = false
             val onColdLaunchTimeout = Runnable {
@@ -426,32 +423,32 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         // Runs on the "SplashInit" task. The started flag is shared with SplashActivity, so only
         // one of them does the init work.
         val initAppServices = Runnable initAppServices@{
-            if (!SplashActivity.isInitStarted()) {
-                SplashActivity.setInitStarted(true)
+            if (!SplashActivity.isInitStarted) {
+                SplashActivity.isInitStarted = true
                 val app = App.instance
                 app.initAdTokens()
-                val pool = Pool.main
-                pool.setProvider(::createPropertyForKey)
+                val pool = KeyValueStore
+                pool.registerFactory(::createPropertyForKey)
                 // SharedPreferences 中的 gameTime 为毫秒，转成秒写入 Pool
-                val sp = Prefs.getPreferences()
+                val sp = PrefsStore.getPreferences()
                 val allPrefs = sp?.all
                 if (allPrefs != null && allPrefs.containsKey("gameTime")) {
                     val oldMillis = allPrefs["gameTime"]
                     // Only a Long value is converted, for example 125000 ms becomes 125 s. Any
                     // other type is left out of Pool.
-                    if (oldMillis is Long) pool.putInt("gameTime", (oldMillis / 1000L).toInt())
+                    if (oldMillis is Long) pool.put("gameTime", (oldMillis / 1000L).toInt())
                 }
-                val subscription = Subscription
+                val subscription = BillingFacade
                 subscription.init(app)
                 // Flag 0x01000000 makes the subscribe user property be reported once.
-                if (AppState.flags().lacks(0x01000000)) {
+                if (AppSettings.recordState.lacksFlag(0x01000000)) {
                     EwEventSDK.getInstance()
-                        .setUserProperty(this@MainActivity, "subscribe", subscription.state())
-                    AppState.flags().add(0x01000000)
+                        .setUserProperty(this@MainActivity, "subscribe", subscription.isPremium)
+                    AppSettings.recordState.addFlag(0x01000000)
                 }
                 DBHelper.getInstance().checkData(null)
                 DB.initializeList()
-                SplashActivity.setInitFinished(true)
+                SplashActivity.isInitFinished = true
             } else {
                 // Init was started elsewhere and may not have finished yet. This retries after
                 // 5000 ms, because nothing else would call tryProceed once the finished flag is
@@ -479,24 +476,24 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
             }
             MainHandler.post(inflateMainUi)
         }
-        Tasks.execute(initAppServices, "SplashInit")
+        ThreadPoolManager.execute(initAppServices, "SplashInit")
     }
 
     /**
      * Supplies values for Pool keys on demand. An unknown key returns null.
      */
-    private fun createPropertyForKey(key: String): Property? {
+    private fun createPropertyForKey(key: String): StateValue? {
         return when (key) {
-            "shareTimes", "gameTime", "saveTimes", "enterGameTimes" -> StoredProperty(key)
-            "importsCount" -> DynamicProperty { UserRepo.importsCount() }
-            "showedRatedDialogToday" -> DynamicProperty { UserData.flags().has(256L) }
-            "clearsCount" -> DynamicProperty { UserRepo.clearsCount() }
-            "coinsCount" -> DynamicProperty { UserRepo.coinsCount() }
-            "buildBrand" -> ValueProperty(Build.BRAND)
-            "buildModel" -> ValueProperty(Build.MODEL)
-            "shieldsCount" -> DynamicProperty { UserRepo.shieldsCount() }
-            "googleRated" -> DynamicProperty { AppState.flags().has(64) }
-            "RAM" -> ValueProperty { context: Context? ->
+            "shareTimes", "gameTime", "saveTimes", "enterGameTimes" -> PrefsValue(key)
+            "importsCount" -> ComputedValue { UserManager.imports }
+            "showedRatedDialogToday" -> ComputedValue { DailyStats.dailyState.hasFlag(256L) }
+            "clearsCount" -> ComputedValue { UserManager.clears }
+            "coinsCount" -> ComputedValue { UserManager.coins }
+            "buildBrand" -> ComputedValue { Build.BRAND }
+            "buildModel" -> ComputedValue { Build.MODEL }
+            "shieldsCount" -> ComputedValue { UserManager.level }
+            "googleRated" -> ComputedValue { AppSettings.recordState.hasFlag(64) }
+            "RAM" -> ComputedValue { context: Context? ->
                 if (context == null) {
                     null
                 } else {
@@ -507,7 +504,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     info.totalMem / 1048576
                 }
             }
-            "usableRAM" -> ValueProperty { context: Context? ->
+            "usableRAM" -> ComputedValue { context: Context? ->
                 if (context == null) {
                     null
                 } else {
@@ -517,10 +514,10 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     info.availMem / 1048576
                 }
             }
-            "buildVersionCode" -> ValueProperty(Build.VERSION.SDK_INT)
-            "userLoggedIn" -> DynamicProperty { !UserRepo.currentUser().isDefault() }
-            "buildDevice" -> ValueProperty(Build.DEVICE)
-            "showedRatedDialog" -> DynamicProperty { AppState.flags().has(1048576) }
+            "buildVersionCode" -> ComputedValue { Build.VERSION.SDK_INT }
+            "userLoggedIn" -> ComputedValue { !UserManager.user.isDefault }
+            "buildDevice" -> ComputedValue { Build.DEVICE }
+            "showedRatedDialog" -> ComputedValue { AppSettings.recordState.hasFlag(1048576) }
             else -> null
         }
     }
@@ -544,7 +541,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     }
                 }
             }
-            Tasks.post(waitForAppLovinInit)
+            ThreadPoolManager.execute(waitForAppLovinInit, "WaitAppLovinInit")
         } else {
             val continueAfterAdInit = {
                 finishLoading()
@@ -562,7 +559,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         val mainBinding = u
         MainHandler.post { showMainContent(mainBinding) }
         // The banner is shown only for users without a subscription.
-        Pool.main.putBoolean("showBanner", !Subscription.isSubscribed())
+        KeyValueStore.put("showBanner", !BillingFacade.isSubscribed)
     }
 
     /**
@@ -572,7 +569,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         when (action) {
             1 -> {
                 if (!showSubscribeDialog()) {
-                    launch(SubscribeActivity::class.java)
+                    launchClass(SubscribeActivity::class.java)
                 }
             }
             2 -> {
@@ -591,7 +588,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                             val user = FirebaseAuth.getInstance().currentUser ?: return true
                             val codes = ArrayList<Long>()
                             codes.add(work.timestamp)
-                            WorkUploader.upload(user, codes)
+                            SyncManager.startSync(user, codes)
                         } else {
                             showUpgradeDialog()
                         }
@@ -602,7 +599,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                 if (args.isNotEmpty()) {
                     // A missing or non-Int argument is ignored.
                     val id = args[0] as? Int ?: return true
-                    BaseFunctionActivity.handleAction(this, id)
+                    BaseFunctionActivity.requestCoins(this, id)
                 }
             }
             21 -> NotificationPermissionHelper.requestPermission(this)
@@ -613,15 +610,15 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                 sdkX.showTerms(this)
             }
             14 -> {
-                launch(LoginActivity::class.java)
+                launchClass(LoginActivity::class.java)
             }
             15 -> {
-                PageLauncher.open(this)
+                MarketUtil.open(this, AppInfo.APPLICATION_ID)
                 overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_in_bg)
             }
             16 -> {
-                FeedbackHelper.open(
-                    this, DeviceInfo.getDeviceId(),
+                FeedbackDialogHelper.showFeedbackDialog(
+                    this, AppInfo.VERSION_NAME,
                     "YOUR_IXTAFEN_APP_ID"
                 )
             }
@@ -630,13 +627,13 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     val feedback = args[0]
                     // Codes of 3 characters or fewer are ignored.
                     if (feedback is String && feedback.length > 3) {
-                        LinkHandler.handleCode(feedback, this)
+                        DynamicLinkHandler.resolveCode(feedback, this)
                     }
                 }
             }
             18 -> {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(FollowDialog.getLink(this))
+                intent.data = Uri.parse(RedeemDialog.getFacebookUrl(this))
                 startActivity(intent)
             }
         }
@@ -652,12 +649,12 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         val animator = loadingAnimator
         loadingAnimator = null
         if (animator != null) {
-            Prefs.putLong(
+            PrefsStore.putValue(
                 "last_loading_millSec",
                 (System.currentTimeMillis() - loadingStartTime).coerceAtMost(30000L)
             )
             animator.cancel()
-            val progressBar = findViewById<ProgressBar>(com.facebook.R.id.progress_bar)
+            val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
             if (progressBar != null) {
                 val startVal = animator.animatedValue as Int
                 val endVal = 1000
@@ -711,22 +708,22 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
      */
     fun showDailyBonus(auto: Boolean = false): Boolean {
         if (auto) {
-            val isNewDay = TimeUtil.getDayIndex(this) != (AppState.lastBonusDay().get() as Number).toInt() && DailyBonusFeature.isAvailable()
-            val notShownYet = UserData.flags().lacks(128L)
+            val isNewDay = TimeUtils.getDay(this) != (AppSettings.signDate.get() as Number).toInt() && DailyBonusConfig.instance.isShowBonus
+            val notShownYet = DailyStats.dailyState.lacksFlag(128L)
             val adType = EwConfigSDK.getInt("auto_daily_bonus", 1)
-            val canShow = Subscription.isSubscribed() || RewardVideo.AUTO_CHECK_DAILY_BONUS.hasAd() || adType == 0 ||
+            val canShow = BillingFacade.isSubscribed || RewardVideo.AUTO_CHECK_DAILY_BONUS.hasAd() || adType == 0 ||
                 (adType == 1 && InterstitialLocation.AUTO_CHECK_DAILY_BONUS.hasAd(false))
             if (!isNewDay || !notShownYet || !canShow) {
                 return false
             }
         }
-        UserData.flags().add(128L)
-        if (isPhoneLayout()) {
-            val dialog = DailyBonusDialog(this)
-            dialog.show(supportFragmentManager)
+        DailyStats.dailyState.addFlag(128L)
+        if (portrait) {
+            val dialog = DailySignDialog(this)
+            dialog.showIn(supportFragmentManager)
         } else {
-            val dialog = DailyBonusSheet(this)
-            dialog.show(supportFragmentManager)
+            val dialog = DailySignDialog2(this)
+            dialog.showIn(supportFragmentManager)
         }
         // Makes the next onReturnToPage skip its ad and play-time step once. onStop clears it.
         skipNextAd = true
@@ -734,11 +731,11 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     }
 
     private fun setupHomeViews(binding: ActivityMainBinding) {
-        val adapter = HomePagerAdapter(this, this)
+        val adapter = CategoryPagerAdapter(this, this)
         binding.pager.adapter = adapter
-        PagerUtil.setup(binding.pager)
-        TabLayoutMediator(binding.tabLayout, binding.pager, adapter).attach()
-        binding.toolbar.setTitle(com.bytedance.R.string.app_name)
+        ViewPagerUtils.disableOverScroll(binding.pager)
+        TabLayoutMediator(binding.tabs, binding.pager, adapter).attach()
+        binding.toolBar.setTitle(R.string.app_name)
         // Pages 0–3 are fixed. Page 4 and above map to DB.CATEGORIES[position - 4]. With no works,
         // the pager opens on page 2.
         if (DB.WORKS.isEmpty()) {
@@ -762,20 +759,20 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     else -> {
                         val category = DB.CATEGORIES[position - 4]
                         // Falls back to the numeric category code when no page id is mapped.
-                        val servicePageId = CategoryNames.pageIds().get(category.code.toInt()) as String?
+                        val servicePageId = LanguageConfig.categoryDefaults[category.code.toInt()]
                         EwEventSDK.addDefaultParam(this@MainActivity, "page_id", servicePageId ?: category.code.toString())
                     }
                 }
             }
         })
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolBar)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
         }
         ActionBarDrawerToggle(
-            this, binding.drawerLayout, binding.toolbar,
+            this, binding.drawerLayout, binding.toolBar,
             R.string.open_drawer, R.string.close_drawer
         ).syncState()
     }
@@ -787,39 +784,38 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
      */
     private fun setupDrawerFragmentAndStatus() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.drawer, DrawerFragment())
+            .replace(R.id.drawer, MenuFragment())
             .commitAllowingStateLoss()
-        HomeFeature.onHomeShown(this)
-        Pool.main.putBoolean("showBanner", !Subscription.isSubscribed())
-        LaunchState.setLaunching(false)
-        if (AppState.launchFlags().has(16L)) return
-        AppState.launchFlags().add(16L)
-        if (AppState.launchFlags().has(1L)) {
-            if (UserRepo.currentUser().isDefault()) {
+        ConfigUpdater.checkRemoteConfig(true)
+        KeyValueStore.put("showBanner", !BillingFacade.isSubscribed)
+        App.allowInterstitialAds()
+        if (AppSettings.tracker.hasFlag(16L)) return
+        AppSettings.tracker.addFlag(16L)
+        if (AppSettings.tracker.hasFlag(1L)) {
+            if (UserManager.user.isDefault) {
                 showDailyGiftDialog()
-                AppState.launchFlags().add(4L)
+                AppSettings.tracker.addFlag(4L)
             }
         } else {
-            if (AppState.flags().lacks(0x08000000) && AppState.flags().has(8192) && UserRepo.currentUser().isDefault()) {
+            if (AppSettings.recordState.lacksFlag(0x08000000) && AppSettings.recordState.hasFlag(8192) && UserManager.user.isDefault) {
                 showPromoDialog()
-                AppState.flags().add(0x08000000)
+                AppSettings.recordState.addFlag(0x08000000)
             } else {
                 showDailyBonus(true)
             }
         }
-        val container = getBannerContainer()
-        if (container != null && Pool.getBoolean("showBanner", false)) {
-            container.minimumHeight = AdManager.getInstance().getBannerHeight(this)
-            AdManager.showBanner(container)
+        val container = bannerContainer
+        if (container != null && KeyValueStore.getBoolean("showBanner", false)) {
+            container.minimumHeight = AdManager.builder.getBannerHeight2(this)
+            AdManager.showBannerAt(container)
         }
         val statusBarHeight = ScreenInfo.statusBarHeight()
-        binding?.appBar?.setPadding(0, statusBarHeight, 0, 0)
-        binding?.drawerContent?.setPadding(0, statusBarHeight, 0, 0)
+        binding?.mainContent?.setPadding(0, statusBarHeight, 0, 0)
+        binding?.drawerPanel?.setPadding(0, statusBarHeight, 0, 0)
     }
 
-    override fun getBannerContainer(): ViewGroup? {
-        return binding?.bannerContainer
-    }
+    override val bannerContainer: ViewGroup?
+        get() = binding?.banner
 
     fun closeDrawer() {
         val u = binding ?: return
@@ -827,11 +823,11 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     }
 
     fun openGallery() {
-        launch(GalleryActivity::class.java)
+        launchClass(GalleryActivity::class.java)
     }
 
     fun openPurchased() {
-        launch(PurchasedActivity::class.java)
+        launchClass(PurchasedActivity::class.java)
     }
 
     override fun onBackPressed() {
@@ -849,19 +845,14 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         }
     }
 
-    fun getBinding(): ActivityMainBinding? {
-        return binding
-    }
-
-    override fun resetEventParams() {
+    fun resetEventParams() {
         EwEventSDK.getInstance().removeDefaultEventParameters(this, "source_id")
         EwEventSDK.getInstance().removeDefaultEventParameters(this, "area_id")
         EwEventSDK.getInstance().removeDefaultEventParameters(this, "scene_id")
         EwEventSDK.getInstance().removeDefaultEventParameters(this, "pos")
-        onEventParamsReset()
     }
 
-    override fun setPermissionListener(listener: PermissionListener) {
+    override fun setPermissionListener(listener: PermissionResultListener) {
         permissionListener = listener
     }
 
@@ -888,20 +879,20 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
 
     override fun onItemClick(data: Any, code: Int, clickView: View, vararg args: Any) {
         // Rapid repeat taps are dropped before any navigation.
-        if (ClickGuard.isFastClick()) return
+        if (ClickThrottle.isFastClick()) return
         if (data is Picture) {
             if (clickView.id == R.id.mask) {
                 val picture = data
                 // A picture whose pixels are not loaded yet shows a retry notice instead of
                 // opening.
                 if (picture.hasFlag(Picture.STATE_PIXEL_LOADED)) {
-                    transmit("picture", true, null, null, picture.code)
-                    removeTransmit("work")
+                    putSendExtra("picture", true, null, null, picture.code)
+                    removeSendExtra("work")
                     // Flag 1 decides between the editor and the tutorial for a new picture.
-                    if (AppState.flags().has(1)) {
-                        launch(OldCrossStitchActivity::class.java)
+                    if (AppSettings.recordState.hasFlag(1)) {
+                        launchClass(OldCrossStitchActivity::class.java)
                     } else {
-                        launch(TutorialActivity::class.java)
+                        launchClass(TutorialActivity::class.java)
                     }
                 } else {
                     val dialog = AlertDialog.Builder(this)
@@ -913,26 +904,26 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                     val onDialogShown = {
                         dialog.getButton(-1).setTextColor(activity.resources.getColor(R.color.dialog_posi))
                     }
-                    DialogHelper.showAlert(dialog, supportFragmentManager, null, onDialogShown)
+                    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null, onDialogShown)
                 }
             } else if (clickView.id == R.id.more) {
                 val u = binding ?: return
-                PictureMenu.showPictureMenu(this, u.root, clickView, this, this, data)
+                WorkMenuPopup.show(this, u.root, clickView, this, this, data)
             }
         } else if (data is Group) {
             if (args.isNotEmpty() && args[0] == true) {
-                transmit("source_id", false, null, null, null, null, "recommend")
+                putSendExtra("source_id", false, null, null, null, null, "recommend")
             }
-            transmit("group", true, null, null, data.code)
-            launch(GroupActivity::class.java)
-        } else if (data is WorkItem) {
+            putSendExtra("group", true, null, null, data.code)
+            launchClass(GroupActivity::class.java)
+        } else if (data is WorkPicture) {
             if (clickView.id == R.id.mask) {
-                transmit("picture", true, null, null, data.picture.code)
-                transmit("work", true, null, null, data.work.timestamp)
-                launch(OldCrossStitchActivity::class.java)
+                putSendExtra("picture", true, null, null, data.picture.code)
+                putSendExtra("work", true, null, null, data.work.timestamp)
+                launchClass(OldCrossStitchActivity::class.java)
             } else if (clickView.id == R.id.more) {
                 val u = binding ?: return
-                PictureMenu.showWorkMenu(this, u.root, clickView, this, this, data.picture, data.work)
+                WorkMenuPopup.show(this, u.root, clickView, this, this, data.picture, data.work)
             }
         }
     }
@@ -966,7 +957,7 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
                         // Same page-to-id mapping as in setupHomeViews, repeated so the id is
                         // correct after returning to this activity.
                         val category = categories[viewPager.currentItem - 4]
-                        val servicePageId = CategoryNames.pageIds().get(category.code.toInt()) as String?
+                        val servicePageId = LanguageConfig.categoryDefaults[category.code.toInt()]
                         EwEventSDK.addDefaultParam(this, "page_id", servicePageId ?: category.code.toString())
                     }
                 }
@@ -977,15 +968,15 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
         val user = firebaseAuth.currentUser
         // Both branches refresh the user and clear the busy state before sync starts or stops.
-        UserRepo.refresh()
-        AccountHelper.setBusy(false)
+        UserManager.resetUser()
+        SocialLoginManager.setLoggingIn(false)
         if (user != null) {
-            UserData.onSignIn()
-            UserSync.onSignedIn(user)
-            SyncScheduler.start()
+            DailyStats.trackLogin()
+            UserSyncManager.listenUserData(user)
+            InviteManager.observeInvited()
         } else {
-            SyncScheduler.stop()
-            UserSync.onSignedOut()
+            InviteManager.stopObservingInvited()
+            UserSyncManager.onSignOut()
         }
     }
 
@@ -995,10 +986,10 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
             showDailyBonus(true)
             // The hot-start interstitial runs only after home is ready and only for start type 1.
             // A blank ad id skips it.
-            if (AdManager.state.getAppStartType() == 1) {
+            if (EwConfigSDK.getRemoteConfig().getBooleanValue("InterstitialHotStart", false)) {
                 val hotStartAdId = EwConfigSDK.getRemoteConfig().getStringValue("InterstitialHotStartID", "YOUR_HOT_START_AD_UNIT_ID")
                 if (hotStartAdId.isNotBlank()) {
-                    AdManager.showInterstitial(this, mapOf("hot" to hotStartAdId))
+                    InterstitialLocation.HOT_START.showHotAd(this)
                 }
             }
         }
@@ -1006,76 +997,76 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
 
     override fun onDestroy() {
         super.onDestroy()
-        CmpReceiver.removeListener(this)
+        CmpReceiver.unregister(this)
     }
 
-    override fun onReturnToPage() {
+    override fun onReceiveTransmit() {
         if (!mainReady) return
         val u = binding ?: return
-        if (hasResult(64)) {
-            SnackbarUtil.showWithAction(
+        if (hasReceivedFlag(64)) {
+            SnackbarHelper.showPermissionSnackbar(
                 this, u.root, R.string.permission_never_read,
                 -10821889, -13949395, -1
             )
-        } else if (hasResult(32)) {
-            SnackbarUtil.show(
+        } else if (hasReceivedFlag(32)) {
+            SnackbarHelper.showSnackbar(
                 u.root, R.string.permission_confirm_read,
                 -10821889, -13949395, -1
             )
         }
-        val flags = AppState.flags()
+        val flags = AppSettings.recordState
         // lastPromptTime starts at construction time, so this can fire on any later return once
         // the flag is set.
-        if (flags.has(0x00200000) && System.currentTimeMillis() > lastPromptTime) {
-            flags.remove(0x00200000)
-            StoreRating.openStore(this)
+        if (flags.hasFlag(0x00200000) && System.currentTimeMillis() > lastPromptTime) {
+            flags.removeFlag(0x00200000)
+            MarketUtil.open(this, AppInfo.APPLICATION_ID)
             return
         }
         val rateConfig = EwConfigSDK.getValue("showRateDialog")
         // Because && binds tighter than ||, a true "showRateDialog" boolean shows the dialog
         // whatever the other checks say. Otherwise every listed condition must hold, including
         // more than 360 seconds of gameTime.
-        if (rateConfig.getString().isEmpty() && UserData.flags().lacks(256L) &&
-            flags.lacks(64) && flags.lacks(1048576) &&
-            Pool.getInt("gameTime") > 360 && Prefs.getInt("rate_counter") >= 0 || rateConfig.getBoolean()
+        if (rateConfig?.getValue().isNullOrEmpty() && DailyStats.dailyState.lacksFlag(256L) &&
+            flags.lacksFlag(64) && flags.lacksFlag(1048576) &&
+            KeyValueStore.getValue("gameTime", 0) > 360 && PrefsStore.getInt("rate_counter") >= 0 || EwConfigSDK.getBoolean("showRateDialog", false)
         ) {
             val rateDialog = RateDialog.Builder().setMinStars(3).setCancelable(false).build(
-                this, Pool.getString("IxtafenAppId", ""), true
+                this, KeyValueStore.getString("IxtafenAppId", ""), true
             )
             rateDialog.setListener(object : RateDialog.Listener {
                 override fun onRate(score: Int) {
                     if (score < 4) {
-                        FeedbackHelper.open(
-                            this@MainActivity, DeviceInfo.getDeviceId(),
-                            Pool.getString("IxtafenAppId", "")
+                        FeedbackDialogHelper.showFeedbackDialog(
+                            this@MainActivity, AppInfo.VERSION_NAME,
+                            KeyValueStore.getString("IxtafenAppId", "")
                         )
                     } else if (EwConfigSDK.getBooleanValue("lazy_rate")) {
                         // With lazy rating, the store opens on the first return to this page at
                         // least 60000 ms later (see the 0x00200000 check above).
                         lastPromptTime = System.currentTimeMillis() + 60000L
-                        AppState.flags().add(0x00200000)
+                        AppSettings.recordState.addFlag(0x00200000)
                     } else {
-                        StoreRating.openStore(this@MainActivity)
+                        MarketUtil.open(this@MainActivity, AppInfo.APPLICATION_ID)
                     }
                     // Flag 1048576 is set after any score, so both the automatic rate check and
                     // the "showedRatedDialog" property see it.
-                    flags.add(1048576)
+                    flags.addFlag(1048576)
                     rateDialog.dismiss()
                 }
             })
-            DialogHelper.show(rateDialog, supportFragmentManager)
-            val count = Prefs.getInt("rate_counter")
+            DialogCreator.show(rateDialog, supportFragmentManager)
+            val count = PrefsStore.getInt("rate_counter")
             // Each showing moves the counter 10001, then 10002, then -1. Once it is negative the
             // ">= 0" check blocks the automatic path, though the remote boolean can still force
             // the dialog.
             if (count < 10001) {
-                Prefs.putInt("rate_counter", 10001)
+                PrefsStore.putValue("rate_counter", 10001)
             } else if (count < 10002) {
-                Prefs.putInt("rate_counter", 10002)
+                PrefsStore.putValue("rate_counter", 10002)
             } else {
-                Prefs.putInt("rate_counter", -1)
+                PrefsStore.putValue("rate_counter", -1)
             }
-            UserData.flags().add(256L)
+            DailyStats.dailyState.addFlag(256L)
             return
         }
         // Set by showDailyBonus so an ad does not follow right after the bonus dialog. This also
@@ -1086,26 +1077,26 @@ class MainActivity : PortraitActivity(), OnItemClickListener, DialogListener, Fi
         }
         // 累计游戏时长
         val currentTimeMillis = System.currentTimeMillis()
-        val playTime = UserData.playTime()
+        val playTime = DailyStats.dailyUseTime
         val longValue = (playTime.get() as Number).toLong()
         // Adds the time since the session start, then restarts the session clock, so each interval
         // is counted once.
-        playTime.set(longValue + (currentTimeMillis - App.getSessionStartTime()))
-        App.setSessionStartTime(System.currentTimeMillis())
+        playTime.set(longValue + (currentTimeMillis - App.sessionStartTime))
+        App.sessionStartTime = System.currentTimeMillis()
 
         // 7200000 ms is 2 hours. 1800000 ms below is 30 minutes.
-        if ((UserData.playTime().get() as Number).toLong() >= 7200000L) {
-            AppState.launchFlags().remove(32L)
+        if ((DailyStats.dailyUseTime.get() as Number).toLong() >= 7200000L) {
+            AppSettings.notificationFlags.removeFlag(32L)
             Notifications.cancel("Message_27")
-            AppState.launchFlags().add(64L)
+            AppSettings.notificationFlags.addFlag(64L)
         }
-        if ((UserData.playTime().get() as Number).toLong() > 1800000L && NotificationPermissionHelper.showPrompt(this, 0)) {
+        if ((DailyStats.dailyUseTime.get() as Number).toLong() > 1800000L && NotificationPermissionHelper.showPrompt(this, 0)) {
             return
         }
-        if (hasResult(524288) && NotificationPermissionHelper.showPrompt(this, 2)) {
+        if (hasReceivedFlag(524288) && NotificationPermissionHelper.showPrompt(this, 2)) {
             return
         }
-        if (hasResult(512) && !Subscription.isSubscribed()) {
+        if (hasReceivedFlag(512) && !BillingFacade.isSubscribed) {
             InterstitialLocation.PAGE_SWITCH.showAd(this, true)
         }
     }

@@ -72,7 +72,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
             coldLaunchAdPending = false
             return
         }
-        if (mainInitReady && isInitFinished && !CmpReceiver.isRegistered) {
+        if (mainInitReady && isInitFinished && !CmpReceiver.isRegistered()) {
             launchMain()
         }
     }
@@ -83,9 +83,9 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         linkLaunched = true
         pendingUri?.toString()?.let {
             addSendFlag(131072, false)
-            putTransmit("link", false, url = it)
+            putSendExtra("link", false, stringValue = it)
         }
-        startTransmitActivity(MainActivity::class.java)
+        launchClass(MainActivity::class.java)
         finish()
     }
 
@@ -98,7 +98,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         var animSkipped = true
         // With bit 32 set, the timeout is 2000ms and the logo is shown at once. Otherwise it is
         // 3500ms, and message 1 is sent as soon as the animation starts.
-        if (AppSettings.recordState.isBitSet(32)) {
+        if (AppSettings.recordState.hasFlag(32)) {
             handler?.sendEmptyMessageDelayed(5, 2000)
             animSkipped = false
             mBinding.logo.visibility = View.VISIBLE
@@ -113,7 +113,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         mBinding.lottieAnimation.addAnimatorListener(object : AnimatorAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 if (animSkipped) handler?.sendEmptyMessage(1)
-                AppSettings.recordState.clearBit(32)
+                AppSettings.recordState.removeFlag(32)
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -122,9 +122,9 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         AppSettings.recordState.let {
             // Runs only while bit 16 is clear. It sets bit 32, which the animation start clears
             // again.
-            if (!it.isBitSet(16)) {
-                it.setBit(32)
-                it.setBit(16)
+            if (!it.hasFlag(16)) {
+                it.addFlag(32)
+                it.addFlag(16)
             }
         }
         mBinding.lottieAnimation.playAnimation()
@@ -148,6 +148,12 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         handler?.sendEmptyMessageDelayed(1, 1000)
         // A CMP result may arrive after everything else, so it retries proceeding.
         CmpReceiver.register(this) { tryProceed() }
+    }
+
+    // ProgressListener declares its own onStart (the progress display starts); the activity's one
+    // is the one that runs.
+    public override fun onStart() {
+        super<PortraitActivity>.onStart()
     }
 
     override fun onDestroy() {
@@ -176,7 +182,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                         }
 
                         "showedRatedDialogToday" -> ComputedValue { _ ->
-                            DailyStats.dailyState.getFlagValue(256L)
+                            DailyStats.dailyState.hasFlag(256L)
                         }
 
                         "clearsCount" -> ComputedValue { _ ->
@@ -192,7 +198,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                         }
 
                         "googleRated" -> ComputedValue { _ ->
-                            AppSettings.recordState.isBitSet(64)
+                            AppSettings.recordState.hasFlag(64)
                         }
 
                         "userLoggedIn" -> ComputedValue { _ ->
@@ -200,7 +206,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                         }
 
                         "showedRatedDialog" -> ComputedValue { _ ->
-                            AppSettings.recordState.isBitSet(1048576)
+                            AppSettings.recordState.hasFlag(1048576)
                         }
 
                         else -> null
@@ -211,7 +217,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
                     val gameTime = it["gameTime"]
                     if (gameTime is Long) {
                         // Stored in milliseconds, counted in seconds: 90500 becomes 90.
-                        putCount("gameTime", (gameTime / 1000).toInt())
+                        put("gameTime", (gameTime / 1000).toInt())
                     }
                 }
             }
@@ -221,9 +227,9 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
             val settings = AppSettings
             // Reports the subscription property only once, then sets the bit so it is not sent
             // again.
-            if (settings.recordState.isBitClear(16777216)) {
+            if (settings.recordState.lacksFlag(16777216)) {
                 EwEventSDK.getInstance().setUserProperty(this, "subscribe", BillingFacade.isPremium)
-                settings.recordState.setBit(16777216)
+                settings.recordState.addFlag(16777216)
             }
 
             DBHelper.getInstance().checkData(this)
@@ -287,7 +293,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
             1 -> {
                 if (firstPass) {
                     firstPass = false
-                    if (EwConfigSDK.getBoolean("SplashColdLaunch", false) && !CmpReceiver.isRegistered) {
+                    if (EwConfigSDK.getBoolean("SplashColdLaunch", false) && !CmpReceiver.isRegistered()) {
                         coldLaunchAdPending = true
                         canProceed = false
                         ValueAnimator.ofInt(0, 1000).apply {

@@ -24,7 +24,6 @@ import app.config.GiftOffer
 import app.dialog.CoinsFlyDialog
 import app.dialog.CoinsFlyDialog2
 import app.dialog.DismissListener
-import dialog.InstanceResolver
 import app.dialog.InviterDialog
 import app.dialog.SimpleMessageDialog
 import app.sync.DynamicLinkHandler
@@ -42,7 +41,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
     return !isDestroyed && !isFinishing
   }
 
-  private var pendingNames: Array<String>? = null
+  private var pendingNames: Array<String?>? = null
   private var pendingInviterCoins: Int = 0
 
   protected open fun suppressRewardDialog(): Boolean {
@@ -57,25 +56,29 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
    * The pending invite is stored before the isActive check, so onSaveInstanceState can still keep
    * an invite that could not be shown and onRestoreInstanceState shows it again.
    */
-  override fun showInviteDialog(names: Array<String>, inviterCoins: Int) {
+  override fun onInviteesRewarded(names: Array<String?>, inviterCoins: Int) {
     pendingNames = names
     pendingInviterCoins = inviterCoins
     if (!isActive()) return
-    InviterDialog(this)
-      .setInvite(InviteManager.joinInviterNames(this, names), inviterCoins)
+    InviterDialog(this).apply {
+      setInvite(InviteManager.joinInviterNames(this@BaseFunctionActivity, names), inviterCoins)
       .setDismissListener(object : DismissListener {
-        override fun onDialogDismiss(confirm: Boolean, dialog: DialogInterface) {
-          // The pending invite is cleared on the instance InstanceResolver returns, so a dismissed
-          // invite is neither saved nor shown again after recreation.
-          val activity = InstanceResolver.getInstance().resolve(this@BaseFunctionActivity) as BaseFunctionActivity
+        override fun onDismiss(confirm: Boolean, dialog: DialogInterface) {
+          // The pending invite is cleared on the activity the dialog's entry resolves to, so a
+          // dismissed invite is neither saved nor shown again after recreation.
+          val activity = getDialogType().resolveActivity(this@BaseFunctionActivity) as BaseFunctionActivity
           activity.pendingNames = null
           activity.pendingInviterCoins = 0
         }
       })
-      .showIn(supportFragmentManager)
+    }.showIn(supportFragmentManager)
   }
 
-  override fun showInviteeCoinsDialog(inviterName: String?) {
+  override fun notifyNicknameChanged(name: String) = showInviteeCoinsDialog(name)
+
+  override fun notifyLoaded() = showInviteeCoinsDialog(null)
+
+  private fun showInviteeCoinsDialog(inviterName: String?) {
     // The total is computed before the isActive check. With an inviter and the default config this
     // is 1800 + 600 = 2400; with no inviter it is 1800.
     val coins = 1800 + if (inviterName != null) EwConfigSDK.getIntValue("invitee_coins", 600) else 0
@@ -85,80 +88,80 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
     dialog.attach(supportFragmentManager)
   }
 
-  override fun showInviteFailedDialog() {
+  override fun notifyLoginDone() {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.invite_failed_title)
       .setMessage(R.string.invite_failed_msg)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         ?.setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showErrorDialog() {
+  override fun onError() {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.redeem_error)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         .setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showInvalidDialog(code: String?) {
+  override fun onFailure(code: String?) {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.redeem_invalid)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         .setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showUsedDialog(code: String?) {
+  override fun onAlreadyRedeemed(code: String?) {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.redeem_used)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         .setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showAuthFailedDialog(code: String?) {
+  override fun onUserMismatch(code: String?) {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.redeem_authentication_failed)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         .setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showOverdueDialog(code: String?) {
+  override fun onSuccess(code: String?) {
     if (!isActive()) return
     val dialog = AlertDialog.Builder(this)
       .setTitle(R.string.redeem_overdue)
       .setPositiveButton(R.string.ok, null)
       .create()
-    DialogCreator.show(dialog, supportFragmentManager, null) {
+    DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         .setTextColor(resources.getColor(R.color.dialog_posi))
     }
   }
 
-  override fun showCoinsDialog(coins: Int) {
+  override fun onCoins(coins: Int) {
     if (!isActive()) return
     val dialog = CoinsFlyDialog2(this)
     dialog.setCoins(coins)
@@ -168,14 +171,14 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
   override fun onResume() {
     super.onResume()
     // This screen gets sync and dynamic-link callbacks only between onResume and onPause.
-    UserSyncManager.getNotifier().register(this)
-    DynamicLinkHandler.getNotifier().register(this)
+    UserSyncManager.notifier.addListener(this)
+    DynamicLinkHandler.notifier.addListener(this)
 
     val container = bannerContainer
     // Banners appear only while the stored "showBanner" flag is true, which subscription events
     // set to false. The minimum height reserves the banner's space.
     if (container != null && KeyValueStore.getValue("showBanner", false)) {
-      container.minimumHeight = AdManager.getBuilder().getBannerHeight(this)
+      container.minimumHeight = AdManager.builder.getBannerHeight2(this)
       AdManager.showBannerAt(container)
     }
   }
@@ -187,7 +190,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
       val names = savedInstanceState.getStringArray("names")
       val inviterCoins = savedInstanceState.getInt("inviterCoins")
       if (names != null) {
-        showInviteDialog(names, inviterCoins)
+        onInviteesRewarded(names, inviterCoins)
       }
     }
     super.onRestoreInstanceState(savedInstanceState)
@@ -205,8 +208,8 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
 
   override fun onPause() {
     super.onPause()
-    UserSyncManager.getNotifier().unregister(this)
-    DynamicLinkHandler.getNotifier().unregister(this)
+    UserSyncManager.notifier.removeListener(this)
+    DynamicLinkHandler.notifier.removeListener(this)
 
     val container = bannerContainer
     if (container != null) {
@@ -307,7 +310,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
           // always shows.
           val suppressed = (presentation as? BaseFunctionActivity)?.suppressRewardDialog() == true
           if (!suppressed) {
-            SimpleMessageDialog(presentation).showIn(presentation.supportFragmentManager)
+            SimpleMessageDialog(presentation).attach(presentation.supportFragmentManager)
           }
           return true
         }
@@ -325,7 +328,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
           // reward itself is granted either way.
           if (!suppressed && purchasedSku == eventType) {
             val dialog = CoinsFlyDialog(presentation)
-            dialog.setCoinCount(GiftOffer.getCoinsReward())
+            dialog.setCoinCount(GiftOffer.coinsReward)
             dialog.attach(presentation.supportFragmentManager)
           }
           return true
@@ -389,7 +392,7 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
         .setMessage(msg)
         .setPositiveButton(R.string.sure, null)
         .create()
-      DialogCreator.show(dialog, presentation.supportFragmentManager, null) {
+      DialogCreator.showWithCallbacks(dialog, presentation.supportFragmentManager, null) {
         run {
           var button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
           // The button can be null before the dialog is laid out, so the colour is set only when

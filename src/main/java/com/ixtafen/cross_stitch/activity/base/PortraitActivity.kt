@@ -53,10 +53,10 @@ open class PortraitActivity : BaseFunctionActivity() {
     WindowCompat.setDecorFitsSystemWindows(window, false)
 
     val controller = WindowCompat.getInsetsController(window, window.decorView)
-    controller.hide(WindowInsetsCompat.Type.systemBars())
-    controller.hide(WindowInsetsCompat.Type.navigationBars())
-    controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-    controller.isAppearanceLightStatusBars = false
+    controller?.hide(WindowInsetsCompat.Type.systemBars())
+    controller?.hide(WindowInsetsCompat.Type.navigationBars())
+    controller?.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    controller?.isAppearanceLightStatusBars = false
 
     // isNavigationBarContrastEnforced exists only from Android Q onward.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
