@@ -7,7 +7,7 @@ import com.ixtafen.util.AppInfo
 import com.ixtafen.util.MarketUtil
 
 object SdkModule : GateInterface {
-    override val version = "1.32.11"
+    override fun getVersion() = "1.32.11"
 
     /**
      * The billing proxy is set when the object is first accessed, before any member runs.

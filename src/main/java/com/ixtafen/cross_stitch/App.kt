@@ -197,7 +197,7 @@ class App : Application() {
     // This must be assigned before checkNewDay runs below, which writes it. The lateinit would
     // throw otherwise.
     oneDayRevenueCache = SharedPrefValue("one_day_revenue_cache", 0.0f)
-    AdManager.initialize(this, SdkxAdPlatform.Builder().setSdkVersion(SdkModule.version).apply {
+    AdManager.initialize(this, SdkxAdPlatform.Builder().setSdkVersion(SdkModule.getVersion()).apply {
       setAppId("YOUR_AD_APP_ID", true)
         .setAppKey("YOUR_AD_APP_KEY")
         .setLaunchActionListener { _: AppCompatActivity, action: LaunchAction ->
