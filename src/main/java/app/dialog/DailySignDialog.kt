@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import app.billing.BillingFacade
 import app.binding.DialogSignBinding
 import app.config.DailyBonusConfig
-import app.promotion.NotificationPrompt
+import manager.NotificationPermissionHelper
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.MainActivity
 import com.ixtafen.cross_stitch.helper.GainLocation
@@ -152,7 +152,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
         setDismissListener(object : DismissListener {
           override fun onDismiss(
             cancelled: Boolean, dialog: DialogInterface) {
-            NotificationPrompt.promptNotifications(context as MainActivity, 1)
+            NotificationPermissionHelper.showPrompt(context as MainActivity, 1)
           }
         })
   }

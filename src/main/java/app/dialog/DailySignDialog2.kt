@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import app.binding.DialogSignLandBinding
 import app.config.DailyBonusConfig
 import app.billing.BillingFacade
-import app.promotion.NotificationPrompt
+import manager.NotificationPermissionHelper
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.MainActivity
 import com.ixtafen.cross_stitch.helper.GainLocation
@@ -320,7 +320,7 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
         if (ctx is MainActivity) {
             setDismissListener(object : DismissListener {
                 override fun onDismiss(positive: Boolean, dialog: DialogInterface) {
-                    NotificationPrompt.promptNotifications(ctx as MainActivity, 1)
+                    NotificationPermissionHelper.showPrompt(ctx as MainActivity, 1)
                 }
             })
 

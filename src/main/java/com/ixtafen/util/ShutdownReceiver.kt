@@ -1,4 +1,4 @@
-package com.ixtafen.guoj.date
+package com.ixtafen.util
 
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -1,8 +1,9 @@
-package app.promotion
+package manager
 
 import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
+import app.promotion.DailyStats
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.MainActivity
 import com.ixtafen.event.EwEventSDK
@@ -13,7 +14,7 @@ import com.ixtafen.util.SnackbarHelper
 import com.inapp.cross.stitch.R
 import app.dialog.NotificationOpenTipDialog
 
-object NotificationPrompt {
+object NotificationPermissionHelper {
     /**
      * Persisted count of prompts shown; after three, prompting stops.
      */
@@ -39,12 +40,12 @@ object NotificationPrompt {
      * Returns true when nothing needs asking (already enabled or cap reached); otherwise returns
      * what tryShow reports.
      */
-    fun promptNotifications(activity: MainActivity, type: Int): Boolean {
+    fun showPrompt(activity: MainActivity, type: Int): Boolean {
         if (Notifications.areNotificationsEnabled()) {
             val settings = AppSettings.instance
             if (settings.recordState.hasFlag(67108864)) {
                 EwEventSDK.setUserProperty(activity, "user_notice", true)
-                settings.recordState.setFlag(67108864)
+                settings.recordState.removeFlag(67108864)
             }
             return true
         }
@@ -87,7 +88,7 @@ object NotificationPrompt {
         }
     }
 
-    fun checkNotificationPermission(activity: MainActivity) {
+    fun requestPermission(activity: MainActivity) {
         // With no binding there is no root to anchor a snackbar, so nothing is recorded either.
         val binding = activity.binding ?: return
         // Only results 0 and 2 act; any other value changes nothing.

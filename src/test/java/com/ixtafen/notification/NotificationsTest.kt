@@ -1,0 +1,105 @@
+package com.ixtafen.notification
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
+
+/** Stands in for the launch screen, which the manifest doesn't declare yet. */
+class LauncherActivity : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private lateinit var app: Application
+    private val launcher get() = ComponentName(app, LauncherActivity::class.java)
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        // The host's part: a launcher in the package, the permission granted, the app in the
+        // background.
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_LAUNCHER)
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val background = ActivityManager.RunningAppProcessInfo().apply {
+            processName = app.packageName
+            pid = android.os.Process.myPid()
+            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(background))
+        // WorkManager as its test helper sets it up: an in-memory database, work run at once.
+        val direct = Executor { it.run() }
+        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        NotificationInitializer().create(app)
+    }
+
+    private fun postedTexts(): List<String> = shadowOf(app.getSystemService(NotificationManager::class.java))
+        .allNotifications.map { shadowOf(it).contentText.toString() }
+
+    private fun tapOpensLauncher(trackId: String) {
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(launcher, tap.component)
+        assertTrue(tap.getBooleanExtra(Notifications.KEY_FROM_NOTIFICATION, false))
+        assertEquals(trackId, tap.getStringExtra(Notifications.KEY_TRACK_NOTIFICATION_ID))
+    }
+
+    @Test
+    fun eveningReminderIsScheduledAndTheWorkerPostsIt() {
+        // What App's ON_STOP does at 20:00 with flag 32: the 21:30 reminder, 90 minutes ahead.
+        Notifications.scheduleNotification("Your cross stitch is waiting for you!", null, 90 * 60L, true, "Message_27", false,
+            mapOf("KEY_TRACK_NOTIFICATION_ID" to "Message_27"))
+
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("Message_27").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        val impl = WorkManagerImpl.getInstance(app)
+        assertEquals(90 * 60_000L, impl.workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.initialDelay)
+        assertTrue(postedTexts().isEmpty())
+
+        // The delay is over: WorkManager starts the work, as its test driver does.
+        impl.startWork(work.id.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get().state)
+        assertEquals(listOf("Your cross stitch is waiting for you!"), postedTexts())
+        tapOpensLauncher("Message_27")
+    }
+
+    @Test
+    fun pushMessageShowsANotificationAndANewTokenIsKept() {
+        val service = Robolectric.buildService(NotificationFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("title", "New pictures").addData("body", "Ten new pictures to stitch").addData("id", "push_7").build())
+
+        assertEquals(listOf("Ten new pictures to stitch"), postedTexts())
+        tapOpensLauncher("push_7")
+
+        service.onNewToken("token-1")
+        assertEquals("token-1", app.getSharedPreferences(".ew_notification_user", Context.MODE_PRIVATE).getString("token", null))
+    }
+}
