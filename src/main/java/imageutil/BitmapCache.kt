@@ -4,23 +4,41 @@ import android.graphics.Bitmap
 import android.util.LruCache
 
 /**
- * The decoded bitmaps BitmapLoader keeps in memory, by key, up to an eighth of the heap; the least
- * recently used go first.
+ * The app's in-memory bitmap cache, keyed by string (BitmapLoader keys files by the MD5 of their
+ * path). Its budget is an eighth of the heap; the least recently used bitmaps go first.
  */
 object BitmapCache {
 
-    private val cache = object : LruCache<String, BitmapHolder>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
-        // Sized in KB, as BitmapHolder counts.
-        override fun sizeOf(key: String, value: BitmapHolder): Int = value.byteSize
+    @JvmField
+    val cache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.allocationByteCount
     }
 
-    fun getBitmap(key: String): Bitmap? = cache.get(key)?.bitmap?.takeUnless { it.isRecycled }
-
-    fun putBitmap(key: String, bitmap: Bitmap) {
-        cache.put(key, BitmapHolder(bitmap))
+    @JvmStatic
+    fun put(key: String, bitmap: Bitmap) {
+        cache.put(key, bitmap)
     }
 
+    @JvmStatic
+    fun get(key: String): Bitmap? = cache.get(key)
+
+    @JvmStatic
+    fun putBitmap(key: String, bitmap: Bitmap) = put(key, bitmap)
+
+    @JvmStatic
+    fun getBitmap(key: String): Bitmap? = get(key)
+
+    @JvmStatic
     fun remove(key: String) {
         cache.remove(key)
+    }
+
+    /**
+     * Called after a large allocation: drops the least recently used bitmaps until the cache holds
+     * at most half its budget, so the heap has room again.
+     */
+    @JvmStatic
+    fun trim() {
+        cache.trimToSize(cache.maxSize() / 2)
     }
 }
