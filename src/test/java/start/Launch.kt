@@ -1,17 +1,20 @@
 package start
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.tabs.TabLayout
-import com.ixtafen.cross_stitch.activity.MainActivity
-import com.ixtafen.cross_stitch.activity.SplashActivity
 import com.inapp.cross.stitch.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -21,37 +24,60 @@ import java.time.Duration
 object Launch {
 
     /**
-     * Robolectric runs every test in one JVM, where a real start is a new process: the process-wide
-     * launch flags go back to their start values.
+     * Starts the manifest's launcher activity and runs the main looper until home shows its tabs, or
+     * a dialog waits for the player (at most [capMillis] of app time).
      */
-    fun freshProcess() {
-        MainActivity::class.java.getDeclaredField("mainReady").apply { isAccessible = true }.setBoolean(null, false)
-        SplashActivity.isInitStarted = false
-        SplashActivity.isInitFinished = false
-    }
-
-    /** Starts the manifest's launcher activity and runs the main looper until home shows its tabs (at most [capMillis] of app time). */
-    fun startHome(capMillis: Long = 120_000): Activity {
-        freshProcess()
+    fun start(capMillis: Long = 120_000): Activity {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         val launcher = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(launcher, intent).setup().get()
-        run(capMillis) { isHomeUp(activity) }
+        shown = activity
+        run(capMillis) { isHomeUp(activity) || waitingDialog() != null }
         return activity
     }
 
-    /** Runs the main looper in 100 ms steps until [done] or [capMillis]; the app's worker threads get real time between steps. */
+    /** Starts the app and, as the player does on the first start, accepts the consent dialog. */
+    fun startHome(capMillis: Long = 120_000): Activity = start(capMillis).also { accept(it, capMillis) }
+
+    /** Answers a waiting dialog with its positive button and runs the looper until home is up. */
+    fun accept(activity: Activity, capMillis: Long = 120_000) {
+        val dialog = waitingDialog() ?: return
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(capMillis) { isHomeUp(activity) }
+    }
+
+    /** A dialog on screen that waits for the player's answer (the privacy-policy consent on a first start). */
+    fun waitingDialog(): AlertDialog? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+
+    /** The activity started, whose window each step draws as the display would. */
+    private var shown: Activity? = null
+    private var frame: Canvas? = null
+
+    /**
+     * Runs the main looper in 100 ms steps until [done] or [capMillis]. Each step draws a frame of
+     * the screen (drawing moves animations such as the drawer's slide), and the app's worker
+     * threads get real time between steps.
+     */
     fun run(capMillis: Long, done: () -> Boolean = { false }) {
         val looper = shadowOf(Looper.getMainLooper())
         var waited = 0L
         while (!done() && waited < capMillis) {
             looper.idleFor(Duration.ofMillis(100))
+            drawFrame()
             waited += 100
             Thread.sleep(20)
         }
         looper.idle()
+    }
+
+    private fun drawFrame() {
+        val root = shown?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val canvas = frame ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { frame = it }
+        root.draw(canvas)
     }
 
     fun isHomeUp(activity: Activity): Boolean {
