@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixtafen.cross_stitch.widget.AdjustImageView;
-import com.facebook.R;
+import com.inapp.cross.stitch.R;
 
 /**
  * Binds item_gallery, whose only required child is image.

@@ -82,7 +82,7 @@ public final class LoginAlertBinding implements ViewBinding {
 
       // Unlike desc and img, this id is taken from com.facebook.R rather than the app's own R
       // class.
-      id = com.facebook.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

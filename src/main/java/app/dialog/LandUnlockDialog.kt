@@ -9,7 +9,7 @@ import app.binding.DialogUnlockCategoryLandBinding
 import app.image.GroupCoverTarget
 import app.promotion.LanguageConfig
 import app.promotion.UserManager
-import app.util.formatThousands
+import app.util.ThousandsFormatter
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.cross_stitch.database.model.Group
 import com.ixtafen.util.ClickThrottle
@@ -36,7 +36,7 @@ class LandUnlockDialog(context: Context) : BaseDialog2(context), View.OnClickLis
 
     override fun getDialog2(): Dialog = this
 
-    override fun saveState(): Bundle {
+    override fun saveState(): Bundle? {
         val entry = UnlockCategoryDialog.factory
         // The group is stored in the slot that UnlockCategoryDialog also reads, so a rotation can
         // rebind it either way.
@@ -58,15 +58,15 @@ class LandUnlockDialog(context: Context) : BaseDialog2(context), View.OnClickLis
         }
     }
 
-    override fun getDialogTag() = UnlockCategoryDialog.factory
+    override val dialogTag get() = UnlockCategoryDialog.factory
 
     fun bindGroup(group: Group) {
         this.group = group
-        BitmapLoader.load(GroupCoverTarget(group, binding.img))
-        binding.totalCoins.text = UserManager.instance.coins2.formatThousands
+        BitmapLoader.load(GroupCoverTarget(group, binding.image))
+        binding.totalCoins.text = ThousandsFormatter.formatThousands(UserManager.coins)
         binding.pictureNum.text = context.getString(R.string.pictures, group.size)
-        binding.price.text = group.price.formatThousands
-        binding.categoryName.text = (LanguageConfig.groupNames.get(group.code.toInt())
+        binding.price.text = ThousandsFormatter.formatThousands(group.price)
+        binding.categoryName.text = (LanguageConfig.groupNames.get(group.code.toInt()) as? CharSequence
             ?: context.getString(R.string.other))
     }
 
@@ -85,6 +85,6 @@ class LandUnlockDialog(context: Context) : BaseDialog2(context), View.OnClickLis
             }
         }
         // Every click, cancel included, dismisses through the fragment held by the shared entry.
-        getDialogTag().fragment?.dismissSafely()
+        dialogTag.getFragment()?.dismissSafely()
     }
 }

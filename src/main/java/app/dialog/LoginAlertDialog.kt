@@ -21,7 +21,7 @@ class LoginAlertDialog(context: Context) : BaseDialogBuilder2(context) {
     fun setGoogleSignIn(googleSignIn: Boolean) {
         extras.putBoolean(GOOGLE_SIGN_IN, googleSignIn)
         setPositiveButton(R.string.login_alert_continue) { _, _ ->
-            callback?.onAction(if (googleSignIn) 19 else 20)
+            getCallback()?.onDialogAction(if (googleSignIn) 19 else 20)
         }
     }
 
@@ -30,8 +30,7 @@ class LoginAlertDialog(context: Context) : BaseDialogBuilder2(context) {
     }
 
 
-    override val dialogType: DialogHostFragment.DialogEntry
-        get() = tag
+    override fun getDialogType(): DialogHostFragment.DialogEntry = tag
 
     /**
      * super.saveState still stores the listeners in the entry args. The extras bundle carries the

@@ -44,7 +44,7 @@ class RateShareDialog(context: Context) : BaseDialogBuilder2(context), View.OnCl
             if (rated) callAction(12)
             else callAction(15)
         }
-        dismiss()
+        dismiss2()
     }
 
     fun updateContent(rated: Boolean, finished: Boolean) {

@@ -18,7 +18,7 @@ import app.promotion.LanguageConfig
 import app.promotion.UserManager
 import app.util.FeedbackDialogHelper
 import app.util.DesBase64Codec
-import app.util.formatThousands
+import app.util.ThousandsFormatter
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.cross_stitch.database.model.Group
 import com.ixtafen.dialog.DialogHostFragment.DialogEntry
@@ -87,10 +87,9 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
                 val f = animatedValue as Float
                 // If coins2 is 500 and the price is 200, the text shows 700 at f = 0, 600 at f =
                 // 0.5 and 500 at f = 1.
-                binding.totalCoins.text = UserManager.instance.coins2
+                binding.totalCoins.text = ThousandsFormatter.formatThousands(UserManager.coins
                     .plus(group.price)
-                    .minus((group.price * f).toInt())
-                    .formatThousands
+                    .minus((group.price * f).toInt()))
             } catch (e: Exception) {
                 // A non-Float value or a group that was never bound is logged, and the text is
                 // left unchanged.
@@ -115,7 +114,7 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
             override fun onAnimationEnd(animator: Animator) {
                 // The dialog closes 500 ms after the tray finishes, about 900 ms after the set
                 // starts.
-                binding.root.postDelayed({ dismiss() }, 500)
+                binding.root.postDelayed({ dismiss2() }, 500)
             }
 
             // INVISIBLE keeps the card's layout space while the tray takes its place.
@@ -142,16 +141,16 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
     fun bindGroup(group: Group) {
         this.group = group
         BitmapLoader.load(GroupCoverTarget(group, binding.img))
-        binding.totalCoins.text = UserManager.instance.coins2.formatThousands
+        binding.totalCoins.text = ThousandsFormatter.formatThousands(UserManager.coins)
         if (EwConfigSDK.getBoolean("show_subscribe", true)) {
             binding.pictureNum1.text = context.getString(R.string.pictures, group.size)
-            binding.price1.text = group.price.formatThousands
+            binding.price1.text = ThousandsFormatter.formatThousands(group.price)
         } else {
             binding.pictureNum2.text = context.getString(R.string.pictures, group.size)
-            binding.price2.text = group.price.formatThousands
+            binding.price2.text = ThousandsFormatter.formatThousands(group.price)
         }
         // Falls back to R.string.other when no name is stored for the group code.
-        binding.categoryName.text = (LanguageConfig.groupNames.get(group.code.toInt())
+        binding.categoryName.text = (LanguageConfig.groupNames.get(group.code.toInt()) as? CharSequence
             ?: context.getString(R.string.other))
     }
 
@@ -191,20 +190,20 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
             } catch (ignored: IOException) {
             }
         }
-        binding.animationView.b { updatePriceText(it) }
-        binding.animationView.a(object : AnimatorAdapter() {
+        binding.animationView.addAnimatorUpdateListener { updatePriceText(it) }
+        binding.animationView.addAnimatorListener(object : AnimatorAdapter() {
             override fun onAnimationEnd(anim: Animator) {
                 // After the count-down, the text is set back to the real balance.
-                binding.totalCoins.text = UserManager.instance.coins2.formatThousands
+                binding.totalCoins.text = ThousandsFormatter.formatThousands(UserManager.coins)
                 runAnimations()
             }
         })
-        binding.animationView.k()
+        binding.animationView.playAnimation()
     }
 
     override fun onDialogDismiss(cancel: Boolean, dialog: DialogInterface) {
-        if (binding.animationView.j()) {
-            binding.animationView.d()
+        if (binding.animationView.isAnimating) {
+            binding.animationView.cancelAnimation()
         }
         // Cancelled only while running, so the button scales stop changing after dismissal.
         animatorSet?.run {
@@ -234,10 +233,10 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
 
     override fun onClick(view: View?) {
         if (ClickThrottle.isFastClick(0)) return
-        if (binding.animationView.j()) return
+        if (binding.animationView.isAnimating) return
         when (view) {
             binding.priceButton1, binding.priceButton2 -> {
-                val listener = callback
+                val listener = getCallback()
                 // The coin animation runs and defers dismissal only when the callback returns
                 // false for action 13 and the device is not a tablet. Otherwise the dialog closes
                 // at once.
@@ -255,7 +254,7 @@ class UnlockCategoryDialog(context: Context) : BaseDialogBuilder2(context), View
                 callAction(1)
             }
         }
-        dismiss()
+        dismiss2()
     }
 
     companion object {

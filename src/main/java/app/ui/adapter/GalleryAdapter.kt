@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ixtafen.cross_stitch.database.DB
+import com.ixtafen.cross_stitch.database.model.Picture
 import com.ixtafen.notifier.NotifierListener
 import app.binding.ItemGalleryBinding
 import app.ui.holder.PictureHolder
@@ -18,4 +19,6 @@ class GalleryAdapter(private val context: Context) : NotifyListAdapter(DB.GALLER
         // Holder clicks are routed to this adapter.
         return PictureHolder(binding).also { holder -> holder.setClickListener(this@GalleryAdapter) }
     }
+
+    override fun getItem(position: Int): Picture? = super.getItem(position) as Picture?
 }

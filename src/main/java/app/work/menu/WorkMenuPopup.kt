@@ -70,7 +70,7 @@ class WorkMenuPopup private constructor(
             binding.moreDelete.visibility = View.GONE
             itemCount--
         }
-        if (DebugItems.instance.initialized){
+        if (DebugItems.getInitialized()){
             binding.moreSync.visibility = View.GONE
             itemCount--
         }
@@ -170,12 +170,12 @@ class WorkMenuPopup private constructor(
                 val ids = arrayListOf<Long>()
                 // Sync identifies works by timestamp.
                 ids.add(tempWork.timestamp)
-                SyncManager.instance.startSync(user, ids,EmptyCallback())
+                SyncManager.startSync(user, ids,EmptyCallback())
             }else{
                 UnlockDialog(activity).apply {
                     updateContent(4, 500, CrossStitchView.SYMBOLS[0])
                     setCallback(dialogListener)
-                    args = tempWork
+                    setArgs(tempWork)
                 }.attach(activity.supportFragmentManager)
             }
         }else if (view==binding.moreShare){
@@ -211,13 +211,13 @@ class WorkMenuPopup private constructor(
     }
 
     private fun shareWork(tempWork: Work, picture: Picture) {
-        activity.putSendExtra("picture",true, value = picture.code)
-        activity.putSendExtra("work",true, value = tempWork.timestamp)
-        activity.launchActivity(ShareActivity::class.java)
+        activity.putSendExtra("picture",true, longValue = picture.code)
+        activity.putSendExtra("work",true, longValue = tempWork.timestamp)
+        activity.launchClass(ShareActivity::class.java)
     }
 
     private fun onLoginClick(dialog: DialogInterface, which: Int) {
-        activity.launchActivity(LoginActivity::class.java)
+        activity.launchClass(LoginActivity::class.java)
     }
 
     private fun tintConfirmButtons(dialog: AlertDialog){
@@ -247,24 +247,24 @@ class WorkMenuPopup private constructor(
     }
 
     private fun openOldEditor(picture: Picture) {
-        activity.putSendExtra("picture",true, value = picture.code)
-        activity.addSendFlags(32768)
+        activity.putSendExtra("picture",true, longValue = picture.code)
+        activity.addSendFlag(32768)
         // Only the picture code is sent, so no stale work extra reaches the editor.
         activity.removeSendExtra("work")
-        activity.launchActivity(OldCrossStitchActivity::class.java)
+        activity.launchClass(OldCrossStitchActivity::class.java)
     }
 
     private fun saveToAlbum(value:String) {
         // A 14-digit local timestamp keeps file names distinct down to the second.
         val nowTimeString = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
-        AlbumExporter.export(activity,value,
+        AlbumExporter.saveToAlbum(activity,value,
             "CrossStitch",
-            activity.getString(com.bytedance.R.string.app_name).replace(" ", "") + "_" + nowTimeString + ".png",
+            activity.getString(R.string.app_name).replace(" ", "") + "_" + nowTimeString + ".png",
             "image/png")
         Snackbar.make(rootView,R.string.save_to_album,Snackbar.LENGTH_SHORT)
             .apply {
                 view.setBackgroundColor(-13949395)
-                view.findViewById<TextView>(R.id.snackbar_text).setTextColor(Color.WHITE)
+                view.findViewById<TextView>(R.id.snackbar_text)?.setTextColor(Color.WHITE)
             }
             .show()
     }
@@ -272,9 +272,9 @@ class WorkMenuPopup private constructor(
     private fun saveWithPermission(value:String) {
         // 0 means granted, so save now. 1 means ask, and the preview is kept for the result. 2
         // only shows the never-ask snackbar.
-        when(PermissionsUtil.checkStoragePermission(activity)){
+        when(PermissionsUtil.checkWritePermission(activity)){
             1->{
-                listener.requestPermission(this)
+                listener.setPermissionListener(this)
                 permissionsData = value
             }
             0->{
@@ -298,32 +298,32 @@ class WorkMenuPopup private constructor(
                     activity.putSendExtra(
                         "picture",
                         true,
-                        value = picture.code
+                        longValue = picture.code
                     )
                     activity.putSendExtra(
                         "work",
                         true,
-                        value = work.timestamp
+                        longValue = work.timestamp
                     )
-                    activity.launchActivity(
+                    activity.launchClass(
                         OldCrossStitchActivity::class.java
                     )
                     return true
                 }
             })
-        }.attach(activity.supportFragmentManager)
+        }.showIn(activity.supportFragmentManager)
     }
 
     /**
      * Sync progress is ignored.
      */
     class EmptyCallback: SyncCallback {
-        override fun onResult(total: Int, complete: Int) {}
+        override fun onCallback(total: Int, complete: Int) {}
     }
 
     override fun onPermissionResult(code: Int, grantResults: IntArray): Boolean {
         // 0 reports the result as not handled. Every other outcome is consumed.
-        when(PermissionsUtil.checkRequestResult(code,grantResults)){
+        when(PermissionsUtil.handleRequestPermissionsResult(code,grantResults)){
             0-> return false
             1->{
                 saveToAlbum(permissionsData ?: return true)

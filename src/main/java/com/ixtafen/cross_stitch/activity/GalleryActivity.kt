@@ -22,9 +22,8 @@ import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.cross_stitch.database.model.Picture
 import com.ixtafen.dialog.DialogCreator
 import com.ixtafen.notifier.NotifierListener
-import com.ixtafen.pool.ObjectPool
-import com.ixtafen.pool.PoolValue
-import com.ixtafen.pool.boolValue
+import com.ixtafen.pool.KeyValueStore
+import com.ixtafen.pool.CacheEntry
 import com.ixtafen.util.PermissionsUtil
 import com.ixtafen.util.AppLogger
 import com.ixtafen.util.ClickThrottle
@@ -34,9 +33,9 @@ import com.ixtafen.util.AlbumExporter
 import com.google.android.material.snackbar.Snackbar
 
 import app.ui.adapter.GalleryAdapter
-import callback.ItemClickListener
+import app.ui.listener.ItemClickListener
 import app.binding.FragmentGalleryBinding
-import image.ImageLoader
+import imageutil.BitmapLoader
 import app.anim.AnimatorAdapter
 import app.anim.PermissionResultListener
 import app.events2.PoolListener
@@ -46,7 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListener<Picture>, ViewPager2.PageTransformer, PermissionResultListener, NotifierListener<Picture>, PoolListener {
+class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListener<Any>, ViewPager2.PageTransformer, PermissionResultListener, NotifierListener, PoolListener {
     private val binding by lazy {
         FragmentGalleryBinding.inflate(layoutInflater)
     }
@@ -75,7 +74,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                     }
                 }
                 .create()
-            DialogCreator.show(dialog, supportFragmentManager, null) {
+            DialogCreator.showWithCallbacks(dialog, supportFragmentManager, null) {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(resources.getColor(R.color.dialog_posi))
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(resources.getColor(R.color.black))
             }
@@ -87,7 +86,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                     saveImage(picture.finalView)
                 }
                 2 -> {
-                    SnackbarHelper.showSettingsTip(
+                    SnackbarHelper.showPermissionSnackbar(
                         this,
                         binding.root,
                         R.string.permission_never_write,
@@ -98,9 +97,9 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                 }
             }
         } else if (v == binding.fileShare) {
-            setTransmitFlag(128)
-            putTransmitValue("picture", true, code = picture.code)
-            startTransmit(ShareActivity::class.java)
+            addSendFlag(128)
+            putSendExtra("picture", true, longValue = picture.code)
+            launchClass(ShareActivity::class.java)
         }
     }
 
@@ -108,12 +107,12 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         // The file name is the app name with spaces removed, then "_", then a 14-digit timestamp,
         // then ".png".
         val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-        val name = getString(com.bytedance.R.string.app_name).replace(" ", "")
+        val name = getString(R.string.app_name).replace(" ", "")
         AlbumExporter.saveToAlbum(this, src, "CrossStitch", "${name}_${sdf.format(Date())}.png", "image/png")
         val snackbar = Snackbar.make(binding.root, R.string.save_to_album, Snackbar.LENGTH_SHORT)
         snackbar.view.setBackgroundColor(-13949395)
-        val textView: TextView = snackbar.view.findViewById(R.id.snackbar_text)
-        textView.setTextColor(-0x1)
+        val textView: TextView? = snackbar.view.findViewById(R.id.snackbar_text)
+        textView?.setTextColor(-0x1)
         snackbar.show()
     }
 
@@ -129,12 +128,12 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         binding.toolBar.setTitle(R.string.menu_gallery)
 
         adapter = GalleryAdapter(this)
-        adapter.setOnItemClickListener(this)
+        adapter.setClickListener(this)
         binding.pager.adapter = adapter
         // Keeps three pages on each side laid out, so the scaled neighbours stay visible.
         binding.pager.offscreenPageLimit = 3
         binding.pager.setPageTransformer(this)
-        ViewPagerUtils.configure(binding.pager)
+        ViewPagerUtils.disableOverScroll(binding.pager)
 
         binding.mask.isClickable = true
         // A short tap on the mask closes the full screen preview
@@ -153,10 +152,10 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
             onBind()
         }
 
-        val showBanner = ObjectPool.getBoolean("showBanner", true)
+        val showBanner = KeyValueStore.getEntry("showBanner", true)
         showBanner.addListener(this)
         // Applies the current value once, because the listener only reports later changes.
-        onEventWithData(showBanner, showBanner.get() == true, null)
+        onEventWithData(showBanner, showBanner.value == true, null)
 
         setSupportActionBar(binding.toolBar)
         supportActionBar?.setTitle(R.string.menu_gallery)
@@ -166,7 +165,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         super.onDestroy()
 
         DB.GALLERIES.removeListener(this)
-        ObjectPool.boolValue("showBanner").removeListener(this)
+        KeyValueStore.getEntry<Boolean>("showBanner").removeListener(this)
     }
 
     override fun onBackPressed() {
@@ -181,19 +180,21 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
 
     private var touchDownTime = 0L
 
-    override fun onPictureClicked(data: Picture, position: Int, view: View, vararg args: Any) {
-        if (ClickThrottle.isRepeatedClick()) return
+    override fun onItemClick(data: Any, position: Int, view: View, vararg args: Any) = onPictureClicked(data as Picture, position, view, *args)
+
+    fun onPictureClicked(data: Picture, position: Int, view: View, vararg args: Any) {
+        if (ClickThrottle.isFastClick()) return
         sourceView = view
         animateOverlay(true)
     }
 
-    override fun onEventWithData(target: PoolValue<*>, value: Any, extra: Any?) {
+    override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
         // Posted to the main thread because the pool callback may come from any thread.
         MainHandler.post {
             if (value == true) {
-                binding.banner.visibility = View.VISIBLE
+                binding.bannerBg.visibility = View.VISIBLE
             } else {
-                binding.banner.visibility = View.GONE
+                binding.bannerBg.visibility = View.GONE
             }
         }
     }
@@ -234,12 +235,12 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         if (permissions.isEmpty()) return
         // Only results that include the write permission are handled here. Anything else goes to
         // super.
-        if (permissions.contains(PermissionsUtil.PermissionEnum.WRITE_EXTERNAL_STORAGE.getPermission()) && handlePermissionResult(requestCode, grantResults)) return
+        if (permissions.contains(PermissionsUtil.PermissionEnum.WRITE_EXTERNAL_STORAGE.getPermission()) && onPermissionResult(requestCode, grantResults)) return
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun handlePermissionResult(requestCode: Int, grantResults: IntArray): Boolean {
-        when (PermissionsUtil.parseResult(requestCode, grantResults)) {
+    override fun onPermissionResult(requestCode: Int, grantResults: IntArray): Boolean {
+        when (PermissionsUtil.handleRequestPermissionsResult(requestCode, grantResults)) {
             0 -> {
                 // Result 0 is not handled here, so the caller passes it to super.
                 return false
@@ -251,7 +252,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                 saveImage(picture.finalView)
             }
             2 -> {
-                SnackbarHelper.showTip(
+                SnackbarHelper.showSnackbar(
                     binding.root,
                     R.string.permission_confirm_read,
                     -10821889,
@@ -260,7 +261,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                 )
             }
             3 -> {
-                SnackbarHelper.showSettingsTip(
+                SnackbarHelper.showPermissionSnackbar(
                     this,
                     binding.root,
                     R.string.permission_never_read,
@@ -284,7 +285,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         if (position >= adapter.itemCount) return false
         val picture = adapter.getItem(position) ?: return false
 
-        val bitmap = ImageLoader.getCachedBitmap(picture.finalView) ?: BitmapFactory.decodeFile(picture.finalView) ?: return false
+        val bitmap = BitmapLoader.getCachedBitmap(picture.finalView) ?: BitmapFactory.decodeFile(picture.finalView) ?: return false
 
         binding.image.visibility = View.VISIBLE
         binding.image.setImageBitmap(bitmap)

@@ -28,7 +28,7 @@ import app.promotion.CollectionStats
 import app.promotion.LanguageConfig
 import app.promotion.UserManager
 import app.sync.SyncManager
-import app.ui.adapter.ItemClickListener
+import app.ui.listener.ItemClickListener
 import app.ui.adapter.PictureAdapter
 import app.util.FeedbackDialogHelper
 import app.util.ThousandsFormatter
@@ -51,7 +51,6 @@ import com.ixtafen.event.EwEventSDK
 import com.ixtafen.notifier.Dispatcher
 import com.ixtafen.pool.CacheEntry
 import com.ixtafen.pool.KeyValueStore
-import com.ixtafen.pool.lookup
 import com.ixtafen.sdkx.sdkX
 import com.ixtafen.util.AppInfo
 import com.ixtafen.util.ClickThrottle
@@ -61,7 +60,7 @@ import com.inapp.cross.stitch.R
 import ixtafen.sdk.core.ClassChecker
 import imageutil.BitmapLoader
 
-class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListener, StorageRequester, DialogCallback, Dispatcher, PoolListener {
+class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListener<Any>, StorageRequester, DialogCallback, Dispatcher<Any?>, PoolListener {
 
     private lateinit var binding: ActivityGroupBinding
     private lateinit var group: Group
@@ -75,9 +74,9 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         }
     }
 
-    override fun onItemClick(data: Any?, position: Int, v: View?, vararg other: Any?) {
-        // Requires data to be a Picture and v to be non-null; anything else throws.
-        return onPictureClick(data as Picture, position, v!!, *other)
+    override fun onItemClick(data: Any, position: Int, v: View, vararg other: Any) {
+        // Requires data to be a Picture; anything else throws.
+        return onPictureClick(data as Picture, position, v, *other)
     }
 
     fun onPictureClick(data: Picture, position: Int, v: View, vararg other: Any?) {
@@ -89,13 +88,13 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
                 R.id.mask -> {
                     // A picture whose pixel data isn't loaded yet only shows a "try soon" dialog.
                     if (data.hasFlag(Picture.STATE_PIXEL_LOADED)) {
-                        send("picture", true, code = data.code)
+                        putSendExtra("picture", true, longValue = data.code)
                         removeSendExtra("work")
                         addSendFlag(262144, true)
                         if (AppSettings.recordState.hasFlag(1)) {
-                            start(OldCrossStitchActivity::class.java)
+                            launchClass(OldCrossStitchActivity::class.java)
                         } else {
-                            start(TutorialActivity::class.java)
+                            launchClass(TutorialActivity::class.java)
                         }
                     } else {
                         AlertDialog.Builder(this)
@@ -133,13 +132,13 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         }
         // The group code is used as the key into the name table; a missing name falls back to the
         // generic label.
-        val title = LanguageConfig.getGroupNames()[group.code.toInt()] ?: getString(R.string.other)
+        val title = LanguageConfig.groupNames[group.code.toInt()] as? CharSequence ?: getString(R.string.other)
         if (BillingFacade.isPremium || group.isUnlock) {
             binding.footer.visibility = View.GONE
         } else {
             binding.footer.visibility = View.VISIBLE
             binding.buy.setOnClickListener(this)
-            binding.priceText.text = ThousandsFormatter.format(group.price)
+            binding.priceText.text = ThousandsFormatter.formatThousands(group.price)
             binding.nameText.text = title
         }
         binding.toolbarLayout.title = title
@@ -151,13 +150,13 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         val target = GroupCoverTarget(group, binding.img)
         BitmapLoader.load(target)
         // Registered only for non-premium users, while onDestroy unregisters unconditionally.
-        if (!BillingFacade.isPremium) BillingFacade.subsNotifier.register(this)
+        if (!BillingFacade.isPremium) BillingFacade.subsNotifier.addListener(this)
         // The flag is set and saved only the first time the group is opened.
         if (!group.hasFlag(256)) {
             group.setFlag(256)
             DB.updateGroup(group, 4)
         }
-        val categoryId = LanguageConfig.getCategoryDefaults()[group.category.toInt()] ?: group.category.toString()
+        val categoryId = LanguageConfig.categoryDefaults[group.category.toInt()] ?: group.category.toString()
         EwEventSDK.getPlatform().addDefaultEventParameters(this, "area_id", categoryId)
         EwEventSDK.getPlatform().addDefaultEventParameters(this, "scene_id", group.code.toInt().toString())
         if (group.isUnlock) {
@@ -166,7 +165,7 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         } else {
             EwEventSDK.getPlatform().addDefaultEventParameters(this, "source_id", getReceivedString("source_id") ?: "other")
         }
-        val bannerEntry = KeyValueStore.obtain("showBanner", true)
+        val bannerEntry = KeyValueStore.getEntry("showBanner", true)
         bannerEntry.addListener(this)
         // Apply the current banner state once right away
         onEventWithData(bannerEntry, bannerEntry.value ?: false, null)
@@ -174,8 +173,8 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyValueStore.lookup("showBanner").removeListener(this)
-        BillingFacade.subsNotifier.unregister(this)
+        KeyValueStore.getEntry<Boolean>("showBanner").removeListener(this)
+        BillingFacade.subsNotifier.removeListener(this)
         val adapter = binding.recycleView.adapter
         if (adapter is PictureAdapter) {
             adapter.setClickListener(null)
@@ -239,7 +238,7 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         // A purchase coming from the recommend source is recorded on the group as flag 512.
         if ("recommend" == getReceivedString("source_id")) group.setFlag(512)
         CollectionStats.onGroupPurchased(group)
-        val user = UserManager.user
+        val user = UserManager.getUser()
         // A default user only records a flag in AppSettings; any other user has the group stamped
         // with its uuid, is updated and synced.
         if (user.isDefault) {
@@ -259,30 +258,30 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
     private fun showRewardDialog() {
         // Forward dialog actions to the activity instance tracked by the dialog
         val callback = object : DialogCallback {
-            override fun onCallback(which: Int, vararg args: Any?): Boolean {
-                return (PurchaseCoinsDialog.holder().resolve(this@GroupActivity) as GroupActivity).onCallback(which, *args)
+            override fun onDialogAction(which: Int, vararg args: Any?): Boolean {
+                return (PurchaseCoinsDialog.tag.resolveActivity(this@GroupActivity) as GroupActivity).onDialogAction(which, *args)
             }
         }
         if (portrait) {
             PurchaseCoinsDialog(this).setCallback(callback).showIn(supportFragmentManager)
         } else {
-            PurchaseCoinsGridDialog(this).setCallback(callback).showIn(supportFragmentManager)
+            PurchaseCoinsGridDialog(this).setCallback(callback).show(supportFragmentManager)
         }
     }
 
     private fun showUnlockDialog(autoUnlockWhenNeedCoin: Boolean) {
         if (ClickThrottle.isFastClick(1)) return
         val dialogCallback = object : DialogCallback {
-            override fun onCallback(which: Int, vararg args: Any?): Boolean {
-                return (UnlockCategoryDialog.holder().resolve(this@GroupActivity) as GroupActivity).onCallback(which, *args)
+            override fun onDialogAction(which: Int, vararg args: Any?): Boolean {
+                return (UnlockCategoryDialog.factory.resolveActivity(this@GroupActivity) as GroupActivity).onDialogAction(which, *args)
             }
         }
         val dismissListener = object : DismissListener {
             // Resolved through the dialog's holder, like the callbacks, rather than using the
             // captured activity.
-            override fun onDialogDismiss(cancel: Boolean, dialog: DialogInterface) {
+            override fun onDismiss(cancel: Boolean, dialog: DialogInterface) {
                 if (group.hasFlag(1)) {
-                    (UnlockCategoryDialog.holder().resolve(this@GroupActivity) as GroupActivity).binding.footer.visibility = View.GONE
+                    (UnlockCategoryDialog.factory.resolveActivity(this@GroupActivity) as GroupActivity).binding.footer.visibility = View.GONE
                 }
             }
         }
@@ -302,7 +301,7 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
             dialog.bindGroup(group)
             dialog.setCallback(dialogCallback)
             dialog.setDismissListener(dismissListener)
-            dialog.showIn(supportFragmentManager)
+            dialog.show(supportFragmentManager)
         }
     }
 
@@ -310,14 +309,14 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         // Only portrait shows the subscription dialog; false tells the caller to open
         // SubscribeActivity instead.
         if (portrait && (eventsEnabled || ViewUtils.isTallScreen(this))) {
-            SubscriptionDialog(this).setCallback(this).showIn(supportFragmentManager)
+            SubscriptionDialog(this).setCallback(this).attach(supportFragmentManager)
             return true
         }
         return false
     }
 
     // Handles the action codes sent back by the dialogs
-    override fun onCallback(which: Int, vararg more: Any?): Boolean {
+    override fun onDialogAction(which: Int, vararg more: Any?): Boolean {
         when (which) {
             2 -> {
                 // A plain coin top-up must not trigger a group unlock when the coins dialog
@@ -327,13 +326,13 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
             }
             1 -> {
                 if (!tryShowAd()) {
-                    start(SubscribeActivity::class.java)
+                    launchClass(SubscribeActivity::class.java)
                 }
             }
             6 -> {
                 // A missing or non-Int first argument is ignored.
                 if (more.isNotEmpty()) (more[0] as? Int)?.also {
-                    BaseFunctionActivity.performAction(this, it)
+                    BaseFunctionActivity.requestCoins(this, it)
                 }
             }
             9 -> {
@@ -343,7 +342,7 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
                 sdkX.showPrivatePolicy(this)
             }
             16 -> {
-                FeedbackDialogHelper.showFeedbackDialog(this, AppInfo.getVersionName(), "YOUR_FEEDBACK_APP_KEY")
+                FeedbackDialogHelper.showFeedbackDialog(this, AppInfo.VERSION_NAME, "YOUR_FEEDBACK_APP_KEY")
             }
             15 -> {
                 SdkModule.initialize(this)
@@ -364,7 +363,7 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
                         // Without a signed-in user the flag and local save stay in place but
                         // nothing is uploaded.
                         val user = FirebaseAuth.getInstance().currentUser ?: return true
-                        SyncManager.uploadWorks(user, arrayListOf(work.timestamp))
+                        SyncManager.startSync(user, arrayListOf(work.timestamp))
                     }
                 }
             }
@@ -386,18 +385,17 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
         return true
     }
 
-    override fun getBannerContainer(): ViewGroup {
-        return binding.bannerContainer
-    }
+    override val bannerContainer: ViewGroup
+        get() = binding.bannerContainer
 
-    override fun onEventWithData(pool: CacheEntry, data: Any, oldData: Any?) {
+    override fun onEventWithData(pool: CacheEntry, data: Any?, oldData: Any?) {
         // Three density-scaled pixels, e.g. 6 px at density 2.0. With the banner shown the bottom
         // padding also adds the banner height so the last row isn't covered.
         val padding = (AppSettings.screenDensity * 3).toInt()
         MainHandler.runOnMain {
             if (data == true) {
                 binding.banner.visibility = View.VISIBLE
-                binding.recycleView.setPadding(padding, padding, padding, AdManager.builder.getBannerHeight(this) + padding)
+                binding.recycleView.setPadding(padding, padding, padding, AdManager.builder.getBannerHeight2(this) + padding)
             } else {
                 binding.banner.visibility = View.GONE
                 binding.recycleView.setPadding(padding, padding, padding, padding)

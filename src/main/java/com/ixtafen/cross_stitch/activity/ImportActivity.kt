@@ -24,7 +24,7 @@ import app.dialog.SubscriptionDialog
 import app.billing.BillingFacade
 import app.threadpool.ThreadPoolManager
 import app.util.BitmapUtils
-import util.KeywordVerifier
+import app.util.ViewUtils
 import com.ixtafen.cross_stitch.App
 import com.ixtafen.cross_stitch.activity.base.BaseFunctionActivity
 import com.ixtafen.cross_stitch.activity.base.PortraitActivity
@@ -41,7 +41,7 @@ import com.ixtafen.util.PermissionsUtil
 import com.inapp.cross.stitch.R
 import com.safedk.android.utils.Logger
 import prefs.PrefsStore
-import mathutil.DensityUtils
+import app.util.DensityUtils
 import java.io.File
 import java.io.InputStream
 
@@ -105,7 +105,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
                     // The activity is looked up through the dialog instead of using the captured
                     // one. It is given the bitmap so that its handlers for actions 10 and 11 have
                     // something to import.
-                    val activity = LoginDialog.getInstance().get(this@ImportActivity) as ImportActivity
+                    val activity = LoginDialog.instance.resolveActivity(this@ImportActivity) as ImportActivity
                     activity.quantizedBitmap = bitmap
                     return activity.onAction(actionId, *args)
                 }
@@ -117,7 +117,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         // 0 means the permission is granted and the picker opens. 2 means the user refused, and
         // the screen is left. Any other result means a request is in flight. waitingResult stops
         // loadPendingImage from asking again on resume.
-        val m = PermissionsUtil.checkOrRequest(this)
+        val m = PermissionsUtil.checkWritePermission(this)
         if (m == 0) {
             albumOpened = true
             val intent = Intent()
@@ -127,7 +127,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         } else if (m != 2) {
             waitingResult = true
         } else {
-            sendCode(64)
+            addSendFlag(64)
             onBackPressed()
         }
     }
@@ -204,7 +204,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
                 actionId: Int,
                 vararg args: Any
             ): Boolean {
-                val activity = PurchaseCoinsDialog.getInstance().get(this@ImportActivity) as ImportActivity
+                val activity = PurchaseCoinsDialog.tag.resolveActivity(this@ImportActivity) as ImportActivity
                 return activity.onAction(actionId, *args)
             }
         }
@@ -220,7 +220,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
     }
 
     private fun showSubscriptionDialog(): Boolean {
-        if (portrait && (isSubscribeAvailable() || KeywordVerifier.verifyKeywords(this))) {
+        if (portrait && (eventsEnabled || ViewUtils.isTallScreen(this))) {
             SubscriptionDialog(this)
                 .setCallback(this)
                 .attach(supportFragmentManager)
@@ -253,7 +253,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         when (actionId) {
             1 -> {
                 if (!showSubscriptionDialog()) {
-                    openActivity(SubscribeActivity::class.java)
+                    launchClass(SubscribeActivity::class.java)
                 }
             }
             2 -> {
@@ -262,7 +262,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
             6 -> if (args.isNotEmpty()) {
                 val item = args[0] as? Int ?: return true
                 val id = item
-                BaseFunctionActivity.showCoinsFor(this, id)
+                BaseFunctionActivity.requestCoins(this, id)
             }
             10 -> {
                 val importBitmap = quantizedBitmap ?: return true
@@ -310,9 +310,8 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         return true
     }
 
-    override fun getBannerContainer(): ViewGroup {
-        return mBinding.bannerContainer
-    }
+    override val bannerContainer: ViewGroup?
+        get() = mBinding.bannerContainer
 
     override fun handleMessage(msg: Message): Boolean {
         val what: Int = msg.what
@@ -372,7 +371,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
     }
 
     override fun onClick(view: View?) {
-        if (ClickThrottle.throttleClick(0)) {
+        if (ClickThrottle.isFastClick(0)) {
             return
         }
         if (view === mBinding.rotate) {
@@ -410,12 +409,12 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         mBinding.save.setOnClickListener(this)
         mBinding.seekBarStitches.setOnSeekBarChangeListener(this)
         mBinding.seekBarColors.setOnSeekBarChangeListener(this)
-        App.onActivityCreate()
+        App.suppressInterstitialAds()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        App.onActivityDestroy()
+        App.allowInterstitialAds()
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
@@ -444,7 +443,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         grantResults: IntArray
     ) {
         waitingResult = false
-        when (PermissionsUtil.handleResult(requestCode, grantResults)) {
+        when (PermissionsUtil.handleRequestPermissionsResult(requestCode, grantResults)) {
             0 -> {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
@@ -456,11 +455,11 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
                 albumOpened = true
             }
             2 -> {
-                sendCode(32)
+                addSendFlag(32)
                 onBackPressed()
             }
             3 -> {
-                sendCode(64)
+                addSendFlag(64)
                 onBackPressed()
             }
             else -> {
@@ -546,7 +545,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
 
         private fun openEditor(activity: ImportActivity, picture: Picture) {
             activity.putSendExtra("picture", true, null, null, picture.code, null, null)
-            activity.openActivity(OldCrossStitchActivity::class.java)
+            activity.launchClass(OldCrossStitchActivity::class.java)
         }
 
         private fun parseImport(activity: ImportActivity, uri: Uri) {
@@ -575,8 +574,8 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
             val src = activity.sourceBitmap ?: return
             // The output size is the source divided by the current scale, so the palette has one
             // pixel per stitch.
-            val w = DensityUtils.roundToInt(src.width / activity.scale)
-            val h = DensityUtils.roundToInt(src.height / activity.scale)
+            val w = DensityUtils.toPx(src.width / activity.scale)
+            val h = DensityUtils.toPx(src.height / activity.scale)
             val scaled = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             Canvas(scaled).drawBitmap(src, Rect(0, 0, src.width, src.height), Rect(0, 0, w, h), null)
             val gray = BitmapUtils.toGrayscale(scaled)

@@ -22,34 +22,35 @@ import app.binding.PurchaseActivityBinding
 import app.sync.SyncManager
 import app.promotion.UserManager
 import app.ui.adapter.GroupListAdapter
-import listener.ItemClickListener
+import app.ui.listener.ItemClickListener
 
 /**
  * Lists purchased groups and keeps the list's bottom padding clear of the banner while the
  * "showBanner" entry changes.
  */
-class PurchasedActivity : PortraitActivity(), ItemClickListener<Group>, PoolListener {
+class PurchasedActivity : PortraitActivity(), ItemClickListener<Any>, PoolListener {
 
     private lateinit var mBinding: PurchaseActivityBinding
 
-    override fun getBannerContainer(): ViewGroup? {
-        return mBinding.root
-    }
+    override val bannerContainer: ViewGroup?
+        get() = mBinding.root
 
-    override fun onGroupClick(data: Group, position: Int, view: View, vararg payload: Any?) {
+    override fun onItemClick(data: Any, position: Int, view: View, vararg payload: Any) = onGroupClick(data as Group, position, view, *payload)
+
+    fun onGroupClick(data: Group, position: Int, view: View, vararg payload: Any?) {
         // Ignores rapid repeat taps so the group screen opens only once.
         if (ClickThrottle.isFastClick()) {
             return
         }
         addSendFlag(1048576, true)
-        putTransmit("group", true, code = data.code)
-        startTransmitActivity(GroupActivity::class.java)
+        putSendExtra("group", true, longValue = data.code)
+        launchClass(GroupActivity::class.java)
     }
 
     /**
      * May be delivered off the main thread, so the padding change is posted to the main thread.
      */
-    override fun onEventWithData(target: CacheEntry<*>, value: Any, extra: Any?) {
+    override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
         MainHandler.runOnMain {
             updateContentPadding(value, this)
         }
@@ -65,7 +66,7 @@ class PurchasedActivity : PortraitActivity(), ItemClickListener<Group>, PoolList
         if (banner) {
             activity.mBinding.recycleView.setPadding(
                 px, px, px,
-                px + AdManager.getBuilder().getBannerHeight(activity)
+                px + AdManager.builder.getBannerHeight2(activity)
             )
         } else {
             activity.mBinding.recycleView.setPadding(px, px, px, px)
@@ -114,10 +115,10 @@ class PurchasedActivity : PortraitActivity(), ItemClickListener<Group>, PoolList
 
     override fun onResume() {
         super.onResume()
-        val user = UserManager.user
+        val user = UserManager.getUser()
         // Syncs only for a non-default user that has flag 128.
         if (!user.isDefault && user.hasFlag(128)) {
-            SyncManager.syncUnlockGroups(UserManager.user)
+            SyncManager.syncUnlockGroups(UserManager.getUser())
         }
     }
 }
