@@ -113,7 +113,7 @@ object ConfigUpdater {
             // Codes below 8 are always shown. Codes 15..24 are shown only when basicPixelFree is
             // on, which is the default, or showAll is set. showAll shows every code.
             if (picture.code <  8 || (allFreePictures != null && picture.code >= 15 && picture.code < 25) || DebugItems.getShowAll()) {
-                picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+                picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
             } else {
                 freePictures.removeAt(i)
             }
@@ -126,7 +126,7 @@ object ConfigUpdater {
         }
         // Set even when nothing was revealed, so checkRemoteConfig takes its other branch from now
         // on.
-        AppSettings.recordState.setFlag1(8388608)
+        AppSettings.recordState.addFlag(8388608)
     }
 
     private fun insertFreePictures(allFreePicture: OptList<Picture>) {
@@ -312,7 +312,7 @@ object ConfigUpdater {
                 val picture = Picture()
                 picture.group = 0L
                 picture.pos = freeId
-                picture.state = (Picture.STATE_REMOTE + Picture.STATE_INVISIBLE).toLong()
+                picture.state = Picture.STATE_REMOTE + Picture.STATE_INVISIBLE
                 picture.pixelsUri = "free/free${freeId + 1}.png"
                 picture.srcUri = "free/free${freeId + 1}.jpg"
                 picture.code = picture.pos.toLong()
@@ -343,7 +343,7 @@ object ConfigUpdater {
                             // non-integer value, is dropped from the list and stays invisible.
                             if (order != null && order is Int) {
                                 newFreePictures.add(picture)
-                                picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+                                picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
                                 // A zero order keeps the picture for random placement below
                                 if (order == 0) {
                                     continue
@@ -362,7 +362,7 @@ object ConfigUpdater {
                             }
                         }
                     } else {
-                        AppSettings.recordState.clearFlag1(4194304)
+                        AppSettings.recordState.removeFlag(4194304)
                     }
                 }
             }
@@ -381,13 +381,13 @@ object ConfigUpdater {
                 for (i in freePictures.size - 1 downTo 0) {
                     val picture = freePictures[i]
                     if (picture.code < 8 || (allFreePictures != null && (picture.code in 15..24))) {
-                        picture.state = picture.state and Picture.STATE_INVISIBLE.inv().toLong()
+                        picture.state = picture.state and Picture.STATE_INVISIBLE.inv()
                         updatePics.add(picture)
                         newFreePictures.add(picture)
                     }
                 }
             }
-            AppSettings.recordState.setFlag1(8388608)
+            AppSettings.recordState.addFlag(8388608)
         }
 
         // Pictures are written before groups. insertOrReplace overwrites rows with the same key.

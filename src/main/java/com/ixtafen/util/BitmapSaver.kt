@@ -2,49 +2,71 @@ package com.ixtafen.util
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 
 /**
- * Puts picture files in place: from the app's assets, from a download address, from another file,
- * or from a bitmap as a plain PNG. Each returns whether the file was written.
+ * Writes the app's picture files: a bitmap as PNG, or a copy of another file, an asset or a URI.
+ * Each write goes to a ".temp" file beside the target, renamed over it when complete, so a failed
+ * write never leaves half a file at the target. Every call returns false when it failed.
  */
 object BitmapSaver {
 
     @JvmStatic
-    fun copyAsset(context: Context, assetName: String, file: File): Boolean = try {
-        file.parentFile?.mkdirs()
-        context.assets.open(assetName).use { input -> FileOutputStream(file).use { input.copyTo(it) } }
+    fun saveBitmap(bitmap: Bitmap, file: File): Boolean = write(file) { out ->
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+    }
+
+    @JvmStatic
+    fun save(bitmap: Bitmap, file: File): Boolean = saveBitmap(bitmap, file)
+
+    @JvmStatic
+    fun copyFile(sourcePath: String, targetPath: String): Boolean =
+        copy({ File(sourcePath).inputStream() }, File(targetPath))
+
+    /** Copies the asset at assetPath (e.g. "language.json" or "inner/1.png"). */
+    @JvmStatic
+    fun copyAsset(context: Context, assetPath: String, file: File): Boolean =
+        copy({ context.assets.open(assetPath) }, file)
+
+    @JvmStatic
+    fun save(context: Context, assetPath: String, file: File): Boolean = copyAsset(context, assetPath, file)
+
+    /**
+     * A web address is downloaded; a uri with another scheme (content:, file:, android.resource:)
+     * is read through the content resolver; a plain path is an asset path.
+     */
+    @JvmStatic
+    fun copyFromUri(context: Context, uri: String, file: File): Boolean {
+        val parsed = Uri.parse(uri)
+        return if (parsed.scheme.isNullOrEmpty()) {
+            copyAsset(context, uri, file)
+        } else if (parsed.scheme == "http" || parsed.scheme == "https") {
+            FileDownloader.download(uri, file)
+        } else {
+            copy({ context.contentResolver.openInputStream(parsed) ?: throw java.io.FileNotFoundException(uri) }, file)
+        }
+    }
+
+    private fun copy(open: () -> InputStream, file: File): Boolean = write(file) { out ->
+        open().use { it.copyTo(out) }
         true
-    } catch (e: Exception) {
-        false
     }
 
-    /** [uri] is a web address to download, or else a path inside the app's assets. */
-    @JvmStatic
-    fun copyFromUri(context: Context, uri: String, file: File): Boolean =
-        if (uri.startsWith("http://") || uri.startsWith("https://")) FileDownloader.download(uri, file)
-        else copyAsset(context, uri, file)
-
-    @JvmStatic
-    fun save(context: Context, uri: String, file: File) = copyFromUri(context, uri, file)
-
-    @JvmStatic
-    fun copyFile(srcPath: String, dstPath: String): Boolean = try {
-        File(srcPath).copyTo(File(dstPath), true)
-        true
-    } catch (e: Exception) {
-        false
+    private fun write(file: File, writeTo: (FileOutputStream) -> Boolean): Boolean {
+        val temp = File(file.path + ".temp")
+        try {
+            file.absoluteFile.parentFile?.mkdirs()
+            val written = FileOutputStream(temp).use { writeTo(it) }
+            if (written && (temp.renameTo(file) || (file.delete() && temp.renameTo(file)))) {
+                return true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        temp.delete()
+        return false
     }
-
-    @JvmStatic
-    fun saveBitmap(bitmap: Bitmap, file: File): Boolean = try {
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    } catch (e: Exception) {
-        false
-    }
-
-    @JvmStatic
-    fun save(bitmap: Bitmap, file: File) = saveBitmap(bitmap, file)
 }
