@@ -41,6 +41,7 @@ public final class PermissionsUtil {
     }
 
     private static final int REQUEST_NOTIFICATION = 1021;
+    private static final int REQUEST_WRITE = 1022;
     /** Permissions asked for at least once: Android shows no rationale before the first request. */
     private static final String ASKED_PREFS = "permissions_asked";
     /** The activity that asked last, to tell a refusal for good when the answer comes. */
@@ -79,6 +80,45 @@ public final class PermissionsUtil {
         }
         Activity activity = requester == null ? null : requester.get();
         if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, PermissionEnum.POST_NOTIFICATIONS.getPermission())) {
+            return 3;
+        }
+        return 2;
+    }
+
+    /**
+     * Whether pictures may be written to the album (and photos read for an import): 0 yes, 1 it
+     * has just asked (the answer comes to the activity's onRequestPermissionsResult, read by
+     * handleRequestPermissionsResult), 2 only the system settings can allow it. From Android 10 on
+     * the album needs no permission.
+     */
+    public static int checkWritePermission(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return 0;
+        }
+        String permission = PermissionEnum.WRITE_EXTERNAL_STORAGE.getPermission();
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return 0;
+        }
+        SharedPreferences asked = activity.getSharedPreferences(ASKED_PREFS, Context.MODE_PRIVATE);
+        if (asked.getBoolean(permission, false) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            return 2;
+        }
+        asked.edit().putBoolean(permission, true).apply();
+        requester = new WeakReference<>(activity);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_WRITE);
+        return 1;
+    }
+
+    /** The answer to checkWritePermission's request: 0 another request, 1 allowed, 2 refused, 3 refused for good. */
+    public static int handleRequestPermissionsResult(int requestCode, int[] grantResults) {
+        if (requestCode != REQUEST_WRITE) {
+            return 0;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            return 1;
+        }
+        Activity activity = requester == null ? null : requester.get();
+        if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, PermissionEnum.WRITE_EXTERNAL_STORAGE.getPermission())) {
             return 3;
         }
         return 2;
