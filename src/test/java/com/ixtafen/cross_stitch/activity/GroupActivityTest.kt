@@ -76,7 +76,7 @@ class GroupActivityTest {
         // The group is open: a picture now opens on the stitch screen instead of the unlock dialog.
         AppSettings.recordState.addFlag(1)
         DB.listPicsByGroup(group).forEach { it.setFlag(Picture.STATE_LOADED) }
-        val list = activity.findViewById<RecyclerView>(R.id.recycle_view)
+        val list = activity.findViewById<RecyclerView>(R.id.recycle_view)!!
         val holder = list.findViewHolderForAdapterPosition(0)
         assertNotNull(holder)
         nextTap()
