@@ -2,8 +2,6 @@ package app.config;
 
 import com.ixtafen.config.EwConfigSDK;
 
-import kotlin.collections.k_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -74,7 +72,7 @@ public final class DailyBonusConfig {
         if (isLoop()) {
             return rewards[index % rewards.length];
         }
-        return k_2.i0(rewards);
+        return rewards[rewards.length - 1];
     }
 
     public boolean isShowBonus() {

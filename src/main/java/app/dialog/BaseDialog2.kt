@@ -74,8 +74,7 @@ abstract class BaseDialog2(context: Context, themeResId: Int = R.style.Dialog) :
 	 * Each read reapplies zero decor padding, a 0.7 dim and the window animation, then returns
 	 * this dialog itself.
 	 */
-	override val dialog: Dialog
-		get() {
+	override fun getDialog2(): Dialog {
 			val window = this.window
 			if (window != null) {
 				window.apply {

@@ -52,7 +52,7 @@ class CoinsFlyDialog(context: Context) : BaseDialog(context) {
     }
 
     private fun onShown(dialog: CoinsFlyDialog, dialogInterface: DialogInterface) {
-      dialog.binding.animationView.k()
+      dialog.binding.animationView.playAnimation()
     }
   }
 }

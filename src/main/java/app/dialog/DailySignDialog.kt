@@ -30,7 +30,7 @@ import com.ixtafen.cross_stitch.helper.RewardVideo
 import com.ixtafen.cross_stitch.widget.SignItemView
 import com.ixtafen.dialog.DialogHostFragment.DialogEntry
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.util.TaskRunner
+import com.ixtafen.util.TimeUtils
 import com.inapp.cross.stitch.R
 
 /**
@@ -93,12 +93,12 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
         // tomorrowItem is null when today is the last of the five rows, so the next block is built
         // and scrolled in instead.
         val callback = tomorrowItem
-        if (callback == null) animateItems() else callback.playRevealSequence()
+        if (callback == null) animateItems() else callback.playStateAnimation()
       }
-      MSG_CANCEL_DIALOG -> getDialogType().fragment?.dismissSafely()
+      MSG_CANCEL_DIALOG -> getDialogType().getFragment()?.dismissSafely()
       MSG_FINISH2 -> finishDialog(false)
       // Turns cancelling back on after it was blocked while an ad was pending.
-      MSG_ENABLE_CANCEL -> getDialogType().fragment?.dialog?.run {
+      MSG_ENABLE_CANCEL -> getDialogType().getFragment()?.dialog?.run {
         setCanceledOnTouchOutside(true)
         setCancelable(true)
       }
@@ -135,7 +135,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
 
   /** Grants today's coins and records the sign-in. */
   private fun grantDailyBonus() {
-    val fragment = getDialogType().fragment
+    val fragment = getDialogType().getFragment()
     // Hiding the positive button blocks a second claim while the dialog stays open.
     canSignToday = false
     (fragment?.dialog as? AlertDialog)?.run {
@@ -146,7 +146,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
     // Storing today's index makes canSignToday false on the next load.
     appSettings.signDate.set(currentDay)
     Item.COIN.gain(GainLocation.DAILY_SIGN, todayCoins)
-    EwEventSDK.e().logEvent(context, "daily_bonus")
+    EwEventSDK.getEventPlatform().logEvent(context, "daily_bonus")
     if (context is MainActivity)
         // This replaces any dismiss listener set earlier.
         setDismissListener(object : DismissListener {
@@ -158,7 +158,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
   }
 
   private fun loadState() {
-    currentDay = TaskRunner.getDayIndex(context)
+    currentDay = TimeUtils.getDay(context)
     val instance = AppSettings.instance
     canSignToday = currentDay > instance.signDate.get()
     // A signDate later than tomorrow is pulled back to tomorrow.
@@ -212,7 +212,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
           itemView.setHandler(handler)
           // The reward icon appears only for non-subscribers, and only when either ad type is
           // available.
-          if (!BillingFacade.isSubscribed()) {
+          if (!BillingFacade.isSubscribed) {
             if (RewardVideo.DAILY_BONUS.hasAd()) {
               itemView.setRewardIcon()
             }else if(InterstitialLocation.DAILY_BONUS.hasAd(false)){
@@ -228,17 +228,17 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
   }
 
   private fun finishDialog(animate: Boolean) {
-    binding.content.stopAnimation()
+    binding.content.lockSize()
     if (animate) {
-      todayItem?.playRevealSequence()
+      todayItem?.playStateAnimation()
     } else {
-      getDialogType().fragment?.dismissSafely()
+      getDialogType().getFragment()?.dismissSafely()
     }
   }
 
   private fun claimWithAd() {
-    val fragment = getDialogType().fragment
-    val subscribed = BillingFacade.isSubscribed()
+    val fragment = getDialogType().getFragment()
+    val subscribed = BillingFacade.isSubscribed
 
     // showAd returning true means the video is showing. Cancelling stays blocked until its
     // callback runs.
@@ -296,7 +296,7 @@ class DailySignDialog(private val context: Context) : BaseDialogBuilder2(context
   }
 
   interface SignItemCallback {
-    fun playRevealSequence()
+    fun playStateAnimation()
   }
 
   companion object {

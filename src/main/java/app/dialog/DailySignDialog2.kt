@@ -26,7 +26,7 @@ import com.ixtafen.cross_stitch.helper.Item
 import com.ixtafen.cross_stitch.helper.RewardVideo
 import com.ixtafen.cross_stitch.widget.SignCardItemView
 import com.ixtafen.dialog.DialogHostFragment
-import com.ixtafen.util.TaskRunner
+import com.ixtafen.util.TimeUtils
 import com.inapp.cross.stitch.R
 
 /**
@@ -82,8 +82,8 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
         val signView = LayoutInflater.from(ctx).inflate(R.layout.sign_pad_layout, null as ViewGroup?) as LinearLayout
         container.addView(signView)
 
-        val row1 = signView.findViewById<LinearLayout>(R.id.linear_1)
-        val row2 = signView.findViewById<LinearLayout>(R.id.linear_2)
+        val row1 = signView.findViewById<LinearLayout>(R.id.linear_1)!!
+        val row2 = signView.findViewById<LinearLayout>(R.id.linear_2)!!
         // Weighted spacers on both sides of row2 center its two cards. Cards 0 to 2 go in row1 and
         // cards 3 and 4 go in row2.
         row2.addView(View(ctx).apply {
@@ -111,7 +111,7 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
                         cardView.setHandler(handler)
                         // Subscribers get no reward icon. Others get it when either a reward video
                         // or an interstitial is available.
-                        if (!BillingFacade.isSubscribed()) {
+                        if (!BillingFacade.isSubscribed) {
                             if(RewardVideo.DAILY_BONUS.hasAd()) cardView.setRewardIcon()
                             else if(InterstitialLocation.DAILY_BONUS.hasAd(false)) cardView.setRewardIcon()
                         }
@@ -129,30 +129,30 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
     }
 
     private fun computeDays() {
-        serverDay = TaskRunner.serverDay(ctx)
+        serverDay = TimeUtils.getDay(ctx)
         // A claim is allowed only when the server day is later than the stored sign date.
-        canClaim = serverDay > AppSettings.getSignDate().get()
+        canClaim = serverDay > AppSettings.signDate.get()
         // A stored date more than one day ahead is clamped. For example, stored 105 with server
         // 100 becomes 101.
-        if (AppSettings.getSignDate().get() - serverDay > 1) {
-            AppSettings.getSignDate().set(serverDay + 1)
+        if (AppSettings.signDate.get() - serverDay > 1) {
+            AppSettings.signDate.set(serverDay + 1)
         }
         // A gap of more than one day resets the streak. For example, last sign on day 10 and
         // server day 12 sets the sign count to 0.
-        if (serverDay - AppSettings.getSignDate().get() > 1) {
-            AppSettings.getSignTimes().set(0)
+        if (serverDay - AppSettings.signDate.get() > 1) {
+            AppSettings.signTimes.set(0)
         }
-        val signCount = AppSettings.getSignTimes().get()
+        val signCount = AppSettings.signTimes.get()
         // This is the first day of the current page, stepping by 4. Counts 0 to 4 give 1 (Kotlin's
         // -1/4 is 0), and counts 5 to 8 give 5. So a page's last day is the next page's first.
         val dayOfLoop = (signCount - 1) / 4 * 4 + 1
 
         for (i in 0 until 5) {
             // coins for day i
-            coinRewards[i] = DailyBonusConfig.getCoins(dayOfLoop + i - 1)
+            coinRewards[i] = DailyBonusConfig.instance.getCoins(dayOfLoop + i - 1)
             val dayNumber = dayOfLoop + i
             // determine completed
-            if (dayNumber <= AppSettings.getSignTimes().get()) {
+            if (dayNumber <= AppSettings.signTimes.get()) {
                 cardStates[i] = 3
             } else {
                 cardStates[i] = 4
@@ -161,7 +161,7 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
             when (dayNumber) {
                 // When a claim is open, today is the next unsigned day. Otherwise today is the
                 // last signed day and tomorrow is the one after.
-                AppSettings.getSignTimes().get() + if (canClaim) 1 else 0 -> {
+                AppSettings.signTimes.get() + if (canClaim) 1 else 0 -> {
                     dayLabels[i] = ctx.getString(R.string.today)
                     if (canClaim) {
                         cardStates[i] = 1
@@ -169,7 +169,7 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
                         todayIndex = i
                     }
                 }
-                AppSettings.getSignTimes().get() + if (canClaim) 2 else 1 -> {
+                AppSettings.signTimes.get() + if (canClaim) 2 else 1 -> {
                     dayLabels[i] = ctx.getString(R.string.tomorrow)
                     if (!canClaim) {
                         cardStates[i] = 2
@@ -203,11 +203,11 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
             // handleMessage.
             MSG_SELECT_TOMORROW -> (tomorrowCard ?: run {
                 handler.sendEmptyMessage(MSG_RESET_CANCEL); return true
-            }).select()
+            }).playStateAnimation()
 
-            MSG_RESET_CANCEL -> dialogType.fragment?.dismissSafely()
+            MSG_RESET_CANCEL -> getDialogType().getFragment()?.dismissSafely()
 
-            MSG_RESTORE_BUTTONS -> dialogType.fragment?.dialog?.apply {
+            MSG_RESTORE_BUTTONS -> getDialogType().getFragment()?.dialog?.apply {
                 setCanceledOnTouchOutside(true)
                 setCancelable(true)
             }
@@ -243,18 +243,17 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
         dismiss2()
     }
 
-    override val dialogType: DialogHostFragment.DialogEntry
-        get() = DailySignDialog.SIGN_DIALOG_TYPE
+    override fun getDialogType(): DialogHostFragment.DialogEntry = DailySignDialog.SIGN_DIALOG_TYPE
 
     private fun finishDialog(selectToday: Boolean) {
-        binding.content.playAnimation()
-        if (selectToday) dailyCard?.select()
-        else dialogType.fragment?.dismissSafely()
+        binding.content.lockSize()
+        if (selectToday) dailyCard?.playStateAnimation()
+        else getDialogType().getFragment()?.dismissSafely()
     }
 
     private fun showRewardAd() {
-        val host = dialogType.fragment
-        val isPremium = BillingFacade.isSubscribed()
+        val host = getDialogType().getFragment()
+        val isPremium = BillingFacade.isSubscribed
         // Order of attempts: rewarded video, then interstitial, then a direct grant. Subscribers
         // always take the direct grant. During a video the dialog cannot be cancelled until the
         // result arrives.
@@ -303,7 +302,7 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
      */
     fun grantReward() {
         canClaim = false
-        val dialog = dialogType.fragment?.dialog
+        val dialog = getDialogType().getFragment()?.dialog
         if (dialog is AlertDialog) {
             val btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             if (btn != null) {
@@ -311,8 +310,8 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
             }
         }
         // Update sign data
-        AppSettings.getSignTimes().let { it.set(it.get() + 1) }
-        AppSettings.getSignDate().set(serverDay)
+        AppSettings.signTimes.let { it.set(it.get() + 1) }
+        AppSettings.signDate.set(serverDay)
         // Add coins
         Item.COIN.gain(GainLocation.DAILY_SIGN, pendingCoins)
         // The notification prompt is set up to run on dismissal, but only when the context is

@@ -33,7 +33,7 @@ class PurchaseCoinsDialog(context: Context) : BaseDialogBuilder2(context), ItemC
         setPositiveButton(R.string.no_thanks, null)
         // The grid variant logs the same event, so both layouts count as one shown event.
         EwEventSDK.getEventLogger().logEvent(App.instance, "pay_btnshow")
-        (context as? FragmentActivity)?.let { BaseFunctionActivity.onPurchaseDialogShown(it) }
+        (context as? FragmentActivity)?.let { BaseFunctionActivity.setupPurchaseCallbacks(it) }
     }
 
     override fun onCreated(dialog: AlertDialog) {
@@ -44,8 +44,7 @@ class PurchaseCoinsDialog(context: Context) : BaseDialogBuilder2(context), ItemC
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(defth)
     }
 
-    override val dialogType: DialogEntry
-        get() = tag
+    override fun getDialogType(): DialogEntry = tag
 
     override fun onItemClick(position: Int, pos: Int, view: View, vararg args: Any) {
         onPayItemClick(position, pos, view, *args)
@@ -57,8 +56,8 @@ class PurchaseCoinsDialog(context: Context) : BaseDialogBuilder2(context), ItemC
             return
         }
         // Result code 6 carries the tapped adapter position, then the dialog closes.
-        callback?.onResult(6, position)
-        dismiss()
+        getCallback()?.onDialogAction(6, position)
+        dismiss2()
     }
 
     companion object {

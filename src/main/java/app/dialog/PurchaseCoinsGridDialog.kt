@@ -21,7 +21,7 @@ class PurchaseCoinsGridDialog(context: Context) : BaseDialog2(context), ItemClic
             close.setOnClickListener {
                 // Closes through the shared tag's host fragment, so the hosting fragment goes with
                 // the dialog.
-                dialogTag.fragment?.dismissSafely()
+                dialogTag.getFragment()?.dismissSafely()
             }
             val adapter = CoinAdapter(context).apply { setClickListener(this@PurchaseCoinsGridDialog) }
             recyclerView.adapter = adapter
@@ -53,8 +53,8 @@ class PurchaseCoinsGridDialog(context: Context) : BaseDialog2(context), ItemClic
         if (ClickThrottle.isFastClick()) {
             return
         }
-        callback?.onResult(6, position)
+        callback?.onDialogAction(6, position)
         // Same result code and position as the list variant.
-        dialogTag.fragment?.dismissSafely()
+        dialogTag.getFragment()?.dismissSafely()
     }
 }

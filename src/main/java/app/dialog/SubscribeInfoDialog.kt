@@ -32,18 +32,17 @@ class SubscribeInfoDialog(context: Context) : BaseDialogBuilder2(context), View.
 
     override fun onClick(v: View) {
         // Repeated taps are dropped before any store call, callback or dismiss.
-        if (ClickThrottle.isRepeatClick(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         if (v == binding.subManager) {
             BillingFacade.showStore(v.context)
         } else if (v == binding.sub) {
-            callback?.onResult(1)
+            getCallback()?.onDialogAction(1)
         }
         // Every accepted click ends here, close included.
-        dismiss()
+        dismiss2()
     }
 
-    override val dialogType: DialogEntry
-        get() = tag
+    override fun getDialogType(): DialogEntry = tag
 
     companion object {
         val tag = DialogEntry(

@@ -53,24 +53,24 @@ class SubscriptionDialog(context: Context) : BaseDialogBuilder(context), View.On
         yearPrice?.let { binding.yearlySub.text = context.getString(R.string.sub_year_price, it) }
         setDialogView(binding.root)
         EwEventSDK.getEventLogger().logEvent(App.instance, "pay_btnshow")
-        (context as? FragmentActivity)?.let { BaseFunctionActivity.trackShown(it) }
+        (context as? FragmentActivity)?.let { BaseFunctionActivity.setupPurchaseCallbacks(it) }
     }
 
     override fun onClick(v: View) {
         // Throttled clicks are dropped before any action or dismissal.
-        if (ClickThrottle.isThrottled(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         when (v) {
             // Action 6 carries the plan index, matching the getPurchaseToken indices. Action 8 is
             // the policy and 9 is the terms.
-            binding.weeklySub -> callback?.onAction(6, 1)
-            binding.monthlySub -> callback?.onAction(6, 2)
-            binding.yearlySub -> callback?.onAction(6, 3)
-            binding.policy -> callback?.onAction(8)
-            binding.terms -> callback?.onAction(9)
+            binding.weeklySub -> getCallback()?.onAction(6, 1)
+            binding.monthlySub -> getCallback()?.onAction(6, 2)
+            binding.yearlySub -> getCallback()?.onAction(6, 3)
+            binding.policy -> getCallback()?.onAction(8)
+            binding.terms -> getCallback()?.onAction(9)
             binding.restore -> BillingFacade.showStore(v.context)
         }
         // Every accepted click, including close and restore, dismisses the dialog.
-        val dialog = dialogHost
+        val dialog = getDialogHost()
         dialog?.dismissSafely()
     }
 }

@@ -23,15 +23,15 @@ import com.inapp.cross.stitch.R
 class CoinAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
-    private var clickListener: ItemClickListener? = null
+    private var clickListener: ItemClickListener<Int>? = null
 
-    fun setClickListener(listener: ItemClickListener?) {
+    fun setClickListener(listener: ItemClickListener<Int>?) {
         this.clickListener = listener
     }
 
     /** Shifts past the gift card when it is shown. */
     private fun adjust(position: Int): Int =
-        if (!BillingFacade.isReady && GiftOffer.isEnabled()) position - 1 else position
+        if (!BillingFacade.isReady && GiftOffer.isEnabled) position - 1 else position
 
     fun bindItem(holder: BaseViewHolder, position: Int) {
         when (holder) {
@@ -57,14 +57,14 @@ class CoinAdapter(private val context: Context) :
      * identical condition.
      */
     override fun getItemCount(): Int =
-        Coins.entries.size + if (!BillingFacade.isReady && GiftOffer.isEnabled()) 1 else 0
+        Coins.entries.size + if (!BillingFacade.isReady && GiftOffer.isEnabled) 1 else 0
 
     override fun getItemViewType(position: Int): Int =
-        if (!BillingFacade.isReady && GiftOffer.isEnabled() && position == 0) TYPE_GIFT
+        if (!BillingFacade.isReady && GiftOffer.isEnabled && position == 0) TYPE_GIFT
         else TYPE_DEFAULT
 
     override fun onClick(v: View?) {
-        if (ClickThrottle.isThrottled(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         if (v?.id == R.id.gift_store) {
             // This reuses the store's gift id, so both lists report gift taps the same way.
             clickListener?.onItemClick(CoinStoreAdapter.ITEM_ID_GIFT, -1, v)

@@ -27,9 +27,9 @@ import com.inapp.cross.stitch.R
  * notifiers and notifies granular changes when its flags toggle.
  */
 class CoinStoreAdapter(private val context: Context) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, Dispatcher {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, Dispatcher<Boolean> {
 
-    private var clickListener: ItemClickListener? = null
+    private var clickListener: ItemClickListener<Int>? = null
 
     /** When set, the subscription card is hidden. */
     private var subscribed = BillingFacade.isPremium
@@ -37,7 +37,7 @@ class CoinStoreAdapter(private val context: Context) :
     /** When set, the gift card is hidden. */
     private var adFree = BillingFacade.isReady
 
-    fun setClickListener(listener: ItemClickListener?) {
+    fun setClickListener(listener: ItemClickListener<Int>?) {
         this.clickListener = listener
     }
 
@@ -46,13 +46,13 @@ class CoinStoreAdapter(private val context: Context) :
      * once no RecyclerView holds it.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        BillingFacade.inAppNotifier.register(this)
-        BillingFacade.subsNotifier.register(this)
+        BillingFacade.inAppNotifier.addListener(this)
+        BillingFacade.subsNotifier.addListener(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        BillingFacade.inAppNotifier.unregister(this)
-        BillingFacade.subsNotifier.unregister(this)
+        BillingFacade.inAppNotifier.removeListener(this)
+        BillingFacade.subsNotifier.removeListener(this)
     }
 
     /**
@@ -86,7 +86,7 @@ class CoinStoreAdapter(private val context: Context) :
                 // Skip the header rows, in the same order getItemViewType checks them. Example:
                 // not subscribed with the gift shown gives position 2, which is Coins index 0.
                 if (!subscribed) pos--
-                if (!adFree && GiftOffer.isEnabled()) pos--
+                if (!adFree && GiftOffer.isEnabled) pos--
                 holder.bind(Coins.values()[pos])
             }
         }
@@ -111,7 +111,7 @@ class CoinStoreAdapter(private val context: Context) :
         var count = Coins.entries.size
         // This must use the same conditions as getItemViewType and bindItem, or gem packs get
         // shifted or indexed past the end.
-        if (!adFree && GiftOffer.isEnabled()) count++
+        if (!adFree && GiftOffer.isEnabled) count++
         if (!subscribed) count++
         return count
     }
@@ -122,7 +122,7 @@ class CoinStoreAdapter(private val context: Context) :
             if (pos == 0) return TYPE_AD
             pos--
         }
-        if (!adFree && GiftOffer.isEnabled() && pos == 0) return TYPE_GIFT
+        if (!adFree && GiftOffer.isEnabled && pos == 0) return TYPE_GIFT
         // Any type other than TYPE_AD or TYPE_GIFT creates a CoinsHolder.
         return 3
     }
@@ -134,13 +134,13 @@ class CoinStoreAdapter(private val context: Context) :
         MainHandler.post { refreshState() }
     }
 
-    override fun dispatch(receiver: Boolean?, message: Any?, args: Array<Any?>) {
+    override fun dispatch(receiver: Boolean?, message: Any?, vararg args: Any?) {
         // This throws if the receiver or the message is null.
         onNotify(receiver!!, message!!, *args)
     }
 
     override fun onClick(v: View?) {
-        if (ClickThrottle.isThrottled(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         when (v?.id) {
             // The subscription card reports position 0 and the gift card reports -1, not their
             // adapter positions.
@@ -157,7 +157,7 @@ class CoinStoreAdapter(private val context: Context) :
                     if (position != RecyclerView.NO_POSITION) {
                         var pos = position
                         if (!subscribed) pos--
-                        if (!adFree && GiftOffer.isEnabled()) pos--
+                        if (!adFree && GiftOffer.isEnabled) pos--
                         clickListener?.onItemClick(Coins.values()[pos].sku, position, v)
                     }
                 }

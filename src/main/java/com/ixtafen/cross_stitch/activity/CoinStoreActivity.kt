@@ -12,7 +12,7 @@ import app.dialog.SubscriptionDialog
 import app.events2.PoolListener
 import app.promotion.UserManager
 import app.ui.adapter.CoinStoreAdapter
-import util.formatThousands
+import app.util.formatThousands
 import app.util.ViewUtils
 import com.ixtafen.ad.base.AdManager
 import com.ixtafen.cross_stitch.App
@@ -26,7 +26,7 @@ import com.ixtafen.sdkx.sdkX
 import com.ixtafen.util.ClickThrottle
 import com.ixtafen.util.MainHandler
 import com.inapp.cross.stitch.R
-import listener.ItemClickListener
+import app.ui.listener.ItemClickListener
 
 class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCallback, Dispatcher<Int>, PoolListener {
   private lateinit var mBinding: CoinStoreBinding
@@ -39,41 +39,40 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
     setContentView(mBinding.root)
     supportActionBar?.setTitle(R.string.coin_store)
 
-    if (isPortrait) {
-      mBinding.list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+    if (portrait) {
+      mBinding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     } else {
-      mBinding.list.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
+      mBinding.recyclerView.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
     }
 
     adapter = CoinStoreAdapter(this)
     adapter.setClickListener(this)
-    mBinding.list.adapter = adapter
+    mBinding.recyclerView.adapter = adapter
 
-    mBinding.coinsText.text = formatThousands(UserManager.getCoins2())
+    mBinding.remainCoins.text = formatThousands(UserManager.coins)
     UserManager.coinsNotifier.addListener(this)
     EwEventSDK.getInstance().logEvent(App.instance, "pay_btnshow")
 
-    val showBanner = KeyValueStore.ObjectPoolCompanion.getEntry("showBanner")
+    val showBanner = KeyValueStore.ObjectPoolCompanion.getEntry("showBanner", false)
     // Applies the current banner state before listening, so the padding is right even if the flag
     // never changes; a null value counts as no banner.
     onEventWithData(showBanner, showBanner.value ?: false, null)
     showBanner.addListener(this)
 
-    BaseFunctionActivity.prepare(this)
+    BaseFunctionActivity.setupPurchaseCallbacks(this)
   }
 
   override fun onDestroy() {
     super.onDestroy()
     // Removes the listeners added in onCreate, so a destroyed activity is no longer updated.
     UserManager.coinsNotifier.removeListener(this)
-    KeyValueStore.ObjectPoolCompanion.getEntry("showBanner").removeListener(this)
+    KeyValueStore.ObjectPoolCompanion.getEntry("showBanner", false).removeListener(this)
   }
 
-  override fun getBannerContainer(): ViewGroup {
-    return mBinding.bannerContainer
-  }
+  override val bannerContainer: ViewGroup
+    get() = mBinding.bannerContainer
 
-  override fun onItemClick(action: Int, position: Int, view: View, vararg args: Any?) {
+  override fun onItemClick(action: Int, position: Int, view: View, vararg args: Any) {
     // Rapid repeat taps are dropped before any purchase or navigation starts.
     if (ClickThrottle.isFastClick()) {
       return
@@ -81,13 +80,13 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
     when (action) {
       // Subscription items open the subscribe flow
       1, 2, 3 -> if (!showDialogIfEligible()) {
-        navigateTo(SubscribeActivity::class.java)
+        launchClass(SubscribeActivity::class.java)
       }
-      else -> BaseFunctionActivity.purchase(this, action)
+      else -> BaseFunctionActivity.requestCoins(this, action)
     }
   }
 
-  override fun onCoinChanged(reason: Int, tag: Any, vararg extras: Any?) {
+  override fun dispatch(reason: Int, tag: Any, vararg extras: Any?) {
     // The notifier may call from any thread, so the text update is posted to the main thread.
     MainHandler.runOnMain { refreshCoinBalance() }
   }
@@ -103,7 +102,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
       6 -> {
         // A purchase starts only when the first argument is an Int; otherwise nothing happens.
         if (args.isNotEmpty() && args[0] is Int) {
-          BaseFunctionActivity.purchase(this, args[0] as Int)
+          BaseFunctionActivity.requestCoins(this, args[0] as Int)
         }
       }
     }
@@ -111,10 +110,10 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
     return true
   }
 
-  override fun onEventWithData(target: CacheEntry<*>, value: Any, extra: Any?) {
+  override fun onEventWithData(target: CacheEntry, value: Any?, extra: Any?) {
     // The left padding is read here, before posting, and reused for the right side; the top
     // padding is reset to zero.
-    val paddingLeft = mBinding.list.paddingLeft
+    val paddingLeft = mBinding.recyclerView.paddingLeft
     MainHandler.runOnMain { updateListPadding(paddingLeft, value) }
   }
 
@@ -122,7 +121,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
    * Refreshes the coin balance text.
    */
   private fun CoinStoreActivity.refreshCoinBalance(): Unit {
-    mBinding.coinsText.text = formatThousands(UserManager.getCoins2())
+    mBinding.remainCoins.text = formatThousands(UserManager.coins)
   }
 
   /**
@@ -131,7 +130,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
   private fun CoinStoreActivity.updateListPadding(paddingLeft: Int, value: Any?): Unit {
     // Only a value of exactly true reserves the banner height at the bottom; any other value
     // removes the bottom padding.
-    mBinding.list.setPadding(paddingLeft, 0, paddingLeft, if (value == true) AdManager.getInstance().getBannerHeight(this) else 0)
+    mBinding.recyclerView.setPadding(paddingLeft, 0, paddingLeft, if (value == true) AdManager.getBuilder().getBannerHeight(this) else 0)
   }
 
   /**
@@ -140,7 +139,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
   private fun CoinStoreActivity.showDialogIfEligible(): Boolean {
     // The dialog appears only in portrait, and only when it is enabled or the screen is tall;
     // returning false makes the caller open SubscribeActivity instead.
-    if (!isPortrait || (!isSubscribeDialogEnabled && !ViewUtils.isTallScreen(this))) {
+    if (!portrait || (!eventsEnabled && !ViewUtils.isTallScreen(this))) {
       return false
     }
     SubscriptionDialog(this@CoinStoreActivity)

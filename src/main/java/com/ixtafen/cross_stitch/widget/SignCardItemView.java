@@ -31,7 +31,7 @@ public class SignCardItemView extends FrameLayout implements DailySignDialog.Sig
     /**
      * Screen density, so values multiplied by it are in dp; 2 * scale gives a 2dp corner radius.
      */
-    private float scale = AppSettings.instance.getScreenDensity();
+    private float scale = AppSettings.INSTANCE.getScreenDensity();
     private int cornerRadius;
     private TextView dateView;
     private View rewardView;

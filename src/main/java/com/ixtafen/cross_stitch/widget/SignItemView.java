@@ -30,7 +30,7 @@ import app.dialog.DailySignDialog;
  */
 public class SignItemView extends FrameLayout implements DailySignDialog.SignItemCallback {
 
-    private float scale = AppSettings.instance.getScreenDensity();
+    private float scale = AppSettings.INSTANCE.getScreenDensity();
     private int cornerRadius;
     /**
      * The row's own params, reapplied on every setState and every animation frame. setState throws

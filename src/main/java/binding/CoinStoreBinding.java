@@ -1,4 +1,4 @@
-package com.ixtafen.cross_stitch.databinding;
+package binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  * View binding for R.layout.activity_coins_store. Every field is required, so bind throws rather
  * than return a binding with a null view.
  */
-public final class ActivityCoinsStoreBinding implements ViewBinding {
+public final class CoinStoreBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -50,7 +50,7 @@ public final class ActivityCoinsStoreBinding implements ViewBinding {
   @NonNull
   public final CollapsingToolbarLayout toolbarLayout;
 
-  private ActivityCoinsStoreBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView balance,
+  private CoinStoreBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView balance,
       @NonNull FrameLayout bannerContainer, @NonNull ImageView header,
       @NonNull CoordinatorLayout mainContent, @NonNull RecyclerView recyclerView,
       @NonNull TextView remainCoins, @NonNull Toolbar toolBar,
@@ -73,12 +73,12 @@ public final class ActivityCoinsStoreBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityCoinsStoreBinding inflate(@NonNull LayoutInflater inflater) {
+  public static CoinStoreBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityCoinsStoreBinding inflate(@NonNull LayoutInflater inflater,
+  public static CoinStoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is always inflated unattached and then added by hand. This way the returned root
     // is the inflated layout, not the parent. When attachToParent is true, parent must be non-null
@@ -91,7 +91,7 @@ public final class ActivityCoinsStoreBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityCoinsStoreBinding bind(@NonNull View rootView) {
+  public static CoinStoreBinding bind(@NonNull View rootView) {
     int id;
     // Each failed lookup breaks out of this block with id still holding the ID that failed. The
     // exception therefore names the first missing view, in this lookup order.
@@ -142,7 +142,7 @@ public final class ActivityCoinsStoreBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityCoinsStoreBinding((CoordinatorLayout) rootView, balance, bannerContainer,
+      return new CoinStoreBinding((CoordinatorLayout) rootView, balance, bannerContainer,
           header, mainContent, recyclerView, remainCoins, toolBar, toolbarLayout);
     }
     // Turns the failing numeric ID into its resource name so the error message is readable.
