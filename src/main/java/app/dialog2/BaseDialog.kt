@@ -48,4 +48,6 @@ abstract class BaseDialog(context: Context, theme: Int = R.style.Dialog)
         fragment.showSafely(manager)
         this.fragment = fragment
     }
+
+    fun showIn(manager: FragmentManager) = show(manager)
 }

@@ -23,7 +23,7 @@ object ReviewPrompt {
     }
 
     /**
-     * Launch review flow and award coins on success
+     * Launch review flow and record on success that the user was asked to rate on Google Play
      */
     private fun launchReviewFlow(
         reviewManager: ReviewManager,
@@ -36,10 +36,10 @@ object ReviewPrompt {
     }
 
     /**
-     * Grant review reward coins
+     * Records the Google Play rating: record_state flag 64, which KeyValueStore "googleRated"
+     * reads and which keeps the rate dialog from being shown again.
      */
     private fun awardReviewCoins(result: Void?) {
-        // Adds 64 coins each time the flow completes.
-        AppSettings.instance.coinWallet.add(64)
+        AppSettings.instance.recordState.addFlag(64)
     }
 }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ItemViewHolder
 import com.ixtafen.questionnaire.R
 import com.ixtafen.questionnaire.choice.Choice
-import questionnaire.listener.ChoiceListener
+import core.ChoiceListener
 
 class ChoiceAdapter : RecyclerView.Adapter<ItemViewHolder>() {
     private var choices: Array<Choice> = arrayOf()
     private var marginProvider: ChoiceListener = DefaultMarginProvider()
 
     class DefaultMarginProvider : ChoiceListener {
-        override fun getMargin(context: Context, position: Int): Rect {
+        override fun getItemOffset(context: Context, position: Int): Rect {
             return Rect()
         }
     }
@@ -33,7 +33,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ItemViewHolder>() {
      * The view type is the layout resource id itself, which onCreateViewHolder inflates directly.
      */
     override fun getItemViewType(position: Int): Int {
-        return choices[position].layoutRes
+        return choices[position].getLayoutRes()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -63,7 +63,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // With the default provider the margins are all zero.
-        val margin = marginProvider.getMargin(holder.itemView.context, position)
+        val margin = marginProvider.getItemOffset(holder.itemView.context, position)
         // The cast holds because rows are inflated with the RecyclerView as parent, which gives
         // RecyclerView.LayoutParams.
         with(holder.itemView.layoutParams as RecyclerView.LayoutParams) {

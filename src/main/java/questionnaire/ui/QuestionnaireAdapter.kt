@@ -9,8 +9,8 @@ import callback.Action
 import com.ixtafen.questionnaire.Questionnaire
 import com.ixtafen.questionnaire.R
 import com.ixtafen.questionnaire.question.Question
-import questionnaire.listener.QuestionListener
-import questionnaire.listener.RecyclerToggle
+import core.QuestionListener
+import core.RecyclerToggle
 
 class QuestionnaireAdapter(
     private val recyclerView: RecyclerView,
@@ -19,14 +19,14 @@ class QuestionnaireAdapter(
     View.OnClickListener,
     QuestionListener {
 
-    var questionnaire = Questionnaire.emptyQuestionnaire
+    var questionnaire = Questionnaire.empty
         set(value) {
             // A questionnaire with no questions is ignored and the previous one stays. Otherwise
             // every question reports changes to this adapter.
             if (value.questions.isEmpty()) return
             field = value
             value.questions.forEach {
-                it.listener = this@QuestionnaireAdapter
+                it.setListener(this@QuestionnaireAdapter)
             }
             notifyDataSetChanged()
         }
@@ -60,7 +60,7 @@ class QuestionnaireAdapter(
             2 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.questionnaire_recycler_submit, parent, false)
-                view.findViewById<View>(R.id.submit).setOnClickListener(this)
+                view.findViewById<View>(R.id.submit)!!.setOnClickListener(this)
                 ItemViewHolder(view)
             }
             else -> {
@@ -76,16 +76,16 @@ class QuestionnaireAdapter(
         // Odd rows need no binding. Dividers are static, and the submit listener is set once at
         // creation.
         if (position % 2 == 0) {
-            questionnaire.questions[position / 2].attachView(holder.itemView)
+            questionnaire.questions[position / 2].bindView(holder.itemView)
         }
     }
 
-    override fun onQuestionChanged(question: Question, isChecked: Boolean) {
+    override fun onCheckedChanged(question: Question, isChecked: Boolean) {
         val questionnaire = questionnaire
         // Once a choice is checked, a toggled question is switched off and its row (index * 2)
         // rebound.
-        if (isChecked && question is RecyclerToggle && question.isToggled) {
-            question.isToggled = false
+        if (isChecked && question is RecyclerToggle && question.isRecyclerEnabled) {
+            question.setRecyclerEnabled(false)
             notifyItemChanged(questionnaire.questions.indexOf(question) * 2)
         }
     }
@@ -97,11 +97,11 @@ class QuestionnaireAdapter(
                 val question = questionnaire.questions[i]
                 // The first required question with no checked choice stops submission. Its row is
                 // scrolled to, toggled on if it can be, and rebound.
-                if (!(question.isOptional || question.choices.any { it.isChecked() })) {
+                if (!(question.optional || question.choices.any { it.isChecked() })) {
                     val position = i * 2
                     recyclerView.smoothScrollToPosition(position)
                     if (question is RecyclerToggle) {
-                        question.isToggled = true
+                        question.setRecyclerEnabled(true)
                     }
                     notifyItemChanged(position)
                     return

@@ -11,7 +11,7 @@ import com.ixtafen.questionnaire.choice.TextChoice
 import com.ixtafen.questionnaire.question.DoubleColumnRecyclerQuestion
 import com.ixtafen.questionnaire.question.Question
 import com.ixtafen.questionnaire.question.SingleColumnRecyclerQuestion
-import com.ixtafen.questionnaire2.R
+import com.ixtafen.questionnaire.R
 import org.json.JSONObject
 
 object SurveySubmitter {
@@ -99,7 +99,7 @@ object SurveySubmitter {
             val len0 = question.choices.size
             while (j < len0) {
                 val choice = question.choices[j]
-                if (choice.isChecked) {
+                if (choice.isChecked()) {
                     // Choice indices of the first three questions map directly to property values,
                     // so reordering those choices changes what is recorded.
                     when (i) {

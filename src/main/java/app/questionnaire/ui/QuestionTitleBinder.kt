@@ -27,7 +27,7 @@ class QuestionTitleBinder {
         builder.append(title)
         var multiIndex = -1
         var multiEndIndex = -1
-        if (question.isMultiChoice) {
+        if (question.multiChoice) {
             multiIndex = builder.length
             builder.append(titleView.context.getString(R.string.questionnaire_multi_choice))
             multiEndIndex = builder.length
@@ -69,6 +69,6 @@ class QuestionTitleBinder {
             return
         }
         // A required question stops being marked once any of its choices is checked
-        necessary = !question.choices.any { it.isChecked }
+        necessary = !question.choices.any { it.isChecked() }
     }
 }

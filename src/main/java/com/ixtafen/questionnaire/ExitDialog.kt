@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.dialog2.BaseDialog
+import app.dialog2.DialogEntry
 import app.dialog2.ManagedDialogFragment
 
 internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
@@ -27,13 +28,13 @@ internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
         return super.restoreState(state)
     }
 
-    override fun dialogEntry(): ManagedDialogFragment.Entry = QuestionnaireDialog.entry
+    override val entry get() = exitTag
 
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.questionnaire_exit_dialog, null, false)
-        view.findViewById<View>(R.id.exit).setOnClickListener(this)
-        view.findViewById<View>(R.id.go_back).setOnClickListener(this)
+        view.findViewById<View>(R.id.exit)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.go_back)!!.setOnClickListener(this)
         // 300 dp in pixels. For example, a density of 2.0 gives 600 px.
         val p = ViewGroup.LayoutParams(
             (300 * context.resources.displayMetrics.density).toInt(),
@@ -46,7 +47,7 @@ internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
         setOnKeyListener(::isBackKey)
     }
 
-    fun getArgs(): Bundle = arguments
+    val args: Bundle get() = arguments
 
     fun onExit(exit: () -> Unit): ExitDialog {
         exitCallback = exit
@@ -62,7 +63,7 @@ internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
                 Questionnaire.CREATOR.exitListener = null
                 exitCallback?.invoke()
                 // Dismissed through the managing fragment when there is one, otherwise directly.
-                getFragment()?.dismissSafely() ?: dismiss()
+                fragment?.dismissSafely() ?: dismiss()
             }
 
             R.id.go_back -> {
@@ -71,7 +72,7 @@ internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
                 // dismisses.
                 if (arguments.getBoolean("fromListDialog", false)) {
                     QuestionnaireListDialog(activity).apply {
-                        questionnaire?.let(adapter::setQuestionnaire)
+                        questionnaire?.let { adapter.questionnaire = it }
                         show()
                     }
                 } else if (arguments.getBoolean("fromPagerDialog", false)) {
@@ -79,19 +80,19 @@ internal class ExitDialog(context: FragmentActivity) : BaseDialog(context),
                         val position = this@ExitDialog.arguments.getInt("questionnaireCurPos", 0)
                         // The saved page is applied only when a questionnaire was stored.
                         questionnaire?.let {
-                            setQuestionnaire(it)
+                            this.questionnaire = it
                             showPage(position)
                         }
                         show()
                     }
                 }
-                getFragment()?.dismissSafely() ?: dismiss()
+                fragment?.dismissSafely() ?: dismiss()
             }
         }
     }
 
     companion object {
-        private val exitTag = ManagedDialogFragment.Entry("QuestionnaireExitDialogTag", 4) {
+        private val exitTag = DialogEntry("QuestionnaireExitDialogTag", 4) {
             ExitDialog(it as FragmentActivity)
         }
 

@@ -3,19 +3,20 @@ package com.ixtafen.questionnaire
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixtafen.questionnaire.question.Question
-import kotlin.jvm.functions.Function1
 import org.json.JSONArray
 
 class Questionnaire(
     private val name: String,
     val list: Array<Question>
 ) : Parcelable {
+    val questions: Array<Question> get() = list
+
     /**
      * Reads fields in the order writeToParcel writes them. A null name comes back as "".
      */
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
-        Question.parcelHelper.readArray(parcel)
+        Question.readQuestions(parcel)
     )
 
     fun toJson() = JSONArray().apply {
@@ -28,7 +29,7 @@ class Questionnaire(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
-        Question.parcelHelper.writeArray(parcel, list, flags)
+        Question.writeQuestions(parcel, list, flags)
     }
 
     override fun describeContents(): Int = 0
@@ -41,7 +42,7 @@ class Questionnaire(
         fun addQuestion(question: Question): Builder {
             // The position is the index before adding, so questions are numbered 0, 1, 2 in
             // insertion order.
-            question.setPosition(questionList.size)
+            question.position = questionList.size
             questionList.add(question)
             return this
         }
@@ -66,7 +67,7 @@ class Questionnaire(
             return this
         }
 
-        fun onSubmit(onSubmit: Function1<JSONArray, Unit?>): Builder {
+        fun onSubmit(onSubmit: Function1<Questionnaire, Unit?>): Builder {
             CREATOR.submitListener = onSubmit
             return this
         }
@@ -84,6 +85,6 @@ class Questionnaire(
             get() = EMPTY
 
         var exitListener: (() -> Unit)? = null
-        var submitListener: Function1<JSONArray, Unit?>? = null
+        var submitListener: Function1<Questionnaire, Unit?>? = null
     }
 }

@@ -35,8 +35,8 @@ class QuestionnaireActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.questionnaire_activity)
-        findViewById<View>(R.id.back).setOnClickListener(this)
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+        findViewById<View>(R.id.back)!!.setOnClickListener(this)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = QuestionnaireAdapter(recyclerView) {
             finish()
@@ -47,7 +47,7 @@ class QuestionnaireActivity : AppCompatActivity(), View.OnClickListener {
         // questionnaire. With neither, the adapter is left without one.
         val questionnaire = savedInstanceState?.getParcelable<Questionnaire>("questionnaire")
             ?: intent.getParcelableExtra<Questionnaire>("questionnaire") ?: return
-        adapter.setQuestionnaire(questionnaire)
+        adapter.questionnaire = questionnaire
     }
 
     /**
@@ -56,12 +56,12 @@ class QuestionnaireActivity : AppCompatActivity(), View.OnClickListener {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         val questionnaire = savedInstanceState.getParcelable<Questionnaire>("questionnaire") ?: return
-        adapter.setQuestionnaire(questionnaire)
+        adapter.questionnaire = questionnaire
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable("questionnaire", adapter.getQuestionnaire())
+        outState.putParcelable("questionnaire", adapter.questionnaire)
     }
 
     class ActivityBuilder(

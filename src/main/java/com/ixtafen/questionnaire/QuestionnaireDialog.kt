@@ -11,10 +11,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.BaseDialog
+import app.dialog2.DialogEntry
 import app.dialog2.ManagedDialogFragment
 import com.ixtafen.questionnaire.question.Question
 import com.ixtafen.questionnaire.widget.QuestionnaireProgress
-import listener.QuestionListener
+import core.QuestionListener
 
 class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(activity), View.OnClickListener, QuestionListener {
 
@@ -24,7 +25,7 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
     /**
      * The empty name is fine here because restoreState replaces the questionnaire and page.
      */
-    private val DIALOG_TAG = ManagedDialogFragment.DialogEntry("QuestionnaireDialogTag", 4) { context ->
+    private val DIALOG_TAG = DialogEntry("QuestionnaireDialogTag", 4) { context ->
       PagerDialogBuilder(context as FragmentActivity, "").createDialog()
     }
 
@@ -57,12 +58,12 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
   private val contentContainer: FrameLayout
   init {
     val contentView = LayoutInflater.from(activity).inflate(R.layout.questionnaire_pager_dialog, null, false)
-    contentView.findViewById<View>(R.id.close).setOnClickListener(this)
-    backButton = contentView.findViewById(R.id.back)
-    nextButton = contentView.findViewById(R.id.next)
-    titleView = contentView.findViewById(R.id.title)
-    progressBar = contentView.findViewById(R.id.progress)
-    contentContainer = contentView.findViewById(R.id.content)
+    contentView.findViewById<View>(R.id.close)!!.setOnClickListener(this)
+    backButton = contentView.findViewById(R.id.back)!!
+    nextButton = contentView.findViewById(R.id.next)!!
+    titleView = contentView.findViewById(R.id.title)!!
+    progressBar = contentView.findViewById(R.id.progress)!!
+    contentContainer = contentView.findViewById(R.id.content)!!
 
     backButton.setOnClickListener(this)
     nextButton.setOnClickListener(this)
@@ -126,9 +127,9 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
 
   }
 
-  override fun setNextVisible(question: Question, visible: Boolean) {
+  override fun onCheckedChanged(question: Question, visible: Boolean) {
     // Only the question on the current page, and only a required one, may toggle the next button.
-    if (question == questionnaire.questions[currentPage] && !question.isOptional) {
+    if (question == questionnaire.questions[currentPage] && !question.optional) {
       if (visible) {
         nextButton.visibility = View.VISIBLE
       } else {
@@ -145,7 +146,7 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
       if (page == currentPage) return
       contentContainer.removeAllViews()
       questionnaire.questions[page].also {
-        it.listener = this
+        it.setListener(this)
         // Views are cached per layout resource, so questions sharing a layout reuse one view and
         // bindView rebinds it. removeAllViews above detaches it before it is re-added.
         val view = viewCache[it.layoutResId] ?: LayoutInflater.from(activity).inflate(it.layoutResId, contentContainer, false).also { view ->
@@ -171,7 +172,7 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
         }
       }
       // A required, unanswered question hides next. INVISIBLE keeps its layout space.
-      if (!questionnaire.questions[page].isOptional && !questionnaire.questions[page].isChecked) {
+      if (!questionnaire.questions[page].optional && !questionnaire.questions[page].isChecked) {
         nextButton.visibility = View.INVISIBLE
       } else {
         nextButton.visibility = View.VISIBLE

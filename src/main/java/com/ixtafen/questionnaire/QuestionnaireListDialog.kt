@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import questionnaire.ui.QuestionnaireAdapter
 import app.dialog2.BaseDialog
+import app.dialog2.DialogEntry
 import app.dialog2.ManagedDialogFragment
 
 class QuestionnaireListDialog(private val activity: FragmentActivity) : BaseDialog(activity, R.style.BottomDialog), View.OnClickListener {
@@ -22,7 +23,7 @@ class QuestionnaireListDialog(private val activity: FragmentActivity) : BaseDial
      * Recreation needs a FragmentActivity context; any other context fails the cast. The adapter's
      * questionnaire is set afterwards through restoreState.
      */
-    private val DIALOG_TAG = ManagedDialogFragment.DialogEntry("QuestionnaireListDialogTag", 4) { context ->
+    private val DIALOG_TAG = DialogEntry("QuestionnaireListDialogTag", 4) { context ->
       QuestionnaireListDialog(context as FragmentActivity)
     }
 
@@ -44,11 +45,11 @@ class QuestionnaireListDialog(private val activity: FragmentActivity) : BaseDial
 
   init {
     setContentView(R.layout.questionnaire_list_dialog)
-    findViewById<View>(R.id.back).setOnClickListener(this)
+    findViewById<View>(R.id.back)!!.setOnClickListener(this)
 
     val screenHeight = activity.resources.displayMetrics.heightPixels
     val density = activity.resources.displayMetrics.density
-    val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+    val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
     recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
     // Closes through the managing fragment when there is one, otherwise dismisses directly, and
     // only while showing.

@@ -5,9 +5,9 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import com.ixtafen.cross_stitch.R
 import com.ixtafen.cross_stitch.dialog.OnDialogClickListener
-import com.ixtafen.pool.expand.SpfHelper
 import com.ixtafen.shared_preferences.SpValue
 import com.google.android.play.core.review.ReviewManagerFactory
+import prefs.PrefsStore
 
 object RateHelper {
 
@@ -20,7 +20,7 @@ object RateHelper {
   }
 
   fun showFeedbackRate(activity: Activity): Boolean {
-    SpfHelper.getInt("feedback_version", 0)
+    PrefsStore.getInt("feedback_version", 0)
     return false
   }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixtafen.questionnaire.R
 import com.ixtafen.questionnaire.choice.Choice
-import com.ixtafen.questionnaire.holder.EmptyHolder
-import com.ixtafen.questionnaire.interf.MarginGainer
+import app.ui.ItemViewHolder as EmptyHolder
+import core.ChoiceListener as MarginGainer
 
 internal class ChoiceAdapter : RecyclerView.Adapter<EmptyHolder>() {
 
@@ -27,7 +27,7 @@ internal class ChoiceAdapter : RecyclerView.Adapter<EmptyHolder>() {
      * 选项布局参数
      */
     var invokeItemMargin: MarginGainer = object : MarginGainer {
-        override fun gain(context: Context, pos: Int): Rect {
+        override fun getItemOffset(context: Context, pos: Int): Rect {
             return Rect()
         }
     }
@@ -37,16 +37,16 @@ internal class ChoiceAdapter : RecyclerView.Adapter<EmptyHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        return choices[position].layoutId
+        return choices[position].getLayoutRes()
     }
 
     override fun onBindViewHolder(holder: EmptyHolder, position: Int) {
         // 应用布局参数
-        val r = invokeItemMargin.gain(holder.itemView.context, position)
+        val r = invokeItemMargin.getItemOffset(holder.itemView.context, position)
         (holder.itemView.layoutParams as RecyclerView.LayoutParams).run {
             setMargins(r.left, r.top, r.right, r.bottom)
         }
-        choices[position].bind(holder.itemView)
+        choices[position].attachView(holder.itemView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmptyHolder {

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import androidx.annotation.LayoutRes
-import binder.QuestionBinder
+import core.QuestionBinder
 import com.ixtafen.questionnaire.R
 import org.json.JSONObject
 
@@ -177,7 +177,7 @@ abstract class Choice: Parcelable {
             // A user change is dropped when no owned view exists. The interceptor may veto it,
             // leaving state and view untouched.
             val holderView = getHolderView() ?: return
-            if (checkInterceptor == null || checkInterceptor!!.check(this, checked)) {
+            if (checkInterceptor == null || checkInterceptor!!.onChoiceChanged(this, checked)) {
                 this.checked = checked
                 applyChecked(holderView, checked)
             }

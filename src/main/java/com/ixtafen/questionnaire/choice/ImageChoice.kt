@@ -37,10 +37,10 @@ abstract class ImageChoice : Choice, View.OnClickListener {
      */
     override fun bind(view: View, checked: Boolean) {
         // Clicks are taken on the mask overlay rather than on the image itself.
-        view.findViewById<View>(R.id.mask).setOnClickListener(this)
-        val imageView = view.findViewById<ImageView>(R.id.img)
+        view.findViewById<View>(R.id.mask)!!.setOnClickListener(this)
+        val imageView = view.findViewById<ImageView>(R.id.img)!!
         setImage(imageView)
-        val textView = view.findViewById<TextView>(R.id.text)
+        val textView = view.findViewById<TextView>(R.id.text)!!
         // With neither text nor textRes, the label is hidden. When both are set, textRes is
         // applied last and wins.
         if (text == null && textRes == null) {
@@ -56,13 +56,13 @@ abstract class ImageChoice : Choice, View.OnClickListener {
         }
         // The same two views are updated by applyChecked, so bind and later changes stay
         // consistent.
-        view.findViewById<View>(com.ixtafen.questionnaire.R.id.checked).isSelected = checked
+        view.findViewById<View>(com.ixtafen.questionnaire.R.id.checked)!!.isSelected = checked
         imageView.isSelected = checked
     }
 
     override fun applyChecked(view: View, checked: Boolean) {
-        view.findViewById<View>(R.id.checked).isSelected = checked
-        view.findViewById<View>(R.id.img).isSelected = checked
+        view.findViewById<View>(R.id.checked)!!.isSelected = checked
+        view.findViewById<View>(R.id.img)!!.isSelected = checked
     }
 
     /**

@@ -37,7 +37,7 @@ class ImageResChoice : ImageChoice {
     constructor(
             @DrawableRes resId: Int,
             text: String? = null,
-            @StringRes textRes: Int? = null) : super(text, textRes) {
+            @StringRes textResId: Int? = null) : super(text, textResId) {
         // New choices start unchecked; only a parcel restores a checked state.
         this.resId = resId
     }

@@ -30,9 +30,9 @@ class TextChoice : Choice, View.OnClickListener {
     private val text: String?
     private val textRes: Int?
 
-    constructor(text: String? = null, @StringRes textRes: Int? = null) : super() {
+    constructor(text: String? = null, @StringRes textResId: Int? = null) : super() {
         this.text = text
-        this.textRes = textRes
+        this.textRes = textResId
     }
 
     /**

@@ -26,7 +26,7 @@ open class DoubleColumnQuestion: Question {
     /**
      * When the last choice is editable, it fills its own row with no offset.
      */
-    private val fullSpan = choices.last().isEditable
+    private val fullSpan = choices.last().isEditable()
 
     override fun getItemOffset(context: Context, position: Int): Rect {
         if (fullSpan) {

@@ -33,11 +33,11 @@ class DoubleColumnRecyclerQuestion: DoubleColumnQuestion, RecyclerToggle {
 
     override val layoutResId get() = recyclerHelper.layoutRes
 
-    override val isRecyclerEnabled get() = recyclerHelper.isNecessary
+    override val isRecyclerEnabled get() = recyclerHelper.necessary
 
     override fun setRecyclerEnabled(enable: Boolean) {
         // Optional questions ignore this call.
-        if(!optional) recyclerHelper.setNecessary(enable)
+        if(!optional) recyclerHelper.necessary = enable
     }
 
     override fun onChoiceChanged(choice: Choice, checked: Boolean): Boolean {
@@ -58,13 +58,13 @@ class DoubleColumnRecyclerQuestion: DoubleColumnQuestion, RecyclerToggle {
 
     constructor(parcel: Parcel) : super(parcel) {
         // This extra boolean is read after every base field. A null value becomes false.
-        recyclerHelper.setNecessary(readBoolean(parcel) == true)
+        recyclerHelper.necessary = readBoolean(parcel) == true
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The extra flag must be written last to match the parcel constructor.
         super.writeToParcel(parcel, flags)
-        writeBoolean(parcel, recyclerHelper.isNecessary)
+        writeBoolean(parcel, recyclerHelper.necessary)
     }
 
     class Builder: Question.Builder() {

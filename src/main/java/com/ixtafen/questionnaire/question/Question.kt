@@ -64,7 +64,7 @@ abstract class Question(val choices :Array<Choice>, val title: String?, val titl
             val newStatus = if(checked) true else{
                 var enable = false
                 for(c in choices){
-                    if(c !=choice && c.isChecked){
+                    if(c !=choice && c.isChecked()){
                         enable = true
                         break
                     }
@@ -90,14 +90,14 @@ abstract class Question(val choices :Array<Choice>, val title: String?, val titl
      * An editable choice takes the whole row. Any other choice takes one column.
      */
     override fun getSpanSize(position: Int) =
-            if(choices[position].isEditable) spanCount else 1
+            if(choices[position].isEditable()) spanCount else 1
 
     fun setListener(listener: QuestionListener?) {this.listener = listener}
 
     open fun toJson():JSONArray{
         val jsonArray = JSONArray()
         for (choice in choices){
-            jsonArray.put(choice.toJson3())
+            jsonArray.put(choice.toJson())
         }
         return jsonArray
     }
@@ -157,8 +157,8 @@ abstract class Question(val choices :Array<Choice>, val title: String?, val titl
     }
 
     open fun bindView(view: View) {
-        bindTitle(view.findViewById(R.id.title))
-        setupRecyclerView(view.findViewById<RecyclerView>(R.id.recycler_view))
+        bindTitle(view.findViewById<TextView>(R.id.title)!!)
+        setupRecyclerView(view.findViewById<RecyclerView>(R.id.recycler_view)!!)
     }
 
     override fun describeContents() = 0
