@@ -78,7 +78,7 @@ object AppSettings {
     val notificationFlags = LongFlagState("notification_flags", 32L)
     val installDay = SharedPrefValue("install_day", 0)
     val currentDay get() = computeCreateDay()
-    val screenDensity get() = getScreenDensity()
+    val screenDensity @JvmName("screenDensityValue") get() = getScreenDensity()
     val instance get() = this
 
     /** Loads this object, which registers its remote-config keys. */
