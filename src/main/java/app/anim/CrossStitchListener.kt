@@ -1,36 +1,36 @@
-package com.ixtafen.cross_stitch.interf
+package app.anim
 
 interface CrossStitchListener {
 
-    fun showMistake(num: Int)
+    fun onMistakeChanged(mistakes: Int)
 
     fun hideMistake()
 
-    fun showRemain(num: Int)
+    fun onRemainChanged(remain: Int)
 
     fun hideRemain()
 
-    val mistakeBottom: Int
+    fun getBannerBottom(): Int
 
-    fun curStateChange(curState: Int)
+    fun onZoomStateChanged(state: Int)
 
-    fun onTouched()
+    fun onUserAction()
 
-    fun onCharFillUnFinish(pos: Char)
+    fun onColorUnfinished(c: Char)
 
-    fun onCharFillFinish(pos: Char)
+    fun onColorFinished(c: Char)
 
-    fun autoSave()
+    fun requestSave()
 
-    val protectes: BooleanArray?
+    fun getProtectArray(): BooleanArray
 
-    fun unClickableRedo()
+    fun onRedoUnavailable()
 
-    fun clickableRedo()
+    fun onRedoAvailable()
 
-    fun clickableUndo()
+    fun onUndoAvailable()
 
-    fun saveStateChange()
+    fun onEraseAvailable()
 
-    fun setZoom(isZoom: Boolean)
+    fun onOverviewChanged(overview: Boolean)
 }

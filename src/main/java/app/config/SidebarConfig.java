@@ -31,13 +31,13 @@ public final class SidebarConfig {
             }
         }
 
-        watchTimes = new SharedPrefValue("watch_times", 0, null, null, 12, null);
+        watchTimes = new SharedPrefValue<Integer>("watch_times", 0, null, null);
     }
 
     private static int pairIndex;
     private static int repeat;
     private static int startWait;
-    private static SharedPrefValue watchTimes;
+    private static SharedPrefValue<Integer> watchTimes;
 
     private SidebarConfig() {
     }
@@ -97,7 +97,7 @@ public final class SidebarConfig {
         return parsing ? startWait : 60;
     }
 
-    public SharedPrefValue getWatchTimesPref() {
+    public SharedPrefValue<Integer> getWatchTimesPref() {
         return watchTimes;
     }
 

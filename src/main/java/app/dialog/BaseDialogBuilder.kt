@@ -30,7 +30,7 @@ abstract class BaseDialogBuilder(context: Context) : AlertDialog.Builder(context
      * The arguments stored by setArgs follow the action code. This returns null when no callback
      * is set.
      */
-    fun invokeCallback(i: Int) = callback?.onAction(i, *args)
+    fun invokeCallback(i: Int) = callback?.onDialogAction(i, *args)
 
     open fun onDialogShown(dialog: AlertDialog) { }
 
@@ -65,7 +65,7 @@ abstract class BaseDialogBuilder(context: Context) : AlertDialog.Builder(context
     }
 
     open fun attach(manager: FragmentManager) {
-        fragmentDialog = DialogCreator.create(FragmentHostAdapter(), manager)
+        fragmentDialog = DialogCreator.showCreator(FragmentHostAdapter(), manager)
     }
 
     override fun show(): AlertDialog {
@@ -77,7 +77,7 @@ abstract class BaseDialogBuilder(context: Context) : AlertDialog.Builder(context
     }
 
     private inner class FragmentHostAdapter : DialogCreator() {
-        override fun createDialog(): Dialog {
+        override fun getDialog2(): Dialog {
             return create()
         }
 

@@ -22,7 +22,7 @@ abstract class BaseDialogBuilder2(context: Context) : AlertDialog.Builder(contex
   private var args: Array<out Any?> = arrayOf()
   protected val inflater: LayoutInflater = LayoutInflater.from(context)
 
-  final override fun dialog2(): Dialog = create()
+  final override fun getDialog2(): Dialog = create()
 
   /** Shows the dialog directly, without a hosting fragment. */
   final override fun show(): AlertDialog {
@@ -75,7 +75,7 @@ abstract class BaseDialogBuilder2(context: Context) : AlertDialog.Builder(contex
   open fun onCreated(dialog: AlertDialog) {}
 
   fun dismiss2() {
-    getDialogType().fragment?.dismissSafely()
+    getDialogType().getFragment()?.dismissSafely()
   }
 
   protected fun getCallback() = callback

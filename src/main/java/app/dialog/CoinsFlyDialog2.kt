@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import app.binding.DialogGetCoinsAnimatorBinding
 import app.util.DesBase64Codec
-import app.util.formatThousands
+import app.util.ThousandsFormatter
 import com.inapp.cross.stitch.R
 
 class CoinsFlyDialog2(context: Context) : BaseDialog(context) {
@@ -22,7 +22,7 @@ class CoinsFlyDialog2(context: Context) : BaseDialog(context) {
         try {
             val input = context.resources.openRawResource(R.raw.coinsfly)
             binding.animationView.setAnimationFromJson(DesBase64Codec.decryptDesToString(input))
-            binding.animationView.b {
+            binding.animationView.addAnimatorUpdateListener {
                 updateAlpha(it)
             }
             setOnShowListener { startAnimationOnShow(it) }
@@ -44,15 +44,15 @@ class CoinsFlyDialog2(context: Context) : BaseDialog(context) {
 
     private fun onCloseClick(v: View) {
         // Closes through the hosting fragment. When fragment is null, the button does nothing.
-        fragment?.dismissSafely()
+        host?.dismissSafely()
     }
 
     private fun startAnimationOnShow(di: DialogInterface) {
-        binding.animationView.k()
+        binding.animationView.playAnimation()
     }
 
     fun setCoins(coins: Int) {
         // The coins label, then "+" and the count formatted by formatThousands.
-        binding.coinsText.text = "${context.getString(R.string.coins)} +${coins.formatThousands}"
+        binding.coinsText.text = "${context.getString(R.string.coins)} +${ThousandsFormatter.formatThousands(coins)}"
     }
 }

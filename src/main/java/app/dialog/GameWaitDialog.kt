@@ -40,10 +40,10 @@ class GameWaitDialog(private val activity: FragmentActivity) : BaseDialog(activi
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_game_wait, null, false)
         view.setOnClickListener { v -> onBodyClick(v) }
-        countdownText = view.findViewById(R.id.countdown)
-        messageText = view.findViewById(R.id.msg)
-        messageText2 = view.findViewById(R.id.msg_2)
-        loadingAnimation = view.findViewById(R.id.lottie_loading)
+        countdownText = view.findViewById<TextView>(R.id.countdown)
+        messageText = view.findViewById<TextView>(R.id.msg)
+        messageText2 = view.findViewById<TextView>(R.id.msg_2)
+        loadingAnimation = view.findViewById<LottieAnimationView>(R.id.lottie_loading)
         countdownText.text = "5"
         // The first tick comes one second after construction. Each tick schedules the next one
         // itself.
@@ -107,7 +107,7 @@ class GameWaitDialog(private val activity: FragmentActivity) : BaseDialog(activi
                         return true
                     } else if (location.showAd(activity)) {
                         host?.run {
-                            AdManager.attachDialog(this)
+                            AdManager.bindDialog(this)
                         }
                         handler.postDelayed({ showFallbackAd() }, 3000)
                         return true
@@ -140,6 +140,6 @@ class GameWaitDialog(private val activity: FragmentActivity) : BaseDialog(activi
     }
 
     private fun showFallbackAd() {
-        AdManager.closeInterstitial()
+        AdManager.dismissInterstitial()
     }
 }

@@ -24,8 +24,7 @@ class ShareFinishDialog(context: Context) : BaseDialogBuilder2(context) {
         dismiss2()
     }
 
-    override val dialogType: DialogHostFragment.DialogEntry
-        get() = tag
+    override fun getDialogType(): DialogHostFragment.DialogEntry = tag
 
     companion object {
         /**

@@ -26,17 +26,17 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
         binding.price.setOnClickListener(this)
         binding.cancel.setOnClickListener(this)
         binding.addCoins.setOnClickListener(this)
-        binding.totalCoins.text = UserManager.coins2.format()
+        binding.totalCoins.text = UserManager.coins.format()
         // The top bar and its background always share one aspect ratio. The portrait and landscape
         // values differ.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             binding.topBar.ratio = 3.6614172f
-            binding.topBarBg.ratio = 3.6614172f
-            binding.img.ratio = 2.1808786f
+            binding.topBarBg.setRatio(3.6614172f)
+            binding.img.setRatio(2.1808786f)
         } else {
             binding.topBar.ratio = 5.0590553f
-            binding.topBarBg.ratio = 5.0590553f
-            binding.img.ratio = 2.635659f
+            binding.topBarBg.setRatio(5.0590553f)
+            binding.img.setRatio(2.635659f)
         }
         setDialogView(binding.root)
     }
@@ -47,7 +47,7 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
      */
     override fun onAdLoaded(adType: AdType) {
         if (adType == AdType.VIDEO) {
-            dialogHost?.takeIf { it.isDialogShowing }?.run {
+            getDialogHost()?.takeIf { it.isDialogShowing() }?.run {
                 binding.videoAd.post { enableProtectButton() }
             }
         }
@@ -69,7 +69,7 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
             // cancel and subCancel match no branch and only dismiss.
             invokeCallback(1)
         }
-        dialogHost?.dismissSafely()
+        getDialogHost()?.dismissSafely()
     }
 
     private fun enableProtectButton() {
@@ -90,9 +90,9 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
             1 -> {
                 // The free option appears only when clears2 is positive. For example, 3 gives "x3"
                 // followed by the free string.
-                if (UserManager.clears2 > 0) {
+                if (UserManager.clears > 0) {
                     binding.freeUnpick.visibility = View.VISIBLE
-                    binding.freeUnpick.text = "x" + UserManager.clears2 + context.getString(R.string.free)
+                    binding.freeUnpick.text = "x" + UserManager.clears + context.getString(R.string.free)
                 }
                 binding.tipTitle.text = context.getString(R.string.unpick_mistakes, cost)
                 binding.tipMsg.text = context.getString(R.string.unpick_msg, cost)

@@ -8,14 +8,14 @@ import com.ixtafen.cross_stitch.database.model.Picture
 import com.ixtafen.cross_stitch.helper.GainLocation
 import com.ixtafen.cross_stitch.helper.Item
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.util.DateUtil
+import com.ixtafen.util.TimeUtils
 import prefs.PrefsStore
 
 object CollectionStats {
     fun onPictureFinished(picture: Picture) {
         val appSettings = AppSettings
         val prefValue = appSettings.finishCount
-        prefValue.value += 1 // 添加一个计数
+        prefValue.setValue((prefValue.value as Int) + 1) // 添加一个计数
         Item.COIN.gain(GainLocation.FINISH_GET, 100)
         // Imported pictures skip the collection check.
         if (!picture.hasFlag(Picture.STATE_IMPORT_PIC)) {
@@ -61,7 +61,7 @@ object CollectionStats {
         params["group_number"] = group.code.toString()
         // True when the group became visible fewer than 4 days ago. Visible on day 100: true on
         // day 103, false on day 104.
-        params["new_group"] = group.actualVisibleDate + 4 > DateUtil.currentDay(App.instance)
+        params["new_group"] = group.actualVisibleDate + 4 > TimeUtils.getDay(App.instance)
         params["price"] = group.price
         EwEventSDK.c().logEvent(App.instance, "unlock_group", params)
         EwEventSDK.f().logEvent(App.instance, "collection_buy", hashMapOf("flags" to group.category, "cid" to group.code))

@@ -214,7 +214,7 @@ class RewardVideoBar2(
         val duration = SidebarConfig.instance.currentStartWait
         // -1 shows a full ring with no countdown, so onProgressFinished is not reached from here.
         when (duration) {
-            -1 -> progressBar.setProgress(1f)
+            -1 -> progressBar.progress = 1f
             else -> {
                 val animator = ValueAnimator.ofFloat(1f, 0f)
                 // Seconds to milliseconds. For example, 5 gives a 5000 ms sweep from 1 to 0.
@@ -232,7 +232,7 @@ class RewardVideoBar2(
     }
 
     private fun updateProgress(progressBar: CircleProgressBar, animation: ValueAnimator) {
-        progressBar.setProgress(animation.animatedValue as Float)
+        progressBar.progress = animation.animatedValue as Float
     }
 
     /**

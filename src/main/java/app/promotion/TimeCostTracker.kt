@@ -1,10 +1,11 @@
 package app.promotion
 
-import app.core.AppInfo
-import app.storage.KeyValueStore
+import android.content.Context
+import android.content.SharedPreferences
+import com.ixtafen.cross_stitch.App
 
 class TimeCostTracker(private val code: String) {
-    private val store: KeyValueStore = KeyValueStore.getPrefsFor(AppInfo.context, "app_time_cost")
+    private val store: SharedPreferences = App.instance.getSharedPreferences("app_time_cost", Context.MODE_PRIVATE)
     /**
      * Timing starts when the tracker is created.
      */
@@ -15,7 +16,7 @@ class TimeCostTracker(private val code: String) {
         get() {
             // Reading the total also saves the elapsed time.
             saveElapsed()
-            return store.readLong(code, 0L)
+            return store.getLong(code, 0L)
         }
 
     /** Save elapsed time since last start/reset */
@@ -23,8 +24,8 @@ class TimeCostTracker(private val code: String) {
         // Whole seconds only. 2500 ms adds 2, and under 1000 ms stores nothing.
         val elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000
         if (elapsedSeconds > 0) {
-            val prevSeconds = store.readLong(code, 0L)
-            store.setLong(code, elapsedSeconds + prevSeconds)
+            val prevSeconds = store.getLong(code, 0L)
+            store.edit().putLong(code, elapsedSeconds + prevSeconds).apply()
         }
     }
 
@@ -36,6 +37,6 @@ class TimeCostTracker(private val code: String) {
     /** Clear stored elapsed time for this code */
     fun clearElapsed() {
         // startTime is left as it is.
-        store.setLong(code, 0L)
+        store.edit().putLong(code, 0L).apply()
     }
 }

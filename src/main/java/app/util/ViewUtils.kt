@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
 
@@ -14,6 +15,12 @@ object ViewUtils {
         // Strict comparisons exclude the edges. Raw coordinates are used because location is in
         // screen space.
         return ev.rawX > x && ev.rawX < x + view.width * view.scaleX && ev.rawY > y && ev.rawY < y + view.height * view.scaleY
+    }
+
+    /** True for the large and extra-large screen size classes (tablets). */
+    fun isLargeScreen(context: Context): Boolean {
+        val size = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
     fun isTallScreen(context: Context): Boolean {

@@ -79,7 +79,7 @@ class ColorBallAdapter(
         if (isPhone && hasBanner) {
             // The height keeps a 95:154 ratio before MathUtils.clamp is applied. Example: 154
             // gives 95.
-            val ballHeight = MathUtils.clamp(ballSize * 95 / 154, 23)
+            val ballHeight = MathUtils.atLeast(ballSize * 95 / 154, 23)
             ball = Bitmap.createScaledBitmap(ball, this.ballSize, ballHeight, true)
             shadow = Bitmap.createScaledBitmap(shadow, this.ballSize, ballHeight, true)
         } else {
@@ -89,8 +89,8 @@ class ColorBallAdapter(
         // The icon is two-thirds of the ball width, and its height keeps the source aspect.
         // Multiplying first keeps integer precision. Example: ball 90 with a 60x30 source gives
         // 60x30.
-        val preventWidth = MathUtils.clamp(this.ballSize * 2 / 3, 1)
-        val preventHeight = MathUtils.clamp(
+        val preventWidth = MathUtils.atLeast(this.ballSize * 2 / 3, 1)
+        val preventHeight = MathUtils.atLeast(
             this.ballSize * 2 * prevent.height / prevent.width / 3,
             1,
         )
@@ -112,12 +112,12 @@ class ColorBallAdapter(
     fun bindBall(holder: ColorBallHolder, position: Int) {
         val color = colors[position]
         holder.bind(
-            fillColor = color,
-            colorValue = color,
-            index = position,
-            selected = position == selectedIndex,
-            finished = finishes[position],
-            prevent = protects[position],
+            color,
+            color,
+            position,
+            position == selectedIndex,
+            finishes[position],
+            protects[position],
         )
     }
 
@@ -127,7 +127,7 @@ class ColorBallAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorBallHolder {
         // All cells share the bitmaps scaled once in init.
-        val view: View = ColorBallView(context, ballBitmap, yesBitmap, preventBitmap, shadowBitmap).apply {
+        val view: ColorBallView = ColorBallView(context, ballBitmap, yesBitmap, preventBitmap, shadowBitmap).apply {
             layoutParams = GridLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

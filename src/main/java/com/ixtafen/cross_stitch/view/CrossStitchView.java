@@ -207,8 +207,8 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
         if (mode == MODE_NORMAL) {
             drawOverlay();
 
-            previewListener.onRedrawStart();
-            listener.setZoomEnabled(true);
+            previewListener.hidePreview();
+            listener.onOverviewChanged(true);
 
             if (animating) {
                 startFadeAnimation(false);
@@ -218,7 +218,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
         } else {
             cellSize = mode == MODE_ZOOM_IN ? maxCellSize : minCellSize;
             redrawBuffer(false, panX, panY, cellSize, invalidate);
-            listener.setZoomEnabled(false);
+            listener.onOverviewChanged(false);
         }
     }
 
@@ -281,7 +281,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             drawCells(startRow, visibleBottom, endRow, endCol, panX, panY, cellSize, cellCenterX, textBaseline);
         }
 
-        previewListener.onRegionUpdated(startRow, startCol, endRow, endCol);
+        previewListener.updateViewport(startRow, startCol, endRow, endCol);
         visibleLeft = startRow;
         visibleTop = startCol;
         visibleRight = endRow;
@@ -392,7 +392,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             handler.sendEmptyMessage(1);
         }
 
-        previewListener.onStitchLoaded(grid, filled, wrong, wrongChars, symbols, fullBitmap);
+        previewListener.initFilled(grid, filled, wrong, wrongChars, symbols, fullBitmap);
 
         BitmapCache.trim();
         return colors;
@@ -427,13 +427,13 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
     private void notifyCharFinished(char symbol) {
         if (((ColorInfo) symbols.get(symbol)).getRemaining() == 0) {
-            if (listener != null) listener.onCharFinished(symbol);
+            if (listener != null) listener.onColorFinished(symbol);
         }
     }
 
     private void notifyCharRemaining(char symbol) {
         if (((ColorInfo) symbols.get(symbol)).getRemaining() > 0) {
-            if (listener != null) listener.onCharRemaining(symbol);
+            if (listener != null) listener.onColorUnfinished(symbol);
         }
     }
 
@@ -464,15 +464,15 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
         if (listener != null) {
             if (errorCount > 0) {
-                listener.onErrorCountChanged(errorCount);
+                listener.onMistakeChanged(errorCount);
             } else {
                 // The exact count is shown only from 100 remaining cells down.
                 if (remainingCount <= 100) {
-                    listener.onProgressChanged(remainingCount);
+                    listener.onRemainChanged(remainingCount);
                 } else {
-                    listener.hideProgress();
+                    listener.hideRemain();
                 }
-                listener.updateProgressBar();
+                listener.hideMistake();
             }
         }
 
@@ -482,7 +482,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             int percentage = remainingCount * 100 / rows / columns;
             AppSettings appSettings = AppSettings.INSTANCE;
             IntFlagState recordFlagState = appSettings.getRecordState();
-            List<FilledAdjustBean> advertConfigs = appSettings.getFillPercentTiers();
+            FilledAdjustBean[] advertConfigs = appSettings.getFilledPercentTiers();
             for (FilledAdjustBean bean : advertConfigs) {
                 // Stops at the first tier for which addFlagOnce returns false. sendProgressEvent
                 // logs the tier's event and returns true only while the remaining share is below
@@ -498,8 +498,8 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
         // set.
         if (Math.abs(lastRemainingCount - remainingCount) + Math.abs(lastErrorCount - errorCount) > 100 || needsFullRefresh) {
             needsFullRefresh = false;
-            listener.onStatsChanged();
-            previewListener.onStateChanged(grid, filled, wrong, wrongChars, symbols);
+            listener.onEraseAvailable();
+            previewListener.refreshPixels(grid, filled, wrong, wrongChars, symbols);
             lastRemainingCount = remainingCount;
             lastErrorCount = errorCount;
         }
@@ -635,7 +635,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                     boolean wasCorrect = !wrong[rows[i]][cols[i]];
                     pendingChanges.add(new CellChange(rows[i], cols[i], true, wrong[rows[i]][cols[i]] ? wrongChars[rows[i]][cols[i]] : grid[rows[i]][cols[i]]));
                     clearCell(rows[i], cols[i], false);
-                    previewListener.onCellCleared(rows[i], cols[i], false);
+                    previewListener.clearPixel(rows[i], cols[i], false);
                     drawMarkRect(rows[i], cols[i]);
                     if (wasCorrect) notifyCharRemaining(grid[rows[i]][cols[i]]);
                 }
@@ -652,13 +652,13 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
         lastRow = row;
         lastColumn = col;
         invalidate();
-        previewListener.onBatchEnd();
+        previewListener.requestRedraw();
     }
 
     private boolean fillCell(int row, int col, boolean invalidate) {
         // The preview is told before the counts change. It gets the color of selectedChar even
         // when the cell turns out wrong.
-        previewListener.onCellFilled(row, col, ((ColorInfo) symbols.get(selectedChar)).getColor(), invalidate);
+        previewListener.setPixelColor(row, col, ((ColorInfo) symbols.get(selectedChar)).getColor(), invalidate);
         boolean result = paintCell(row, col, invalidate, selectedChar);
         drawCellOnBuffer(row, col);
 
@@ -895,7 +895,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
         remainingCount = 0;
         lastRemainingCount = 0;
-        listener.hideProgress();
+        listener.hideRemain();
         return false;
     }
 
@@ -946,13 +946,13 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
                 if (change.isCleared()) {
                     clearCell(change.getRow(), change.getCol(), false);
-                    previewListener.onCellCleared(change.getRow(), change.getCol(), false);
+                    previewListener.clearPixel(change.getRow(), change.getCol(), false);
                     drawMarkRect(change.getRow(), change.getCol());
 
                     notifyCharRemaining(change.getSymbol());
                 } else {
                     paintCell(change.getRow(), change.getCol(), false, change.getSymbol());
-                    previewListener.onCellFilled(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
+                    previewListener.setPixelColor(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
                     drawCellOnBuffer(change.getRow(), change.getCol());
 
                     notifyCharFinished(change.getSymbol());
@@ -961,7 +961,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
             refreshStats();
             invalidate();
-            previewListener.onBatchEnd();
+            previewListener.requestRedraw();
         }
 
         // true while more strokes can be re-applied.
@@ -973,7 +973,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             for (int col = 0; col < columns; ++col) {
                 if (wrong[row][col]) {
                     clearCell(row, col, false);
-                    previewListener.onCellCleared(row, col, false);
+                    previewListener.clearPixel(row, col, false);
                     drawMarkRect(row, col);
                 }
             }
@@ -981,14 +981,14 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
         errorCount = 0;
         if (listener != null) {
-            listener.updateProgressBar();
+            listener.hideMistake();
         }
 
         // Stroke history for redo() is dropped; undoStack is kept.
         redoStack.clear();
 
         invalidate();
-        previewListener.onBatchEnd();
+        previewListener.requestRedraw();
     }
 
     public void enableEraser() {
@@ -1053,7 +1053,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             }
         }
 
-        previewListener.onPatternLoaded(rows, columns, bitmap);
+        previewListener.initEmpty(rows, columns, bitmap);
         fullBitmap = bitmap;
         finishOrder = new ArrayList(4096);
 
@@ -1143,7 +1143,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             }
         }
 
-        previewListener.onPatternLoaded(rows, columns, bitmap);
+        previewListener.initEmpty(rows, columns, bitmap);
         fullBitmap = bitmap;
         finishOrder = new ArrayList(rows * columns);
         // Lists every cell as row * columns + col, grouped by symbol in ascending order and in
@@ -1260,7 +1260,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             saveState = false;
             Set changes = (Set) redoStack.removeLast();
             // The listener hears only the change from empty to non-empty.
-            if (undoStack.isEmpty() && listener != null) listener.onUndoAvailable();
+            if (undoStack.isEmpty() && listener != null) listener.onRedoAvailable();
             undoStack.push(changes);
 
             for (Object object : changes) {
@@ -1268,13 +1268,13 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
                 if (change.isCleared()) {
                     paintCell(change.getRow(), change.getCol(), false, change.getSymbol());
-                    previewListener.onCellFilled(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
+                    previewListener.setPixelColor(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
                     drawCellOnBuffer(change.getRow(), change.getCol());
 
                     notifyCharFinished(change.getSymbol());
                 } else {
                     clearCell(change.getRow(), change.getCol(), false);
-                    previewListener.onCellCleared(change.getRow(), change.getCol(), false);
+                    previewListener.clearPixel(change.getRow(), change.getCol(), false);
                     drawMarkRect(change.getRow(), change.getCol());
 
                     notifyCharRemaining(change.getSymbol());
@@ -1283,7 +1283,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
             refreshStats();
             invalidate();
-            previewListener.onBatchEnd();
+            previewListener.requestRedraw();
         }
 
         // true while more strokes can be reverted.
@@ -1302,7 +1302,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
         startZoomAnimation(targetSize);
         refreshView();
         invalidate();
-        if (listener != null) listener.onModeChanged(mode);
+        if (listener != null) listener.onZoomStateChanged(mode);
     }
 
     public void zoomIn() {
@@ -1319,9 +1319,9 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             // so the view fades back into it instead of recentring. resetZoom zeroes both after
             // ZOOM_OUT to force recentring.
             if (visibleLeft != 0 || visibleRight != 0) {
-                listener.setZoomEnabled(false);
+                listener.onOverviewChanged(false);
                 startFadeAnimation(true);
-                previewListener.onRegionUpdated(visibleLeft, visibleTop, visibleRight, visibleBottom);
+                previewListener.updateViewport(visibleLeft, visibleTop, visibleRight, visibleBottom);
             } else {
                 // Maps the overview point at the view centre into the zoomed grid, so the same
                 // area stays centred.
@@ -1346,7 +1346,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             refreshView();
         }
 
-        if (listener != null) listener.onModeChanged(mode);
+        if (listener != null) listener.onZoomStateChanged(mode);
     }
 
     public void zoomBack() {
@@ -1365,7 +1365,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
             refreshView();
 
-            if (listener != null) listener.onModeChanged(mode);
+            if (listener != null) listener.onZoomStateChanged(mode);
         } else if (mode == MODE_ZOOM_IN) {
             resetZoom();
         }
@@ -1478,7 +1478,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             remainings[i] = colorInfo.getRemaining();
         }
 
-        StitchBean stitchBean = new StitchBean(mode, rows, columns, grid, filled, wrong, wrongChars, panX, panY, remainingCount, errorCount, selectedChar, listener.getLastStates(), colors, remainings, finishOrder);
+        StitchBean stitchBean = new StitchBean(mode, rows, columns, grid, filled, wrong, wrongChars, panX, panY, remainingCount, errorCount, selectedChar, listener.getProtectArray(), colors, remainings, finishOrder);
 
         return stitchBean.getCrossStitch();
     }
@@ -1491,7 +1491,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
     public boolean handleMessage(Message msg) {
         // Message 1 is the deferred refresh posted by the load paths.
         if (msg.what == 1) {
-            if (listener != null) listener.onModeChanged(mode);
+            if (listener != null) listener.onZoomStateChanged(mode);
             refreshView();
         }
 
@@ -1555,7 +1555,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                 // The first layout with a pattern loaded leaves the -1 state.
                 if (mode == -1) {
                     mode = MODE_NORMAL;
-                    if (listener != null) listener.onModeChanged(mode);
+                    if (listener != null) listener.onZoomStateChanged(mode);
                 }
 
                 if (mode != MODE_NORMAL) {
@@ -1586,7 +1586,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             case MotionEvent.ACTION_DOWN:
                 dragged = false;
                 touchDrawing = true;
-                listener.onTouchChanged();
+                listener.onUserAction();
 
                 if (mode == MODE_NORMAL) {
                     // Overview mode does not paint; ACTION_DOWN only records its time for the
@@ -1612,7 +1612,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                         char oldSymbol = wrong[lastRow][lastColumn] ? wrongChars[lastRow][lastColumn] : grid[lastRow][lastColumn];
                         pendingChanges.add(new CellChange(lastRow, lastColumn, true, oldSymbol));
                         clearCell(lastRow, lastColumn, true);
-                        previewListener.onCellCleared(lastRow, lastColumn, true);
+                        previewListener.clearPixel(lastRow, lastColumn, true);
                         drawMarkRect(lastRow, lastColumn);
                         if (wasCorrect) notifyCharRemaining(grid[lastRow][lastColumn]);
                     }
@@ -1633,12 +1633,12 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                         CellChange change = (CellChange) obj;
                         if (change.isCleared()) {
                             paintCell(change.getRow(), change.getCol(), false, change.getSymbol());
-                            previewListener.onCellFilled(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
+                            previewListener.setPixelColor(change.getRow(), change.getCol(), ((ColorInfo) symbols.get(change.getSymbol())).getColor(), false);
                             drawCellOnBuffer(change.getRow(), change.getCol());
                             notifyCharFinished(change.getSymbol());
                         } else {
                             clearCell(change.getRow(), change.getCol(), false);
-                            previewListener.onCellCleared(change.getRow(), change.getCol(), false);
+                            previewListener.clearPixel(change.getRow(), change.getCol(), false);
                             drawMarkRect(change.getRow(), change.getCol());
                             notifyCharRemaining(change.getSymbol());
                         }
@@ -1686,7 +1686,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
                         refreshView();
                         pinchDistance = 0;
-                        if (listener != null) listener.onModeChanged(mode);
+                        if (listener != null) listener.onZoomStateChanged(mode);
                     } else if (pinchDistance > viewBitmap.getWidth() / 3 && distance < pinchDistance * 0.5 && mode != MODE_NORMAL) {
                         if (mode == MODE_ZOOM_OUT) {
                             mode = MODE_ZOOM_IN;
@@ -1702,7 +1702,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
                         pinchDistance = 0;
                         refreshView();
-                        if (listener != null) listener.onModeChanged(mode);
+                        if (listener != null) listener.onZoomStateChanged(mode);
                     } else if (mode != MODE_NORMAL) {
                         int limitX = viewWidth - columns * cellSize, limitY = viewHeight - rows * cellSize;
                         int newPanX, newPanY;
@@ -1721,7 +1721,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
                         if (newPanY > 0 || limitY > 0) {
                             // The top stop is the value the listener returns, not 0.
-                            int topLimit = listener.getScrollLimitY();
+                            int topLimit = listener.getBannerBottom();
                             if (panY > topLimit || limitY > 0) {
                                 panY = topLimit;
                                 pinchStartPanY = panY;
@@ -1742,7 +1742,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                 break;
             case MotionEvent.ACTION_UP:
                 pinchDistance = 0;
-                listener.onTouchChanged();
+                listener.onUserAction();
 
                 if (mode == MODE_NORMAL && touchDrawing) {
                     // Both ACTION_DOWN and ACTION_UP shift this two-entry history. After this
@@ -1762,7 +1762,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                         panY = Math.min(0, Math.max(panY, viewHeight - cellSize * rows));
                         startZoomAnimation(maxCellSize);
                         refreshView();
-                        if (listener != null) listener.onModeChanged(mode);
+                        if (listener != null) listener.onZoomStateChanged(mode);
                     }
 
                     touchDrawing = false;
@@ -1790,22 +1790,26 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
                     // A new stroke drops the strokes that undo() could re-apply.
                     if (!undoStack.isEmpty()) {
                         undoStack.clear();
-                        if (listener != null) listener.onUndoStackCleared();
+                        if (listener != null) listener.onRedoUnavailable();
                     }
 
-                    if (listener != null) listener.onPaintCommitted();
+                    if (listener != null) listener.onUndoAvailable();
                 }
 
                 // onStrokeFinished fires only while saveState is true. It then stays false until
                 // setSaveState(true).
                 if (dragged) {
-                    if (saveState) listener.onStrokeFinished();
+                    if (saveState) listener.requestSave();
                     saveState = false;
                 }
                 break;
         }
 
         return true;
+    }
+
+    public boolean isAnimating() {
+        return animating;
     }
 
     public boolean isReady() {
@@ -1844,7 +1848,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
         errorCount = 0;
         lastErrorCount = errorCount;
-        listener.updateProgressBar();
+        listener.hideMistake();
         return false;
     }
 
