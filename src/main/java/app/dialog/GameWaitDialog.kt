@@ -40,10 +40,10 @@ class GameWaitDialog(private val activity: FragmentActivity) : BaseDialog(activi
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_game_wait, null, false)
         view.setOnClickListener { v -> onBodyClick(v) }
-        countdownText = view.findViewById<TextView>(R.id.countdown)
-        messageText = view.findViewById<TextView>(R.id.msg)
-        messageText2 = view.findViewById<TextView>(R.id.msg_2)
-        loadingAnimation = view.findViewById<LottieAnimationView>(R.id.lottie_loading)
+        countdownText = view.findViewById<TextView>(R.id.countdown)!!
+        messageText = view.findViewById<TextView>(R.id.msg)!!
+        messageText2 = view.findViewById<TextView>(R.id.msg_2)!!
+        loadingAnimation = view.findViewById<LottieAnimationView>(R.id.lottie_loading)!!
         countdownText.text = "5"
         // The first tick comes one second after construction. Each tick schedules the next one
         // itself.

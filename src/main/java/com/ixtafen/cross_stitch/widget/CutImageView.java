@@ -32,7 +32,7 @@ public class CutImageView extends AppCompatImageView {
     }
 
     private void init() {
-        float unit = AppSettings.instance.getScreenDensity();
+        float unit = AppSettings.INSTANCE.getScreenDensity();
         cornerRadius = 2 * unit;
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
