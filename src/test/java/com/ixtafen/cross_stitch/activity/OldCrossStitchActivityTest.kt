@@ -169,7 +169,7 @@ class OldCrossStitchActivityTest {
         // Two coins short: the revise is refused, nothing is taken and the mistakes stay.
         UserManager.coins = 1
         click(activity, R.id.cutall)
-        assertTrue(aidDialogView(activity, R.id.price).performClick())
+        click(aidDialogView(activity, R.id.price))
         idle()
         assertEquals(1, UserManager.coins)
         assertEquals(2, view.errorCount)
@@ -177,7 +177,7 @@ class OldCrossStitchActivityTest {
         // With enough coins one coin per mistake goes and the wrong stitches are picked out.
         UserManager.coins = 10
         click(activity, R.id.cutall)
-        assertTrue(aidDialogView(activity, R.id.price).performClick())
+        click(aidDialogView(activity, R.id.price))
         idle()
         assertEquals(8, UserManager.coins)
         assertEquals(0, view.errorCount)
@@ -197,7 +197,7 @@ class OldCrossStitchActivityTest {
         waitUntil("a reward video is ready") { RewardVideo.SHIELD.hasAd() }
 
         click(activity, R.id.protect)
-        assertTrue(aidDialogView(activity, R.id.video_ad).performClick())
+        click(aidDialogView(activity, R.id.video_ad))
         waitUntil("the colour is shielded") { !activity.requireViewById<View>(R.id.protect).isEnabled }
 
         assertEquals(0, UserManager.coins)

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.inapp.cross.stitch.R
 import com.ixtafen.cross_stitch.activity.StitchTestSupport.app
+import com.ixtafen.cross_stitch.activity.StitchTestSupport.click
 import com.ixtafen.cross_stitch.activity.StitchTestSupport.idle
 import com.ixtafen.cross_stitch.activity.StitchTestSupport.open
 import com.ixtafen.cross_stitch.activity.StitchTestSupport.preparePicture
@@ -38,7 +39,7 @@ class ShareActivityTest {
         }
         val finishDialog = stitch.supportFragmentManager.findFragmentByTag("FinishShareDialogTag") as DialogFragment
         idle()
-        assertTrue(finishDialog.dialog!!.requireViewById<View>(R.id.ok).performClick())
+        click(finishDialog.dialog!!.requireViewById<View>(R.id.ok))
         idle()
         val launch: Intent? = shadowOf(stitch).nextStartedActivity
         assertNotNull("the share screen is opened", launch)
@@ -55,7 +56,7 @@ class ShareActivityTest {
         assertEquals(View.INVISIBLE, share.requireViewById<View>(R.id.loading).visibility)
 
         // "More" hands the saved picture to the system share sheet through the FileProvider.
-        assertTrue(share.requireViewById<View>(R.id.share_more).performClick())
+        click(share.requireViewById<View>(R.id.share_more))
         val chooser = shadowOf(share).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -80,22 +80,28 @@ object StitchTestSupport {
 
     fun canvas(activity: OldCrossStitchActivity): CrossStitchView = activity.requireViewById(R.id.cross_stitch)
 
-    fun click(activity: OldCrossStitchActivity, id: Int) {
-        idle(Duration.ofSeconds(1))
-        assertTrue(activity.requireViewById<View>(id).performClick())
+    fun click(activity: OldCrossStitchActivity, id: Int) = click(activity.requireViewById<View>(id))
+
+    /** A click as a player makes it: not so soon after the last one that it counts as a double tap. */
+    fun click(view: View) {
+        pause()
+        assertTrue(view.performClick())
         idle()
+    }
+
+    private fun pause() {
+        Thread.sleep(600)
+        idle(Duration.ofSeconds(1))
     }
 
     /** Taps the palette ball of a colour. */
     fun pickColor(activity: OldCrossStitchActivity, index: Int) {
-        idle(Duration.ofSeconds(1))
         val palette = activity.requireViewById<RecyclerView>(R.id.recycler_view)
         palette.scrollToPosition(index)
         idle()
         val ball = palette.findViewHolderForAdapterPosition(index)
         assertNotNull("palette ball $index is laid out", ball)
-        assertTrue(ball!!.itemView.performClick())
-        idle()
+        click(ball!!.itemView)
     }
 
     /** Zooms in from the whole-picture view, where taps do not stitch. */
