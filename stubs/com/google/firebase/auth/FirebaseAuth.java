@@ -121,6 +121,12 @@ public class FirebaseAuth {
         LocalStore.postMain(() -> listener.onAuthStateChanged(this));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private void notifyListeners() {
         List<AuthStateListener> copy;
         synchronized (listeners) {
