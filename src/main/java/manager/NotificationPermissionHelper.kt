@@ -21,7 +21,7 @@ object NotificationPermissionHelper {
     private val notifyRequestTimes = SharedPrefValue("notify_request_times", 0)
 
     private fun showNotifyPopup(type: Int, activity: MainActivity): Boolean {
-        EwEventSDK.log(activity, "popup_window", mapOf(
+        EwEventSDK.logEvent(activity, "popup_window", mapOf(
             "popup_id" to when (type) {
                 // Any type other than 0 or 1 is logged as the import popup.
                 0 -> "noticeexit_popup"
@@ -54,7 +54,7 @@ object NotificationPermissionHelper {
             return true
         }
 
-        return DailyStats.instance.dailyState.tryShow(512L) {
+        return DailyStats.dailyState.addFlagOnce(512L) {
             showNotifyPopup(type, activity)
         }
     }

@@ -26,11 +26,11 @@ class NotificationOpenTipDialog(context: Context) : BaseDialogBuilder2(context) 
         binding.positive.setOnClickListener {
             // Must be set before dismiss(), because the dismiss listener checks it.
             confirmed = true
-            callback?.onResult(21)
-            dismiss()
+            getCallback()?.onDialogAction(21)
+            dismiss2()
         }
         binding.cancel.setOnClickListener {
-            dismiss()
+            dismiss2()
         }
         setDismissListener(object : DismissListener {
             override fun onDismiss(cancel: Boolean, di: DialogInterface) {
@@ -46,7 +46,7 @@ class NotificationOpenTipDialog(context: Context) : BaseDialogBuilder2(context) 
 
     private val args: Bundle = Bundle()
 
-    override val dialogType: DialogEntry get() = TAG
+    override fun getDialogType(): DialogEntry = TAG
 
     override fun saveState(): Bundle {
         super.saveState()
