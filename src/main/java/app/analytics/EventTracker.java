@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.trackers.AdAnalytics;
 import app.trackers.AnalyticsSender;
-import app.core.SdkPrefs;
+import ixtafen.sdk.core.IxtafenPrefs;
 import ixtafen.sdk.core.GsonHolder;
 import ixtafen.sdk.core.TaskExecutor;
 import app.sdk.detect.SdkFeatures;
-import app.info.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 public abstract class EventTracker {
 
@@ -38,10 +38,10 @@ public abstract class EventTracker {
         // new one.
         if(AppInfo.isCollectEnabled()){
             collectInfo.addEvent(eventName,properties);
-            SdkPrefs.putString("ixtafen_event_collect",
+            IxtafenPrefs.putString("ixtafen_event_collect",
                     GsonHolder.gson().toJson(collectInfo));
             // A failed check only logs an error; the event stays collected.
-            if(!CheckListUtil.a(eventName,properties)){
+            if(!CheckListUtil.check(eventName,properties)){
                 IxtafenLog.e("【埋点】该埋点存在错误，请检查【"+eventName+"】");
             }
         }

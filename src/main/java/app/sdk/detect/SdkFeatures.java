@@ -1,6 +1,6 @@
 package app.sdk.detect;
 
-import app.info.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 /**
  * SDK 能力检测: 通过 ClassAvailability + PluginConfig 判断可选依赖(如 Firebase、Huawei、Umeng)是否启用。

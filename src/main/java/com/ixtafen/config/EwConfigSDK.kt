@@ -22,9 +22,15 @@ object EwConfigSDK {
     private val notifiers = CopyOnWriteArrayList<ListenerNotifier>()
     private var eventCallback: EventCallback? = null
 
+    /** The source init was given; null before init. */
+    @JvmStatic
+    var remoteSource: RemoteSource? = null
+        private set
+
     /** Fetches the remote values; keys already read take their new values. */
     @JvmStatic
     fun init(source: RemoteSource) {
+        remoteSource = source
         FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
             values.keys.forEach { key -> remoteText(key)?.takeIf { it != values[key]?.getValue() }?.let { update(key, it) } }
             onParamsLoaded()

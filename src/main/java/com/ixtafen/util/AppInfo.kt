@@ -9,10 +9,14 @@ import androidx.appcompat.app.AlertDialog
 import com.ixtafen.debugger.item.DebugItem
 import com.ixtafen.debugger.item.SimpleInfo
 import com.ixtafen.debugger.util.DebugLogger
+import com.ixtafen.ads.isYfInited
+import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.glibrary.common.R
 import com.ixtafen.pool.CacheStore
 import debugger.ConfigStore
+import ixtafen.sdk.core.IxtafenPrefs
 import prefs.PrefsStore
+import java.util.Locale
 
 object AppInfo {
 
@@ -66,6 +70,61 @@ object AppInfo {
      */
     @JvmStatic
     var debugEnabled = true
+
+    /**
+     * The application context, kept by init; null before it.
+     */
+    @JvmStatic
+    var context: Context? = null
+        private set
+
+    /**
+     * The app itself as the SDK names it: its name is the applicationId.
+     */
+    class Info(val name: String)
+
+    @JvmStatic
+    val info: Info
+        get() = Info(APPLICATION_ID)
+
+    /**
+     * The remote config platform the app reads, such as "firebase": the source EwConfigSDK was
+     * started with (SdkProxy.setRemoteSource). Null before EwConfigSDK.init.
+     */
+    @JvmStatic
+    val platform: String?
+        get() = EwConfigSDK.remoteSource?.name?.lowercase(Locale.ROOT)
+
+    /**
+     * Which optional SDKs the app runs with: Firebase and Umeng when they are its remote config
+     * platform, YiFan's data agent once it has started.
+     */
+    class PluginConfig {
+        fun isFirebaseEnabled() = platform == "firebase"
+
+        fun isUmengEnabled() = platform == "umeng"
+
+        fun isYfDataEnabled() = isYfInited()
+    }
+
+    class Config {
+        val pluginConfig = PluginConfig()
+    }
+
+    @JvmStatic
+    val config = Config()
+
+    /**
+     * The developer console (com.ixtafen.lib.console) is on in debug mode only.
+     */
+    @JvmStatic
+    fun isConsoleEnabled() = debugEnabled
+
+    /**
+     * Events are collected and checked for the console's check list while the console is on.
+     */
+    @JvmStatic
+    fun isCollectEnabled() = isConsoleEnabled()
 
     /**
      * 保存所有启动过的版本号
@@ -134,6 +193,9 @@ object AppInfo {
         // Sets the lateinit fields, so it must run before they are read.
         debugEnabled = debug
         this.flavor = flavor
+        this.context = context.applicationContext
+        // The SDK's own preferences ("ixtafen-sdk"), which its static helpers need from now on.
+        IxtafenPrefs.init(context)
         val packageName = context.packageName
         val packageManager = context.packageManager
         val pi = packageManager.getPackageInfo(packageName, 0)

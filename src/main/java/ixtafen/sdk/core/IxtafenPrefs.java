@@ -3,7 +3,7 @@ package ixtafen.sdk.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.info.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;

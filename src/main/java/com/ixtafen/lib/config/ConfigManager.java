@@ -2,7 +2,7 @@ package com.ixtafen.lib.config;
 
 import com.ixtafen.lib.log.IxtafenLog;
 import history.ConfigHistory;
-import global.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;

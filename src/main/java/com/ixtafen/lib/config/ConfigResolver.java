@@ -7,7 +7,7 @@ import remote.FirebaseConfigSource;
 import remote.HuaweiConfigSource;
 import remote.UmengConfigSource;
 
-import global.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 abstract class ConfigResolver {
 

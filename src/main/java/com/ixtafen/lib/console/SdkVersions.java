@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import global.AppInfo;
-import util.PrefsStore;
+import com.ixtafen.util.AppInfo;
+import ixtafen.sdk.core.IxtafenPrefs;
 import ixtafen.sdk.core.TaskExecutor;
 
 /**
@@ -23,7 +23,7 @@ import ixtafen.sdk.core.TaskExecutor;
  */
 public abstract class SdkVersions {
 
-	public static PrefsStore versionStore;
+	public static IxtafenPrefs versionStore;
 
 	public static Map versionMap = new HashMap();
 
@@ -104,7 +104,7 @@ public abstract class SdkVersions {
 		versionMap.put("YF-Analytics", yifantsAnalsTag);
 		// The prefs are filled only when they lack an "IxtafenSdk" entry, so later runs keep the
 		// versions first stored. versionMap always holds this run's values.
-		versionStore = PrefsStore.getNamed(context, "sdk_version");
+		versionStore = IxtafenPrefs.getNamed(context, "sdk_version");
 		if (!versionStore.containsKey("IxtafenSdk")) {
 			for (Object key : versionMap.keySet()) {
 				String version = (String) versionMap.get(key);

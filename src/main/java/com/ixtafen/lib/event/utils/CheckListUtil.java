@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import v2.AppInfo;
+import com.ixtafen.util.AppInfo;
 
 import ixtafen.sdk.core.GsonHolder;
 import ixtafen.sdk.core.IxtafenPrefs;
