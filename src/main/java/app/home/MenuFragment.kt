@@ -214,7 +214,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             v === binding.menuImport -> {
                 EwEventSDK.addDefaultParam(activity, "page_id", "import")
                 activity.closeDrawer()
-                activity.launchClass(ImportActivity::class.java)
+                activity.launchClassForResult(ImportActivity::class.java)
             }
             v === binding.menuFeedback -> {
                 FeedbackDialogHelper.showFeedbackDialog(activity, AppInfo.VERSION_NAME, "YOUR_FEEDBACK_APP_KEY")
@@ -228,16 +228,16 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             }
             v === binding.addCoins -> {
                 activity.addSendFlag(0x2000, true)
-                activity.launchClass(CoinStoreActivity::class.java)
+                activity.launchClassForResult(CoinStoreActivity::class.java)
             }
             v === binding.menuTips -> {
                 activity.closeDrawer()
-                activity.launchClass(TutorialActivity::class.java)
+                activity.launchClassForResult(TutorialActivity::class.java)
             }
 
             v === binding.menuInvite -> {
                 activity.closeDrawer()
-                activity.launchClass(InviteActivity::class.java)
+                activity.launchClassForResult(InviteActivity::class.java)
             }
 
             // Each dialog action is forwarded to MainActivity.onDialogAction through the proxy,
@@ -264,7 +264,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
                         }
                     }).showIn(activity.supportFragmentManager)
                 } else
-                    activity.launchClass(SubscribeInfoActivity::class.java)
+                    activity.launchClassForResult(SubscribeInfoActivity::class.java)
                 activity.closeDrawer()
             }
 
@@ -281,7 +281,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             v === binding.switchAccount -> {
                 activity.closeDrawer()
                 activity.addSendFlag(0x200000, true)
-                activity.launchClass(LoginActivity::class.java)
+                activity.launchClassForResult(LoginActivity::class.java)
                 return
             }
 
@@ -334,7 +334,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
             && UserManager.user.isDefault
         ) {
             activity.closeDrawer()
-            activity.launchClass(LoginActivity::class.java)
+            activity.launchClassForResult(LoginActivity::class.java)
         }
     }
 
@@ -346,7 +346,7 @@ class MenuFragment : Fragment(), View.OnClickListener, Dispatcher<Int> {
         dialog: DialogInterface,
         which: Int
     ) {
-        mainActivity.launchClass(LoginActivity::class.java)
+        mainActivity.launchClassForResult(LoginActivity::class.java)
     }
 
     private fun AlertDialog.styleDialogButtons(mainActivity: MainActivity) {

@@ -569,7 +569,7 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
         when (action) {
             1 -> {
                 if (!showSubscribeDialog()) {
-                    launchClass(SubscribeActivity::class.java)
+                    launchClassForResult(SubscribeActivity::class.java)
                 }
             }
             2 -> {
@@ -610,7 +610,7 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
                 sdkX.showTerms(this)
             }
             14 -> {
-                launchClass(LoginActivity::class.java)
+                launchClassForResult(LoginActivity::class.java)
             }
             15 -> {
                 MarketUtil.open(this, AppInfo.APPLICATION_ID)
@@ -823,11 +823,11 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
     }
 
     fun openGallery() {
-        launchClass(GalleryActivity::class.java)
+        launchClassForResult(GalleryActivity::class.java)
     }
 
     fun openPurchased() {
-        launchClass(PurchasedActivity::class.java)
+        launchClassForResult(PurchasedActivity::class.java)
     }
 
     override fun onBackPressed() {
@@ -890,9 +890,9 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
                     removeSendExtra("work")
                     // Flag 1 decides between the editor and the tutorial for a new picture.
                     if (AppSettings.recordState.hasFlag(1)) {
-                        launchClass(OldCrossStitchActivity::class.java)
+                        launchClassForResult(OldCrossStitchActivity::class.java)
                     } else {
-                        launchClass(TutorialActivity::class.java)
+                        launchClassForResult(TutorialActivity::class.java)
                     }
                 } else {
                     val dialog = AlertDialog.Builder(this)
@@ -915,12 +915,12 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
                 putSendExtra("source_id", false, null, null, null, null, "recommend")
             }
             putSendExtra("group", true, null, null, data.code)
-            launchClass(GroupActivity::class.java)
+            launchClassForResult(GroupActivity::class.java)
         } else if (data is WorkPicture) {
             if (clickView.id == R.id.mask) {
                 putSendExtra("picture", true, null, null, data.picture.code)
                 putSendExtra("work", true, null, null, data.work.timestamp)
-                launchClass(OldCrossStitchActivity::class.java)
+                launchClassForResult(OldCrossStitchActivity::class.java)
             } else if (clickView.id == R.id.more) {
                 val u = binding ?: return
                 WorkMenuPopup.show(this, u.root, clickView, this, this, data.picture, data.work)
