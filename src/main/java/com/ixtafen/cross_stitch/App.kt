@@ -96,10 +96,9 @@ class App : Application() {
 
   private fun checkNewDay() {
     val today = TimeUtils.getDay(this)
-    // AppSettings.version holds the last day seen.
-    val isNewDay = (AppSettings.version.getValue() != today)
+    val isNewDay = (AppSettings.lastOpenDate.getValue() != today)
     if (isNewDay) {
-      AppSettings.version.setValue(today)
+      AppSettings.lastOpenDate.setValue(today)
       DailyLimits.usedCount.setValue(0)
 
       // 清除金币事件标记

@@ -7,12 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class AppStartTest {
 
   @Test
@@ -36,10 +36,10 @@ class AppStartTest {
   @Test
   fun aNewDayResetsTheDailyCounters() {
     DailyLimits.usedCount.setValue(3)
-    AppSettings.version.setValue(0)
+    AppSettings.lastOpenDate.setValue(0)
     val checkNewDay = App::class.java.getDeclaredMethod("checkNewDay").apply { isAccessible = true }
     checkNewDay.invoke(App.instance)
     assertEquals(0, DailyLimits.usedCount.getValue())
-    assertEquals(AppSettings.computeCreateDay(), AppSettings.version.getValue())
+    assertEquals(AppSettings.computeCreateDay(), AppSettings.lastOpenDate.getValue())
   }
 }
