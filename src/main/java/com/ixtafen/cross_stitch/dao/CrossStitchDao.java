@@ -3,7 +3,7 @@ package com.ixtafen.cross_stitch.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.ixtafen.cross_stitch.model.StitchData;
+import com.ixtafen.cross_stitch.database.old_version.OldCrossStitch;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "t_cross_stitch".
  */
-public class CrossStitchDao extends AbstractDao<StitchData, Long> {
+public class CrossStitchDao extends AbstractDao<OldCrossStitch, Long> {
 
     /**
      * createTable and dropTable spell this name in their own literals, so renaming it here alone
@@ -23,7 +23,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
     public static final String TABLENAME = "t_cross_stitch";
 
     /**
-     * Properties of entity StitchData.<br/>
+     * Properties of entity OldCrossStitch.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -107,7 +107,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long getKey(StitchData entity) {
+    public Long getKey(OldCrossStitch entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -118,7 +118,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(StitchData entity) {
+    public boolean hasKey(OldCrossStitch entity) {
         // entity must be non-null here. A null id means the row has not been inserted yet.
         return entity.getId() != null;
     }
@@ -137,10 +137,10 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
     
     /** @inheritdoc */
     @Override
-    public StitchData readEntity(Cursor cursor, int offset) {
+    public OldCrossStitch readEntity(Cursor cursor, int offset) {
         // Arguments must follow column order. BLOB columns are null-checked, so absent data
         // arrives as null, not an empty array. NOT NULL integer columns are read directly.
-        StitchData entity = new StitchData( //
+        OldCrossStitch entity = new OldCrossStitch( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // rows
             cursor.getInt(offset + 2), // columns
@@ -167,7 +167,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, StitchData entity, int offset) {
+    public void readEntity(Cursor cursor, OldCrossStitch entity, int offset) {
         // Refreshes an existing instance in place, using the same column order as the constructor
         // call above.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)); // id
@@ -194,7 +194,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long updateKeyAfterInsert(StitchData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(OldCrossStitch entity, long rowId) {
         // Copies the SQLite row id into the entity so later updates and deletes find this row.
         entity.setId(rowId);
         return rowId;
@@ -202,7 +202,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, StitchData entity) {
+    protected final void bindValues(DatabaseStatement stmt, OldCrossStitch entity) {
         // Statements are reused. Clearing first resets every parameter to NULL, so a skipped null
         // field cannot inherit the previous entity's value.
         stmt.clearBindings();
@@ -274,7 +274,7 @@ public class CrossStitchDao extends AbstractDao<StitchData, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, StitchData entity) {
+    protected final void bindValues(SQLiteStatement stmt, OldCrossStitch entity) {
         // Same binding as the DatabaseStatement overload above. Both must change together.
         stmt.clearBindings();
  

@@ -644,6 +644,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                 // Stitches are written before works on each page.
                 stitchService.insertOrReplaceInTx(listStitch)
                 workService.insertOrReplaceInTx(listWork)
+                pictureService.insertOrReplaceInTx(listPicture)
                 // The offset is advanced only after the page is written, so a stop between the
                 // writes and this line repeats that page on the next run.
                 upgradeWorkOffset.value = upgradeWorkOffset.value + 20

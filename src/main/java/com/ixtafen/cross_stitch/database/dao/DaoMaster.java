@@ -12,9 +12,8 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 13): knows all DAOs of the "cross_stitch_2" database.
- * The version is one above the old "cross_stitch" schema (12, com.ixtafen.cross_stitch.dao): the
- * old file is opened through this OpenHelper too (OldDbHelper), and SQLite refuses to open a file
- * with a lower version than it already has.
+ * The version is one above the old "cross_stitch" schema (12, com.ixtafen.cross_stitch.dao), which
+ * OldDbHelper opens through the old DaoMaster.
 */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 13;
