@@ -9,10 +9,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class BitmapUtilsTest {
 
   @Test

@@ -24,7 +24,8 @@ class AppStartTest {
     assertTrue(DBHelper.getInstance().checkData())
     val groups = DBHelper.groupService.listAll()
     assertEquals(setOf(0L, 1L, 2L, 3L, 4L), groups.map { it.code }.toSet())
-    assertTrue(groups.all { DBHelper.pictureService.list(it).size >= 2 })
+    // Group 0 is the free pool, whose pictures stay hidden until a catalogue update reveals them.
+    assertTrue(groups.filter { it.code > 0 }.all { DBHelper.pictureService.list(it).size >= 2 })
 
     File(System.getProperty("firebase.stub.dir") ?: File(app.filesDir, "firebase-stub").path, "remote_config.json")
       .apply { parentFile?.mkdirs() }.writeText("""{"interstitial_wait_time": 42}""")

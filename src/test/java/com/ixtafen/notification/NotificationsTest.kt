@@ -22,7 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
@@ -30,7 +30,7 @@ import java.util.concurrent.Executor
 /** Stands in for the launch screen, which the manifest doesn't declare yet. */
 class LauncherActivity : Activity()
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class NotificationsTest {
     private lateinit var app: Application
     private val launcher get() = ComponentName(app, LauncherActivity::class.java)

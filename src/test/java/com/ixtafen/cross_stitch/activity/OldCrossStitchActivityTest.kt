@@ -27,9 +27,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class OldCrossStitchActivityTest {
 
     /** A cell whose symbol is not [color], so painting it with that colour is a mistake. */

@@ -19,12 +19,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class TutorialActivityTest {
 
     private val groupCode = 3L

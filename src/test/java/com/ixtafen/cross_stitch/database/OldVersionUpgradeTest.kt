@@ -17,14 +17,14 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import prefs.PrefsStore
 import java.util.Base64
 
 /** A user of a version below 76 updates: the old works and coins come over on the first launch. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class OldVersionUpgradeTest {
   private lateinit var app: App
 

@@ -14,7 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
  * showRateDialog, not rated, not shown today): RateHelper.showRateDialog counts the qualifying
  * returns and asks on the 3rd, 6th, 12th..., until the player answers.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class RateHelperTest {
     private val clicks = ArrayList<Int>()
     private val listener = object : OnDialogClickListener {

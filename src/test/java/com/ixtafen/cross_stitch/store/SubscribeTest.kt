@@ -18,10 +18,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppRunner
 import premium.PremiumState
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class SubscribeTest {
   private var showBanner: Any? = null
 
