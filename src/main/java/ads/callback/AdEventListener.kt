@@ -26,4 +26,7 @@ interface AdEventListener {
     fun onAdClicked(adUnit: String?, adType: AdType) {}
 
     fun onAdLoaded(adUnit: String?, adType: AdType) {}
+
+    /** A reward ad has earned its reward (before it closes). */
+    fun onAdReward(adUnit: String?, adType: AdType) {}
 }

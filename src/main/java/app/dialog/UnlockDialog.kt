@@ -45,7 +45,7 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
      * Only a video load matters. The button is activated only while the dialog is showing, and the
      * change is posted to the view's thread.
      */
-    override fun onAdLoaded(adType: AdType) {
+    override fun onAdReady(adType: AdType) {
         if (adType == AdType.VIDEO) {
             getDialogHost()?.takeIf { it.isDialogShowing() }?.run {
                 binding.videoAd.post { enableProtectButton() }
@@ -55,7 +55,7 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
 
     override fun onClick(v: View) {
         // Repeated taps are dropped before any callback.
-        if (ClickThrottle.isRepeatClick(0)) return
+        if (ClickThrottle.isFastClick(0)) return
         if (v == binding.price) {
             invokeCallback(3)
         } else if (v == binding.videoAd) {
@@ -77,7 +77,7 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
     }
 
     private fun unregisterAdListener(di: DialogInterface) {
-        AdManager.getInstance().removeListener(this)
+        AdManager.rewardCallbacks.removeListener(this)
     }
 
     /**
@@ -104,14 +104,14 @@ class UnlockDialog(context: Context) : BaseDialogBuilder(context), View.OnClickL
                 binding.tipMsg.text = context.getString(R.string.protect_ad_msg, cost)
                 binding.videoAd.visibility = View.VISIBLE
                 // If a shield ad is already available, the button is active at once. Otherwise it
-                // waits for onAdLoaded.
+                // waits for onAdReady.
                 if (RewardVideo.SHIELD.hasAd()) {
                     binding.videoAd.isActivated = true
                 } else {
                     binding.videoAd.isActivated = false
                     // The listener is registered only in this branch, so the removal on dismiss is
                     // set up here too.
-                    AdManager.getInstance().addListener(this)
+                    AdManager.rewardCallbacks.addListener(this)
                     setOnDismissListener { di -> unregisterAdListener(di) }
                 }
             }

@@ -251,7 +251,7 @@ class RewardVideoBar2(
         slideAnimator = null
         callback = null
         handler.removeCallbacksAndMessages(null)
-        AdManager.getInstance().removeCloseListener(this)
+        AdManager.rewardCallbacks.removeListener(this)
         App.instance.notifier.removeListener(adTypeListener)
     }
 
@@ -277,7 +277,7 @@ class RewardVideoBar2(
         // 15000, but an existing 20000 stays.
         nextTriggerTime = maxOf(SystemClock.uptimeMillis() + delaySeconds * 1000, nextTriggerTime)
         handler.sendEmptyMessageAtTime(Message.CHECK, nextTriggerTime)
-        AdManager.getInstance().addCloseListener(this)
+        AdManager.rewardCallbacks.addListener(this)
     }
 
     private object Message {

@@ -60,7 +60,7 @@ class ColorBallAdapter(
             columns = 4
             margin = (2 * screenDensity).toInt()
             // Without a banner, 40dp is reserved in its place.
-            val ad = if (hasBanner) AdManager.getInstance().getBannerHeight(context).toFloat()
+            val ad = if (hasBanner) AdManager.builder.getBannerHeight2(context).toFloat()
                 else 40 * screenDensity
             // Eight rows share the height left below the bars.
             val areaHeight = height - ad - 40 * screenDensity * 2 - 66 * screenDensity -

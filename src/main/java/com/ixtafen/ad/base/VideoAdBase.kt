@@ -145,7 +145,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
         // onAdShown sets the reward back to false before this runs. A play ends with a reward only
         // if onAdStarted comes after onAdShown and before onClose.
         rewardEarned = true
-        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdLoaded(platform, AdType.VIDEO) };
+        AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdReward(platform, AdType.VIDEO) };
     }
 
     fun onAdShown(platform: String?) {

@@ -130,7 +130,7 @@ class CoinStoreActivity : PortraitActivity(), ItemClickListener<Int>, DialogCall
   private fun CoinStoreActivity.updateListPadding(paddingLeft: Int, value: Any?): Unit {
     // Only a value of exactly true reserves the banner height at the bottom; any other value
     // removes the bottom padding.
-    mBinding.recyclerView.setPadding(paddingLeft, 0, paddingLeft, if (value == true) AdManager.getBuilder().getBannerHeight(this) else 0)
+    mBinding.recyclerView.setPadding(paddingLeft, 0, paddingLeft, if (value == true) AdManager.builder.getBannerHeight2(this) else 0)
   }
 
   /**

@@ -20,7 +20,7 @@ enum class RewardVideo constructor(private val proxy: RewardVideoAd) {
   }
 
   fun showAd(closeCallback: ((Boolean) -> Unit)? = null): Boolean {
-    return proxy.showAd(App.instance, callback = closeCallback)
+    return proxy.showAd(App.instance, displayClosed = closeCallback)
   }
 
   /**
