@@ -55,6 +55,7 @@ object BitmapSaver {
         true
     }
 
+    @Synchronized
     private fun write(file: File, writeTo: (FileOutputStream) -> Boolean): Boolean {
         val temp = File(file.path + ".temp")
         try {
