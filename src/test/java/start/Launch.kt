@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.ixtafen.ad.base.AdManager
 import com.google.android.material.tabs.TabLayout
 import com.inapp.cross.stitch.R
 import org.robolectric.Robolectric
@@ -46,6 +48,17 @@ object Launch {
         val dialog = waitingDialog() ?: return
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run(capMillis) { isHomeUp(activity) }
+    }
+
+    /**
+     * Starts the ads on a screen opened directly, as home does once it is up, and accepts the
+     * consent they ask for first.
+     */
+    fun startAds(activity: AppCompatActivity) {
+        AdManager.showNativeAd(activity)
+        run(2_000) { waitingDialog() != null }
+        waitingDialog()?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        run(2_000)
     }
 
     /** A dialog on screen that waits for the player's answer (the privacy-policy consent on a first start). */

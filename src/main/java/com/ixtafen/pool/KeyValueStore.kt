@@ -22,7 +22,9 @@ class KeyValueStore {
 
         val objectPool get() = this
 
+        /** Starts the store for [app]; values kept for an earlier application instance are dropped. */
         fun init(app: Application) {
+            entries.clear()
             context = app.applicationContext
             app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

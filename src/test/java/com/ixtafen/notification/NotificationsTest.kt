@@ -1,14 +1,11 @@
 package com.ixtafen.notification
 
 import android.Manifest
-import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -16,6 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
+import com.ixtafen.cross_stitch.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,23 +25,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
-/** Stands in for the launch screen, which the manifest doesn't declare yet. */
-class LauncherActivity : Activity()
-
 @RunWith(AppRunner::class)
 class NotificationsTest {
     private lateinit var app: Application
-    private val launcher get() = ComponentName(app, LauncherActivity::class.java)
+    private val launcher get() = ComponentName(app, MainActivity::class.java)
 
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        // The host's part: a launcher in the package, the permission granted, the app in the
-        // background.
-        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
-        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
-            addCategory(Intent.CATEGORY_LAUNCHER)
-        })
+        // The host's part: the permission granted, the app in the background.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val background = ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName

@@ -51,6 +51,16 @@ object ContentTestSupport {
         }
     }
 
+    /** Like waitUntil, with the looper's clock moving on too, so animations run to their end. */
+    fun runUntil(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            idleFor(100)
+            Thread.sleep(10)
+        }
+    }
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     /** True while the dialog hosted under this tag (a DialogEntry's tag) is on screen. */

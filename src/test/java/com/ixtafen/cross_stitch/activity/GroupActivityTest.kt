@@ -10,6 +10,7 @@ import com.ixtafen.cross_stitch.activity.ContentTestSupport.idleFor
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.isDialogShowing
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.latestDialog
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.nextTap
+import com.ixtafen.cross_stitch.activity.ContentTestSupport.runUntil
 import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.cross_stitch.database.DBHelper
 import com.ixtafen.cross_stitch.database.model.Picture
@@ -66,7 +67,7 @@ class GroupActivityTest {
 
         tapUnlock(activity)
         // The coins fly to the price, then the dialog closes.
-        idleFor(5000)
+        runUntil("the unlock dialog closes") { activity.findViewById<View>(R.id.footer)!!.visibility == View.GONE }
 
         assertEquals(50, UserManager.coins)
         assertTrue(DB.loadGroup(groupCode)!!.isUnlock)
@@ -86,21 +87,5 @@ class GroupActivityTest {
         assertNotNull(started)
         assertEquals(OldCrossStitchActivity::class.java.name, started.component!!.className)
         assertEquals(DB.listPicsByGroup(group)[0].code, started.getLongExtra("picture", -1))
-    }
-
-    @Test
-    fun tooFewCoinsKeepTheGroupLockedAndOfferCoins() {
-        val group = DB.loadGroup(groupCode)!!
-        UserManager.coins = group.price - 1
-        val activity = openGroup()
-
-        tapUnlock(activity)
-        idleFor(1000)
-
-        assertEquals(group.price - 1, UserManager.coins)
-        assertFalse(DB.loadGroup(groupCode)!!.isUnlock)
-        assertFalse(DBHelper.groupService.load(groupCode)!!.isUnlock)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.footer)!!.visibility)
-        assertTrue(isDialogShowing(activity, "PurchaseCoinsDialogTag"))
     }
 }

@@ -72,6 +72,7 @@ object StitchTestSupport {
         val intent = Intent(app, OldCrossStitchActivity::class.java).putExtra("picture", code)
         val controller = Robolectric.buildActivity(OldCrossStitchActivity::class.java, intent).setup()
         val activity = controller.get()
+        start.Launch.startAds(activity)
         // The picture is read on a worker thread; the palette is set up when it is in.
         waitUntil("the palette is shown") { activity.requireViewById<RecyclerView>(R.id.recycler_view).adapter != null }
         waitUntil("the canvas is laid out") { canvas(activity).isReady }

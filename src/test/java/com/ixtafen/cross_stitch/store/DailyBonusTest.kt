@@ -36,6 +36,7 @@ class DailyBonusTest {
     AppSettings.signDate.set(0)
     AppSettings.signTimes.set(0)
     host = Robolectric.buildActivity(SubscribeInfoActivity::class.java).setup().get()
+    start.Launch.startAds(host as androidx.appcompat.app.AppCompatActivity)
     StoreTestSupport.idle()
   }
 
