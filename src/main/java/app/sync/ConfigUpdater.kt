@@ -124,9 +124,9 @@ object ConfigUpdater {
                 insertFreePictures(freePictures)
             }
         }
-        // Set even when nothing was revealed, so checkRemoteConfig takes its other branch from now
-        // on.
-        AppSettings.recordState.addFlag(8388608)
+        // Cleared even when nothing was revealed, so checkRemoteConfig takes its other branch from
+        // now on.
+        AppSettings.recordState.removeFlag(8388608)
     }
 
     private fun insertFreePictures(allFreePicture: OptList<Picture>) {
@@ -387,7 +387,7 @@ object ConfigUpdater {
                     }
                 }
             }
-            AppSettings.recordState.addFlag(8388608)
+            AppSettings.recordState.removeFlag(8388608)
         }
 
         // Pictures are written before groups. insertOrReplace overwrites rows with the same key.

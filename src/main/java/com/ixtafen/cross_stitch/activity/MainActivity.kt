@@ -787,6 +787,7 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
             .replace(R.id.drawer, MenuFragment())
             .commitAllowingStateLoss()
         ConfigUpdater.checkRemoteConfig(true)
+        ConfigUpdater.checkRemoteConfig(false)
         KeyValueStore.put("showBanner", !BillingFacade.isSubscribed)
         App.allowInterstitialAds()
         if (AppSettings.tracker.hasFlag(16L)) return
