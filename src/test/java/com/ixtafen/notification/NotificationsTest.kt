@@ -6,12 +6,14 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.promotion.LanguageConfig
 import com.google.firebase.messaging.RemoteMessage
 import com.ixtafen.cross_stitch.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 import java.util.concurrent.Executor
 
 @RunWith(AppRunner::class)
@@ -91,5 +94,21 @@ class NotificationsTest {
 
         service.onNewToken("token-1")
         assertEquals("token-1", app.getSharedPreferences(".ew_notification_user", Context.MODE_PRIVATE).getString("token", null))
+    }
+
+    @Test
+    fun aLocaleChangeReloadsTheCategoryNames() {
+        val seeded = listOf(1, 8, 100) // of the categories the catalogue seed writes
+        val receiver = ComponentName(app, "com.ixtafen.cross_stitch.widget.StitchReceiver")
+        Locale.setDefault(Locale.ENGLISH)
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED).setComponent(receiver))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Nature", "New", "Specials"), seeded.map { LanguageConfig.categoryNames[it] })
+
+        // A language assets/language.json has no names for: its default names.
+        Locale.setDefault(Locale.GERMAN)
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED).setComponent(receiver))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("nature", "new", "specials"), seeded.map { LanguageConfig.categoryNames[it] })
     }
 }
