@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout
 import com.inapp.cross.stitch.R
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.database.DB
-import com.ixtafen.cross_stitch.database.DBHelper
 import com.ixtafen.cross_stitch.database.model.Picture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,12 +87,8 @@ class HomeScreenTest {
         assertEquals(GroupActivity::class.java.name, groupScreen.component!!.className)
         assertEquals(first.code, groupScreen.getLongExtra("group", -1))
 
-        // The free pool shows once the catalogue update reveals it; the test reveals the seeded
-        // free pictures as that update does.
-        val hidden = DBHelper.pictureService.listInvisibleFreePicture()
-        hidden.forEach { it.state = it.state and Picture.STATE_INVISIBLE.inv() }
-        DBHelper.pictureService.updateInTx(hidden)
-        DB.insertFreePictureToList(ArrayList(hidden))
+        // The free pool shows once the first catalogue check has revealed it.
+        Launch.run(10_000) { DB.FREE_PICTURES.isNotEmpty() }
         val picture = firstItem(page(activity, 2))
         // A picture opens once its pixels are on disk; they are copied from the assets when it shows.
         Launch.run(10_000) { DB.FREE_PICTURES.first().hasFlag(Picture.STATE_PIXEL_LOADED) }
