@@ -32,7 +32,7 @@ class SystemPropertyValue() : StateValue() {
             val get = cls.getMethod("get", String::class.java)
             get?.isAccessible = true
             // The static get takes a null receiver; the property name is the entry's key.
-            val result = get?.invoke(null, state.key)?.toString()
+            val result = get?.invoke(null, state.name)?.toString()
             setValue(result, 500)
         } catch (e: Exception) {
             // A failure leaves the value unset instead of propagating.

@@ -9,12 +9,12 @@ object UseTimeValue : StateValue() {
     private fun foregroundSeconds(): Int {
         val time: Int = (rawValue as? Int) ?: 0
         // Same arithmetic as ForegroundTime: 120 stored plus 5500 ms elapsed gives 125.
-        return time + (System.currentTimeMillis() - KeyValueStore.readLong("resumeTime")).toInt() / 1000
+        return time + (System.currentTimeMillis() - KeyValueStore.getValue("resumeTime", 0L)).toInt() / 1000
     }
 
     override val value: Any?
         get() {
-            val isForeground = KeyValueStore.readBoolean("foreground", true)
+            val isForeground = KeyValueStore.getBoolean("foreground", true)
             return if (isForeground) {
                 foregroundSeconds()
             } else {

@@ -88,10 +88,10 @@ object BootClock {
      * 当前日期到 1970年1月1日 经过了多少天
      */
     fun currentDay(context: Context): Int {
-        if (PrefsStore.getBooleanFrom("policy_localTime", false, "debugger_info")) {
+        if (PrefsStore.getBoolean("policy_localTime", false, "debugger_info")) {
             return localDayOf(System.currentTimeMillis())
         } else {
-            val serverTime = KeyValueStore.getLong("serverTime", 0L)
+            val serverTime = KeyValueStore.getValue("serverTime", 0L)
             // A serverTime of 0 means no server time. The boot-based estimate is then refreshed
             // only when the local day changes or the cache is empty.
             return if (serverTime == 0L) {

@@ -3,7 +3,7 @@ package com.ixtafen.service.core;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 
-import ixtafen.sdk.core.ClassChecker;
+import app.sdk.detect.ClassAvailability;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public abstract class EventTracker {
      * Checked once when the class loads. YFDataAgent is touched only inside the nested class, so
      * when the library is absent that class is never loaded and no NoClassDefFoundError occurs.
      */
-    private static final boolean hasYfAgent = ClassChecker.isPresent("com.fineboost.sdk.dataacqu.YFDataAgent");
+    private static final boolean hasYfAgent = ClassAvailability.isClassPresent("com.fineboost.sdk.dataacqu.YFDataAgent");
 
     public static void logEvent(String eventName, Map eventMap) {
         if (hasYfAgent) {
