@@ -1,7 +1,7 @@
 package com.ixtafen.cross_stitch.remote_config
 
 import com.ixtafen.config.EwConfigSDK
-import com.ixtafen.util.VersionInfo
+import com.ixtafen.util.AppInfo
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -28,13 +28,13 @@ object VersionAdCtrl {
         obj.optJSONArray(enable)?.let {
             val ids = parseJsonToArray(it)
             if (ids.isNotEmpty()) {
-                has = has && isInRange(VersionInfo.VERSION_CODE, ids)
+                has = has && isInRange(AppInfo.versionCode, ids)
             }
         }
         obj.optJSONArray(disable)?.let {
             val ids = parseJsonToArray(it)
             if (ids.isNotEmpty()) {
-                has = has && !isInRange(VersionInfo.VERSION_CODE, ids)
+                has = has && !isInRange(AppInfo.versionCode, ids)
             }
         }
 
