@@ -10,7 +10,7 @@
 #  3. writes target/test-classes/com/android/tools/test_config.properties, where
 #     Robolectric looks for the manifest and the compiled resources;
 #  4. copies src/main/java to target/src-main, the main source root, less the files that
-#     build-excludes.txt names (paths relative to src/main/java; they don't compile yet).
+#     build-excludes.txt names (paths relative to src/main/java; README.md says why each is out).
 set -euo pipefail
 base=$1     # ${project.basedir}
 target=$2   # ${project.build.directory}
