@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.inapp.cross.stitch.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -25,23 +27,32 @@ import java.time.Duration
  */
 object Launch {
 
+    /** The launcher activity started last, to end it as its process ends. */
+    var controller: ActivityController<out Activity>? = null
+        private set
+
     /**
-     * Starts the manifest's launcher activity and runs the main looper until home shows its tabs, or
-     * a dialog waits for the player (at most [capMillis] of app time).
+     * Starts the manifest's launcher activity (opened from the link [data], if given) and runs the
+     * main looper until home shows its tabs, or a dialog waits for the player (at most [capMillis]
+     * of app time).
      */
-    fun start(capMillis: Long = 120_000): Activity {
+    fun start(capMillis: Long = 120_000, data: Uri? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
+        intent.data = data
         val launcher = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+        val started = Robolectric.buildActivity(launcher, intent).setup()
+        controller = started
+        val activity = started.get()
         shown = activity
         run(capMillis) { isHomeUp(activity) || waitingDialog() != null }
         return activity
     }
 
     /** Starts the app and, as the player does on the first start, accepts the consent dialog. */
-    fun startHome(capMillis: Long = 120_000): Activity = start(capMillis).also { accept(it, capMillis) }
+    fun startHome(capMillis: Long = 120_000, data: Uri? = null): Activity =
+        start(capMillis, data).also { accept(it, capMillis) }
 
     /** Answers a waiting dialog with its positive button and runs the looper until home is up. */
     fun accept(activity: Activity, capMillis: Long = 120_000) {

@@ -15,14 +15,16 @@ import com.ixtafen.cross_stitch.activity.base.PortraitActivity
 class LoginActivity : PortraitActivity(), FirebaseAuth.AuthStateListener {
 
     private lateinit var binding: ActivityLoginBinding
+    /** Set by a tap on Google or Facebook: MainActivity's listener, told first, resets isLoggingIn. */
+    private var signingIn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.toolBar.setNavigationOnClickListener { finish() }
-        binding.google.setOnClickListener { SocialLoginManager.loginWithGoogle(this) }
-        binding.facebook.setOnClickListener { SocialLoginManager.loginWithFacebook(this) }
+        binding.google.setOnClickListener { signingIn = true; SocialLoginManager.loginWithGoogle(this) }
+        binding.facebook.setOnClickListener { signingIn = true; SocialLoginManager.loginWithFacebook(this) }
         SocialLoginManager.addAuthStateListener(this)
     }
 
@@ -33,7 +35,7 @@ class LoginActivity : PortraitActivity(), FirebaseAuth.AuthStateListener {
     }
 
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
-        if (firebaseAuth.currentUser != null && SocialLoginManager.isLoggingIn) finish()
+        if (firebaseAuth.currentUser != null && signingIn) finish()
     }
 
     override fun onDestroy() {
