@@ -61,12 +61,12 @@ object UserSyncManager : ValueEventListener {
             if (data == null) {
                 // 首次注册
                 target.setFlag(2)
+                applyUser(target)
                 val sync = FireUserData(true)
                 sync.syncData(target)
                 reference.setValue(sync)
                 EwEventSDK.getEventPlatform().logEvent(App.instance, "database_write", mapOf("location" to "register"))
                 DBHelper.userService.update(target)
-                applyUser(target)
             } else {
                 // Applies only to remote data not in the new format on a device that has never
                 // synced. It imports the comma-separated group list, skipping ids that fail to

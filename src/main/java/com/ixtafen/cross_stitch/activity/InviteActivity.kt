@@ -12,6 +12,8 @@ import app.util.ShareHelper
 import com.inapp.cross.stitch.R
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.base.PortraitActivity
+import com.ixtafen.cross_stitch.database.DBHelper
+import com.ixtafen.cross_stitch.database.model.User
 
 /**
  * Invite friends: the signed-in user's invite link, to copy or share. Each friend who opens it
@@ -49,10 +51,22 @@ class InviteActivity : PortraitActivity(), InviteLinkHelper.InviteListener {
         val text = link ?: return
         (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("invite", text))
         Toast.makeText(this, R.string.copy_successfully, Toast.LENGTH_SHORT).show()
+        onLinkGiven()
     }
 
     private fun share(target: Int) {
         val text = link ?: return
+        onLinkGiven()
         ShareHelper.shareToApp(target, this, content = "${getString(R.string.share_text)} $text", title = R.string.invite_title)
+    }
+
+    /**
+     * The link is handed out: the user is marked STATE_LINK_COPIED, which InviteManager.observeInvited
+     * (at login) needs to watch for the friends who register through it.
+     */
+    private fun onLinkGiven() {
+        val user = UserManager.getUser()
+        user.setFlag(User.STATE_LINK_COPIED)
+        DBHelper.userService.update(user)
     }
 }

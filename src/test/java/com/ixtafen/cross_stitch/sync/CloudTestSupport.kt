@@ -112,10 +112,12 @@ object CloudTestSupport {
     /**
      * The install's own data wiped (Settings > Apps > Clear data): its database and preferences
      * go, with the values the app loaded from them, and the launch init runs again on the empty
-     * database, as OldVersionUpgradeTest runs it. The cloud folder stays.
+     * database, as OldVersionUpgradeTest runs it. The cloud folder stays. Returns the database the
+     * install had, for [restoreDatabase].
      */
-    fun wipeLocalData() {
+    fun wipeLocalData(): ByteArray {
         DBHelper.instance.close()
+        val database = app.getDatabasePath("cross_stitch_2").readBytes()
         app.deleteDatabase("cross_stitch_2")
         File(app.dataDir, "shared_prefs").listFiles()?.forEach {
             app.getSharedPreferences(it.name.removeSuffix(".xml"), 0).edit().clear().commit()
@@ -127,12 +129,25 @@ object CloudTestSupport {
         val source = CacheEntry::class.java.getDeclaredField("source").apply { isAccessible = true }
         entries.values.filter { source.get(it) is PrefsValue }.forEach { it.setValue(null) }
         AppInfo.init(app, false, "google_play", false)
+        openDatabase(true)
+        return database
+    }
+
+    /** An install's database (from [wipeLocalData]) back in place of this one; the preferences stay. */
+    fun restoreDatabase(database: ByteArray) {
+        DBHelper.instance.close()
+        app.deleteDatabase("cross_stitch_2")
+        app.getDatabasePath("cross_stitch_2").writeBytes(database)
+        openDatabase(false)
+    }
+
+    private fun openDatabase(init: Boolean) {
         DBHelper(app)
-        // The users UserManager holds in memory belonged to the wiped database.
+        // The users UserManager holds in memory belonged to the database before.
         for (name in listOf("localUser", "currentUser")) {
             UserManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(UserManager, User())
         }
-        DBHelper.getInstance().checkData()
+        if (init) DBHelper.getInstance().checkData()
         DB.initializeList()
         UserManager.resetUser()
         Launch.run(1_000)
