@@ -30,7 +30,6 @@ import com.ixtafen.cross_stitch.database.model.Picture
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -92,6 +91,8 @@ class CloudSyncTest {
             ?: unlock.findViewById(R.id.price_button_2)!!).performClick()
         Launch.run(5_000) { DB.loadGroup(groupCode)!!.isUnlock }
         assertEquals(1600, UserManager.coins)
+        // The purchase syncs the account's groups on a worker thread.
+        Launch.run(10_000) { cloudUser(uid)?.owned == listOf(groupCode) }
         // Its pictures show, and the picture loader puts their pixels in place.
         val picture = DB.listPicsByGroup(DB.loadGroup(groupCode)!!).first()
         Launch.run(10_000) { picture.hasFlag(Picture.STATE_PIXEL_LOADED) }

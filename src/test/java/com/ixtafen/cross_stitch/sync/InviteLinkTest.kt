@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.android.controller.ActivityController
 import start.AppRunner
 import start.Launch
 
@@ -47,14 +46,6 @@ class InviteLinkTest {
         }
     }
 
-    /** The drawer's invite screen, once it shows the link. */
-    private fun openInvite(main: MainActivity): ActivityController<InviteActivity> {
-        tapDrawer(main, R.id.menu_invite)
-        val invite = openStarted(main, InviteActivity::class.java)
-        Launch.run(3_000) { invite.get().findViewById<View>(R.id.link_copy)!!.visibility == View.VISIBLE }
-        return invite
-    }
-
     /** The dialog on screen that shows the view [id]. */
     private fun shownWith(id: Int) = shownDialogs().lastOrNull { it.findViewById<View>(id) != null }
 
@@ -64,9 +55,11 @@ class InviteLinkTest {
         addAccount("com.facebook.auth.login", "bob@example.com")
         var main = Launch.startHome() as MainActivity
 
-        // Ann logs in and copies her invite link.
+        // Ann logs in and copies her invite link from the drawer's invite screen.
         logIn(main, R.id.google)
-        val invite = openInvite(main)
+        tapDrawer(main, R.id.menu_invite)
+        val invite = openStarted(main, InviteActivity::class.java)
+        Launch.run(3_000) { invite.get().findViewById<View>(R.id.link_copy)!!.visibility == View.VISIBLE }
         val link = invite.get().findViewById<TextView>(R.id.link_info)!!.text.toString()
         invite.get().findViewById<View>(R.id.link_copy)!!.performClick()
         val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
