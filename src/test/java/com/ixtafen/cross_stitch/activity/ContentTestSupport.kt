@@ -1,13 +1,19 @@
 package com.ixtafen.cross_stitch.activity
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.cross_stitch.database.DBHelper
 import com.ixtafen.dialog.DialogHostFragment
+import com.inapp.cross.stitch.R
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -59,6 +65,26 @@ object ContentTestSupport {
             idleFor(100)
             Thread.sleep(10)
         }
+    }
+
+    /** The screen of group [code], as a tap on the group opens it. */
+    fun openGroup(code: Long): ActivityController<GroupActivity> = Robolectric.buildActivity(
+        GroupActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), GroupActivity::class.java).putExtra("group", code)
+    ).setup().also { idle() }
+
+    /** Buy on the footer, then the price card of the unlock dialog. */
+    fun tapUnlock(activity: GroupActivity) {
+        activity.findViewById<View>(R.id.buy)!!.performClick()
+        idle()
+        nextTap()
+        val dialog = latestDialog()
+        assertTrue(dialog.isShowing)
+        // The portrait dialog shows the price card of the set the remote config picks.
+        val card: View = dialog.findViewById<View>(R.id.price_button_1)?.takeIf { it.visibility == View.VISIBLE }
+            ?: dialog.findViewById<View>(R.id.price_button_2)!!
+        card.performClick()
+        idle()
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -1,14 +1,12 @@
 package com.ixtafen.cross_stitch.activity
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.promotion.UserManager
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.idle
-import com.ixtafen.cross_stitch.activity.ContentTestSupport.idleFor
-import com.ixtafen.cross_stitch.activity.ContentTestSupport.isDialogShowing
-import com.ixtafen.cross_stitch.activity.ContentTestSupport.latestDialog
+import com.ixtafen.cross_stitch.activity.ContentTestSupport.openGroup
+import com.ixtafen.cross_stitch.activity.ContentTestSupport.tapUnlock
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.nextTap
 import com.ixtafen.cross_stitch.activity.ContentTestSupport.runUntil
 import com.ixtafen.cross_stitch.database.DB
@@ -22,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import start.AppRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppRunner::class)
@@ -38,31 +34,12 @@ class GroupActivityTest {
         ContentTestSupport.loadCatalogue()
     }
 
-    private fun openGroup() = Robolectric.buildActivity(
-        GroupActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), GroupActivity::class.java).putExtra("group", groupCode)
-    ).setup().also { idle() }.get()
-
-    /** Buy on the footer, then the price card of the unlock dialog. */
-    private fun tapUnlock(activity: GroupActivity) {
-        activity.findViewById<View>(R.id.buy)!!.performClick()
-        idle()
-        nextTap()
-        val dialog = latestDialog()
-        assertTrue(dialog.isShowing)
-        // The portrait dialog shows the price card of the set the remote config picks.
-        val card: View = dialog.findViewById<View>(R.id.price_button_1)?.takeIf { it.visibility == View.VISIBLE }
-            ?: dialog.findViewById<View>(R.id.price_button_2)!!
-        card.performClick()
-        idle()
-    }
-
     @Test
     fun enoughCoinsUnlockTheGroupForItsPrice() {
         val group = DB.loadGroup(groupCode)!!
         assertFalse(group.isUnlock)
         UserManager.coins = group.price + 50
-        val activity = openGroup()
+        val activity = openGroup(groupCode).get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.footer)!!.visibility)
 
         tapUnlock(activity)

@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import start.AppRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -57,10 +56,7 @@ class TutorialActivityTest {
 
     @Test
     fun theTutorialComesBeforeTheFirstPictureOnly() {
-        val app = RuntimeEnvironment.getApplication()
-        val group = Robolectric.buildActivity(
-            GroupActivity::class.java, Intent(app, GroupActivity::class.java).putExtra("group", groupCode)
-        ).setup().also { idle() }.get()
+        val group = ContentTestSupport.openGroup(groupCode).get()
         val pictures = DB.listPicsByGroup(DB.loadGroup(groupCode)!!)
 
         // First picture: the tutorial, which hands the picture on to the stitch screen.

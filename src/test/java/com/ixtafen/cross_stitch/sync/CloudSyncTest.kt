@@ -1,6 +1,5 @@
 package com.ixtafen.cross_stitch.sync
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -8,8 +7,8 @@ import app.data.StitchBean
 import app.promotion.UserManager
 import com.google.firebase.auth.FirebaseAuth
 import com.inapp.cross.stitch.R
-import com.ixtafen.cross_stitch.activity.GroupActivity
 import com.ixtafen.cross_stitch.activity.MainActivity
+import com.ixtafen.cross_stitch.activity.ContentTestSupport
 import com.ixtafen.cross_stitch.activity.StitchTestSupport
 import com.ixtafen.cross_stitch.database.DB
 import com.ixtafen.cross_stitch.database.DBHelper
@@ -34,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import start.AppRunner
 import start.Launch
 
@@ -81,14 +79,9 @@ class CloudSyncTest {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
         // A group bought with coins.
-        val group = Robolectric.buildActivity(GroupActivity::class.java,
-            Intent(main, GroupActivity::class.java).putExtra("group", groupCode)).setup()
+        val group = ContentTestSupport.openGroup(groupCode)
         nextTap()
-        group.get().findViewById<View>(R.id.buy)!!.performClick()
-        nextTap()
-        val unlock = shownDialogs().last()
-        (unlock.findViewById<View>(R.id.price_button_1)?.takeIf { it.visibility == View.VISIBLE }
-            ?: unlock.findViewById(R.id.price_button_2)!!).performClick()
+        ContentTestSupport.tapUnlock(group.get())
         Launch.run(5_000) { DB.loadGroup(groupCode)!!.isUnlock }
         assertEquals(1600, UserManager.coins)
         // The purchase syncs the account's groups on a worker thread.
