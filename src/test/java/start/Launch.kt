@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.ixtafen.ad.base.AdManager
 import com.google.android.material.tabs.TabLayout
 import com.inapp.cross.stitch.R
@@ -107,6 +109,15 @@ object Launch {
     fun isHomeUp(activity: Activity): Boolean {
         val tabs = activity.findViewById<TabLayout>(R.id.tabs) ?: return false
         return tabs.isShown && tabs.tabCount > 0
+    }
+
+    /** The list of home's page [position] (0 my works, 1 newest, 2 free...), shown. */
+    fun homePage(activity: Activity, position: Int): RecyclerView {
+        val pager = activity.findViewById<ViewPager2>(R.id.pager)!!
+        pager.setCurrentItem(position, false)
+        run(1_000)
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+        return if (page is RecyclerView) page else page.findViewById(R.id.recycle_view)!!
     }
 
     /** The texts on screen, in layout order. */

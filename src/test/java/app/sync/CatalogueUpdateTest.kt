@@ -1,11 +1,8 @@
 package app.sync
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.inapp.cross.stitch.R
 import com.ixtafen.cross_stitch.AppSettings
 import com.ixtafen.cross_stitch.activity.GroupActivity
@@ -51,14 +48,6 @@ class CatalogueUpdateTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun newestPage(activity: Activity): RecyclerView {
-        val pager = activity.findViewById<ViewPager2>(R.id.pager)!!
-        pager.setCurrentItem(1, false)
-        Launch.run(1_000)
-        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
-        return if (page is RecyclerView) page else page.findViewById(R.id.recycle_view)!!
-    }
-
     @Test
     fun anUpdateShowsTodaysGroupAndKeepsTheLaterOneForItsDay() {
         // A fresh install while the cloud is empty: the first-run check finds no catalogue and
@@ -92,7 +81,7 @@ class CatalogueUpdateTest {
         assertEquals(64, AppSettings.version.value)
 
         // Home: the newest page lists the new group first, with its size and its cover.
-        val list = newestPage(activity)
+        val list = Launch.homePage(activity, 1)
         Launch.run(10_000) { list.childCount > 0 && DB.GROUPS.first().hasFlag(8) }
         val group = DB.GROUPS.first()
         assertEquals(5L, group.code)

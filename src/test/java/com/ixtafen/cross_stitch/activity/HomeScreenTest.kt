@@ -1,13 +1,11 @@
 package com.ixtafen.cross_stitch.activity
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.inapp.cross.stitch.R
 import com.ixtafen.cross_stitch.AppSettings
@@ -33,14 +31,6 @@ import start.Launch
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeScreenTest {
 
-    private fun page(activity: Activity, position: Int): RecyclerView {
-        val pager = activity.findViewById<ViewPager2>(R.id.pager)!!
-        pager.setCurrentItem(position, false)
-        Launch.run(1_000)
-        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
-        return if (page is RecyclerView) page else page.findViewById(R.id.recycle_view)!!
-    }
-
     private fun firstItem(list: RecyclerView): View {
         Launch.run(10_000) { list.childCount > 0 }
         return list.getChildAt(0)!!
@@ -59,7 +49,7 @@ class HomeScreenTest {
         assertEquals(activity.getString(R.string.newest), tabs.getTabAt(1)!!.text)
 
         // The "newest" page lists the seeded groups.
-        val groups = page(activity, 1)
+        val groups = Launch.homePage(activity, 1)
         val group = firstItem(groups)
         val first = DB.GROUPS.first()
         val texts = Launch.visibleTexts(groups)
@@ -89,7 +79,7 @@ class HomeScreenTest {
 
         // The free pool shows once the first catalogue check has revealed it.
         Launch.run(10_000) { DB.FREE_PICTURES.isNotEmpty() }
-        val picture = firstItem(page(activity, 2))
+        val picture = firstItem(Launch.homePage(activity, 2))
         // A picture opens once its pixels are on disk; they are copied from the assets when it shows.
         Launch.run(10_000) { DB.FREE_PICTURES.first().hasFlag(Picture.STATE_PIXEL_LOADED) }
         // A screen takes no second launch within a second (real time) of the first.

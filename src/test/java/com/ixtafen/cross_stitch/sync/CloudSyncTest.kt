@@ -1,8 +1,6 @@
 package com.ixtafen.cross_stitch.sync
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.data.StitchBean
 import app.promotion.UserManager
 import com.google.firebase.auth.FirebaseAuth
@@ -55,15 +53,6 @@ class CloudSyncTest {
     /** Group 3 of the seed catalogue: 200 coins. */
     private val groupCode = 3L
 
-    /** The list of a home page, as HomeScreenTest finds it. */
-    private fun page(main: MainActivity, position: Int): RecyclerView {
-        val pager = main.findViewById<ViewPager2>(R.id.pager)!!
-        pager.setCurrentItem(position, false)
-        Launch.run(1_000)
-        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
-        return if (page is RecyclerView) page else page.findViewById(R.id.recycle_view)!!
-    }
-
     private fun cloudUser(uid: String): FireStoreUserInfo? =
         FirebaseFirestore.getInstance().collection("users").document(uid).get(Source.SERVER).result.toObject(FireStoreUserInfo::class.java)
 
@@ -104,7 +93,7 @@ class CloudSyncTest {
         assertTrue(fills[0][0])
 
         // The work's cloud sync, bought for 500 coins from its menu on the my-works page.
-        val works = page(main, 0)
+        val works = Launch.homePage(main, 0)
         Launch.run(5_000) { works.childCount > 0 }
         nextTap()
         works.getChildAt(0).findViewById<View>(R.id.more)!!.performClick()
