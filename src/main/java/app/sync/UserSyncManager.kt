@@ -67,6 +67,7 @@ object UserSyncManager : ValueEventListener {
                 reference.setValue(sync)
                 EwEventSDK.getEventPlatform().logEvent(App.instance, "database_write", mapOf("location" to "register"))
                 DBHelper.userService.update(target)
+                UserManager.registerListeners()
             } else {
                 // Applies only to remote data not in the new format on a device that has never
                 // synced. It imports the comma-separated group list, skipping ids that fail to

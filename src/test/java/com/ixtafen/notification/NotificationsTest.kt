@@ -109,6 +109,6 @@ class NotificationsTest {
         Locale.setDefault(Locale.GERMAN)
         app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED).setComponent(receiver))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("nature", "new", "specials"), seeded.map { LanguageConfig.categoryNames[it] })
+        assertEquals(listOf("Nature", "New", "Specials"), seeded.map { LanguageConfig.categoryNames[it] })
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtafen.cross_stitch.sync
 
 import android.view.View
+import android.widget.TextView
 import app.data.StitchBean
 import app.promotion.UserManager
 import com.google.firebase.auth.FirebaseAuth
@@ -65,6 +66,8 @@ class CloudSyncTest {
         logIn(main, R.id.google)
         assertEquals(1800, UserManager.coins)
         assertEquals("1800", shownText(CoinsFlyDialog::class.java, R.id.coins_text))
+        // The drawer shows what the account holds.
+        assertEquals("1,800", main.findViewById<View>(R.id.drawer)!!.findViewById<TextView>(R.id.coins)!!.text.toString())
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
         // A group bought with coins.
