@@ -247,11 +247,11 @@ class GroupActivity : PortraitActivity(), View.OnClickListener, ItemClickListene
             group.uuid = user.uuid
             user.clearFlag(32)
             DBHelper.userService.update(user)
-            SyncManager.syncUnlockGroups(user)
         }
         // Saved last so the stored group carries the flags, purchase time and, for a signed-in
-        // user, the uuid set above.
+        // user, the uuid set above; the sync comes after, as it reads the owned groups back.
         DB.updateGroup(group, 1)
+        if (!user.isDefault) SyncManager.syncUnlockGroups(user)
         return true
     }
 
