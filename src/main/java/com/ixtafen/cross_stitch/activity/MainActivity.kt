@@ -985,12 +985,13 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
         super.onRestart()
         if (mainReady) {
             showDailyBonus(true)
-            // The hot-start interstitial runs only after home is ready and only for start type 1.
-            // A blank ad id skips it.
+            // With the remote InterstitialHotStart on, the hot-start interstitial is registered
+            // under "hot" once home is ready; App's ON_START, which follows, shows it. A blank ad
+            // id skips it.
             if (EwConfigSDK.getRemoteConfig().getBooleanValue("InterstitialHotStart", false)) {
                 val hotStartAdId = EwConfigSDK.getRemoteConfig().getStringValue("InterstitialHotStartID", "YOUR_HOT_START_AD_UNIT_ID")
                 if (hotStartAdId.isNotBlank()) {
-                    InterstitialLocation.HOT_START.showHotAd(this)
+                    AdManager.showDebugDialog(this, mapOf("hot" to hotStartAdId))
                 }
             }
         }
