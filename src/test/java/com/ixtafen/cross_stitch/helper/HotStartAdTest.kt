@@ -1,12 +1,12 @@
 package com.ixtafen.cross_stitch.helper
 
 import com.ixtafen.ad.base.AdManager
-import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.cross_stitch.activity.StitchTestSupport.waitUntil
+import com.ixtafen.cross_stitch.sync.CloudTestSupport
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import start.AppRunner
 import start.Launch
 import java.io.File
@@ -15,16 +15,20 @@ import java.io.File
 @RunWith(AppRunner::class)
 class HotStartAdTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun cloud() {
+            // The console turns the hot-start interstitial on.
+            File(CloudTestSupport.newCloud(), "remote_config.json")
+                .writeText("""{"InterstitialHotStart": true, "InterstitialHotStartID": "hot_start_unit"}""")
+        }
+    }
+
     private val shown get() = AdManager.interstitialShowCount.value as Int
 
     @Test
     fun comingBackAfterMoreThanThreeSecondsShowsTheHotStartInterstitial() {
-        // The console turns the hot-start interstitial on.
-        val app = RuntimeEnvironment.getApplication()
-        File(System.getProperty("firebase.stub.dir") ?: File(app.filesDir, "firebase-stub").path, "remote_config.json")
-            .apply { parentFile?.mkdirs() }
-            .writeText("""{"InterstitialHotStart": true, "InterstitialHotStartID": "hot_start_unit"}""")
-        EwConfigSDK.init(EwConfigSDK.RemoteSource.FIREBASE)
         Launch.startHome()
         Launch.waitingDialog()?.dismiss()
         Launch.run(3_000)
