@@ -38,6 +38,7 @@ class BannerAdapter(activity: Activity, adUnitId: String) : BannerAdBase(activit
     override fun release() {
         adView.stopAutoRefresh()
         (adView.parent as? ViewGroup)?.removeView(adView)
+        adView.destroy()
     }
 
     override fun addBannerView(container: ViewGroup?, position: Int) {

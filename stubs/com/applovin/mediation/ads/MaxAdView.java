@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxAdView (the SDK is not used here):
 // a plain, empty FrameLayout. loadAd() reports the request and then a loaded banner on the next
 // turn of the main looper; while auto refresh is on (the default) each load also counts as an
-// impression and reports its revenue.
+// impression and reports its revenue. destroy() drops the listeners and any load not yet reported.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -77,5 +77,12 @@ public class MaxAdView extends FrameLayout {
                 revenue.onAdRevenuePaid(ad);
             }
         });
+    }
+
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
+        revenueListener = null;
+        requestListener = null;
     }
 }
