@@ -42,9 +42,9 @@ public final class SidebarConfig {
     private SidebarConfig() {
     }
 
-    // Stored values are only returned while the parsing flag is set
+    // Returns the stored pairs
     private int[][] getPairs() {
-        return parsing ? pairs : new int[][]{{-1, 60}};
+        return pairs;
 
     }
 
@@ -81,11 +81,11 @@ public final class SidebarConfig {
     private static String mode;
 
     public int getClickWait() {
-        return parsing ? clickWait : 600;
+        return clickWait;
     }
 
     public int getRepeat() {
-        return parsing ? repeat : 3;
+        return repeat;
     }
 
     public int getCurrentStartWait() {
@@ -94,7 +94,7 @@ public final class SidebarConfig {
     }
 
     public int getStartWait() {
-        return parsing ? startWait : 60;
+        return startWait;
     }
 
     public SharedPrefValue<Integer> getWatchTimesPref() {
@@ -102,7 +102,7 @@ public final class SidebarConfig {
     }
 
     public boolean isWatchLimitReached() {
-        return ((Number) watchTimes.getValue()).intValue() < getRepeat();
+        return ((Number) watchTimes.getValue()).intValue() >= getRepeat();
     }
 
     public void resetPairIndex() {
