@@ -39,6 +39,7 @@ object UpdateChecker {
         // Only a strictly higher target replaces the state, so a target of 0 or below is ignored.
         if (newTarget <= targetVersion) return
         targetVersion = newTarget
+        upgradeEnabled = true
         forceUpgrade = json.optBoolean("forceUpgrade", false)
         versionName = json.optString("versionName", versionName)
         // The fallback is computed from versionInfo before it is reassigned.
