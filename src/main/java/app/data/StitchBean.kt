@@ -177,8 +177,8 @@ data class StitchBean(
     }
 
     /**
-     * Keeps this bean's offsets, charPos and colors. It passes no curSize or line data, so those
-     * are not written.
+     * Keeps this bean's offsets, charPos and colors. When state > 3 it also passes this bean's
+     * curSize and line data, so those are written.
      */
     fun update(
         state:Int,
@@ -191,7 +191,8 @@ data class StitchBean(
         protects:BooleanArray,
         colorRemains:IntArray,
         order:List<Int>,
-    ) = updateStitch(state, pieces,fills, errors,errorPieces,offsetX, offsetY, remainNum, errorNum, charPos,protects, colors, colorRemains, order)
+    ) = updateStitch(state, pieces,fills, errors,errorPieces,offsetX, offsetY, remainNum, errorNum, charPos,protects, colors, colorRemains, order,
+        if (state > 3) curSize else null, if (state > 3) rowLines else null, if (state > 3) columnLines else null)
 
     /**
      * Writes the given values into crossStitch and replaces its data. rows and columns always come
