@@ -18,5 +18,9 @@ class WorkPicture(val work: Work, val picture: Picture){
         }
     }
 
+    override fun hashCode(): Int {
+        return work.hashCode()
+    }
+
 
 }
