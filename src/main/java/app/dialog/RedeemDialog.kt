@@ -27,12 +27,12 @@ class RedeemDialog(context: Context) : BaseDialogBuilder2(context), View.OnClick
     }
 
     /**
-     * The IME Done key goes through onClick, so it sends action 17 with the current text and
-     * dismisses, like the redeem button.
+     * The IME Done key goes through onClick while the redeem button is enabled, so it sends
+     * action 17 with the current text and dismisses, like the redeem button.
      */
     private fun onEditorAction(v: TextView, a: Int, e: KeyEvent?): Boolean {
         if (a == EditorInfo.IME_ACTION_DONE) {
-            onClick(binding.redeem)
+            if (binding.redeem.isEnabled) onClick(binding.redeem)
             return true
         }
         return false
