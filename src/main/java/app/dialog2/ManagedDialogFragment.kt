@@ -75,7 +75,7 @@ class ManagedDialogFragment : DialogFragment {
         // After state is saved, commitAllowingStateLoss avoids the exception show would throw.
         if (manager.isStateSaved) {
             with(manager.beginTransaction()) {
-                add(this@ManagedDialogFragment, tag)
+                add(this@ManagedDialogFragment, _entry?.tag)
                 commitAllowingStateLoss()
             }
         } else {
