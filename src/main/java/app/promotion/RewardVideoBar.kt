@@ -96,9 +96,10 @@ class RewardVideoBar(private val contentView: View, private val listener: VideoB
 
     private fun onAdLoaded(adType: AdType) {
         // While adPending is set, MSG_UPDATE_BAR returns early, so the bar stays hidden until
-        // onAdResult clears it.
-        adPending = true
-        handler.sendEmptyMessage(MSG_HIDE)
+        // onAdResult clears it. It is set only for a video started from the bar; MSG_AD_LOADED
+        // schedules the bar's return.
+        adPending = rewardRequested
+        handler.sendEmptyMessage(MSG_AD_LOADED)
     }
 
     private fun onAdResult(result: Boolean) {
