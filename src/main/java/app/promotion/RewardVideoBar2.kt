@@ -163,7 +163,7 @@ class RewardVideoBar2(
             Message.CHECK -> {
                 // Do not check/trigger while an ad flow is in progress
                 if (rewarded) return true
-                if (cb.shouldRestartCountdown() && SidebarConfig.instance.isWatchLimitReached()) {
+                if (cb.shouldRestartCountdown() && !SidebarConfig.instance.isWatchLimitReached()) {
                     // Condition met, check ad availability
                     if (RewardVideo.AUTO_CHECK_POPUP_COINS.hasAd()) {
                         slideIn()
