@@ -19,13 +19,14 @@ class TimeCostTracker(private val code: String) {
             return store.getLong(code, 0L)
         }
 
-    /** Save elapsed time since last start/reset */
+    /** Save elapsed time since last start/reset/save */
     fun saveElapsed() {
         // Whole seconds only. 2500 ms adds 2, and under 1000 ms stores nothing.
         val elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000
         if (elapsedSeconds > 0) {
             val prevSeconds = store.getLong(code, 0L)
             store.edit().putLong(code, elapsedSeconds + prevSeconds).apply()
+            startTime += elapsedSeconds * 1000
         }
     }
 
