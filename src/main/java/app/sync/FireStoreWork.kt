@@ -444,12 +444,12 @@ class FireStoreWork(
         if (columns != other.columns) return false
         if (lastUpdateTime != other.lastUpdateTime) return false
         if (timestamp != other.timestamp) return false
-        if (colors != other.colors) return false
-        if (fills != other.fills) return false
-        if (errors != other.errors) return false
-        if (pieces != other.pieces) return false
-        if (errorPieces != other.errorPieces) return false
-        if (protects != other.protects) return false
+        if (!colors.contentEquals(other.colors)) return false
+        if (!fills.contentDeepEquals(other.fills)) return false
+        if (!errors.contentDeepEquals(other.errors)) return false
+        if (!pieces.contentDeepEquals(other.pieces)) return false
+        if (!errorPieces.contentDeepEquals(other.errorPieces)) return false
+        if (!protects.contentEquals(other.protects)) return false
         if (order != other.order) return false
         if (picCode != other.picCode) return false
         if (shareLink != other.shareLink) return false
@@ -467,10 +467,10 @@ class FireStoreWork(
         result = 31 * result + lastUpdateTime.hashCode()
         result = 31 * result + timestamp.hashCode()
         result = 31 * result + colors.contentHashCode()
-        result = 31 * result + fills.contentHashCode()
-        result = 31 * result + errors.contentHashCode()
-        result = 31 * result + pieces.contentHashCode()
-        result = 31 * result + errorPieces.contentHashCode()
+        result = 31 * result + fills.contentDeepHashCode()
+        result = 31 * result + errors.contentDeepHashCode()
+        result = 31 * result + pieces.contentDeepHashCode()
+        result = 31 * result + errorPieces.contentDeepHashCode()
         result = 31 * result + protects.contentHashCode()
         result = 31 * result + order.hashCode()
         result = 31 * result + picCode.hashCode()
