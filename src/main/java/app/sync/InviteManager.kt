@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.inapp.cross.stitch.R
 
@@ -195,14 +197,21 @@ object InviteManager {
             EwEventSDK.k(App.instance, "database_read", mapOf(
                 "location" to "invited"
             ))
-            var value = dataSnapshot.value as String?
-            value = if (value.isNullOrBlank()) user.uuid else value + "," + user.uuid
-
             FirebaseDatabase.getInstance().reference
                 .child("users")
                 .child(AppSettings.invitedUid.value as String)
                 .child("invited")
-                .setValue(value)
+                .runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        var value = currentData.value as? String
+                        value = if (value.isNullOrBlank()) user.uuid else value + "," + user.uuid
+                        currentData.value = value
+                        return Transaction.success(currentData)
+                    }
+
+                    override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                    }
+                })
             EwEventSDK.k(App.instance, "database_write", mapOf(
                 "location" to "invited"
             ))

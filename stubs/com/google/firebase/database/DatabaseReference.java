@@ -3,6 +3,7 @@ package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.standin.LocalStore;
 
 import java.io.IOException;
 
@@ -36,6 +37,24 @@ public class DatabaseReference {
         } catch (IOException | RuntimeException e) {
             return Tasks.forException(e);
         }
+    }
+
+    /** Reads the value here, has the handler change it and writes the result, all under one lock. */
+    public void runTransaction(Transaction.Handler handler) {
+        DatabaseError error = null;
+        Object value = null;
+        try {
+            synchronized (LocalStore.LOCK) {
+                MutableData data = handler.doTransaction(new MutableData(database.read(path))).data;
+                database.write(path, data.value);
+                value = database.read(path);
+            }
+        } catch (IOException e) {
+            error = new DatabaseError(e.getMessage());
+        }
+        DatabaseError failure = error;
+        DataSnapshot snapshot = new DataSnapshot(value);
+        LocalStore.postMain(() -> handler.onComplete(failure, failure == null, snapshot));
     }
 
     public Task<Void> removeValue() {
