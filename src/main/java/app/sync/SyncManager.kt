@@ -44,6 +44,9 @@ object SyncManager {
                     val userData = try {
                         it.toObject(FireStoreUserInfo::class.java)
                     } catch (e: java.lang.Exception) {
+                        ++failCount
+                        SyncRotateView.stopSpin()
+                        callback?.onCallback(successCount, failCount)
                         return@l
                     }
 
@@ -227,6 +230,9 @@ object SyncManager {
                     val userData = try {
                         it.toObject(FireStoreUserInfo::class.java)
                     } catch (e: java.lang.Exception) {
+                        ++failCount
+                        SyncRotateView.stopSpin()
+                        callback?.onCallback(successCount, failCount)
                         null
                     } ?: return@l
 
@@ -273,7 +279,7 @@ object SyncManager {
 
                                 if (cloudWork[0] < work.lastUpdateTime) {
                                     if (!(unlockAll || cloudWork[2] == 1L)) continue
-                                    if (cloudWork[1] <= work.remainNum) continue
+                                    if (cloudWork[1] < work.remainNum) continue
 
                                     val flag = if (work.hasFlag(4096)) cloudWork[2] or 1 else cloudWork[2]
                                     uploadWork(user.uid, work, flag, docRef, userData, callback, false)
