@@ -67,15 +67,18 @@ class CoinStoreAdapter(private val context: Context) :
         if (isSubscribed != subscribed) {
             if (isAdFree != adFree) {
                 // Both flags changed.
-                if (subscribed && adFree) notifyItemRangeRemoved(0, 2)
-                else if (subscribed) notifyItemChanged(0)
-                else notifyItemRangeInserted(0, 2)
+                val giftRows = if (GiftOffer.isEnabled) 1 else 0
+                if (subscribed && adFree) notifyItemRangeRemoved(0, 1 + giftRows)
+                else if (subscribed == adFree) notifyItemRangeInserted(0, 1 + giftRows)
+                else if (giftRows == 1) notifyItemChanged(0)
+                else if (subscribed) notifyItemRemoved(0) else notifyItemInserted(0)
             } else {
                 // The subscription card, when shown, is always row 0.
                 if (subscribed) notifyItemRemoved(0) else notifyItemInserted(0)
             }
-        } else if (isAdFree != adFree) {
-            if (adFree) notifyItemRemoved(0) else notifyItemInserted(0)
+        } else if (isAdFree != adFree && GiftOffer.isEnabled) {
+            val giftRow = if (subscribed) 0 else 1
+            if (adFree) notifyItemRemoved(giftRow) else notifyItemInserted(giftRow)
         }
     }
 
