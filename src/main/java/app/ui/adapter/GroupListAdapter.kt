@@ -133,6 +133,7 @@ class GroupListAdapter(
             // and 15 are removed at 20.
             if (count > 20) {
                 this@GroupListAdapter.count = 20
+                if (reachedEnd) this@GroupListAdapter.notifyItemInserted(prev)
                 reachedEnd = false
                 when {
                     prev > 20 -> {
@@ -201,7 +202,7 @@ class GroupListAdapter(
         }
     }
 
-    override fun onRefresh() = notifyItemRangeChanged(0, data.size, 16)
+    override fun onRefresh() = notifyItemRangeChanged(0, count, 16)
 
     override fun onRefreshDone() {
         super<TaskRunner>.onRefreshDone()
@@ -311,8 +312,8 @@ class GroupListAdapter(
 
         list.removeListener(this)
         value.addListener(this)
-        val old = data.size
-        val new = value.size
+        val old = itemCount
+        val new = value.size.coerceAtMost(count).let { if (it == value.size) it else it + 1 }
         data.clear()
         data.addAll(value)
         // The window shrinks to fit the new list but never grows here. Example: with 40 shown, a
@@ -341,7 +342,6 @@ class GroupListAdapter(
 
     fun updateItem(p: Int, a: Group, state: Int) {
         data[p] = a
-        notifyItemChanged(p, state)
         if (p < count) {
             notifyItemChanged(p, state)
         }
