@@ -2,6 +2,7 @@ package app.ui.holder
 
 import android.content.Context
 import android.content.res.Configuration
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.recyclerview.widget.RecyclerView
@@ -56,8 +57,20 @@ class FreePicturesHolder(
 
 
         // The holder listens to the same list the adapter was built with, so the notify calls
-        // below stay in step with it.
-        DB.FREE_PICTURES.addListener(this)
+        // below stay in step with it. It listens only while the view is attached.
+        if (recyclerView.isAttachedToWindow) {
+            DB.FREE_PICTURES.addListener(this)
+        }
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                DB.FREE_PICTURES.addListener(this@FreePicturesHolder)
+                adapter.notifyDataSetChanged()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                DB.FREE_PICTURES.removeListener(this@FreePicturesHolder)
+            }
+        })
     }
 
 
