@@ -17,7 +17,7 @@ class TutorialViewHolder(
      * A new player is made on every start. playerIdle is false from that start until stopPlayback
      * releases it.
      */
-    private var player: MediaPlayer = MediaPlayer()
+    private lateinit var player: MediaPlayer
     private var playerIdle = true
     private var videoPath: String? = null
     private var surfaceReady = false
@@ -39,6 +39,10 @@ class TutorialViewHolder(
         binding.pagerMessage.setText(tutorial.msg)
 
         startPlayback()
+        binding.videoView.surfaceTexture?.let {
+            player.setSurface(Surface(it))
+            surfaceReady = true
+        }
     }
 
     private fun startPlayback() {
@@ -51,10 +55,12 @@ class TutorialViewHolder(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context.assets.openFd(path).let {
                     setDataSource(it)
+                    it.close()
                 }
             } else {
                 context.assets.openFd(path).let {
                     setDataSource(it.fileDescriptor, it.startOffset, it.length)
+                    it.close()
                 }
             }
             // Playback is muted and begins in onPrepared once async preparation ends.
@@ -66,10 +72,10 @@ class TutorialViewHolder(
     }
 
     fun stopPlayback() {
-        // Only a playing player is stopped and released. surfaceReady is cleared so the next
+        // A started player is released, and stopped first if playing. surfaceReady is cleared so the next
         // available surface gets attached.
-        if (!playerIdle && player.isPlaying) {
-            player.stop()
+        if (!playerIdle) {
+            if (player.isPlaying) player.stop()
             player.release()
             playerIdle = true
             surfaceReady = false
@@ -77,7 +83,7 @@ class TutorialViewHolder(
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        player.start()
+        if (mp === player) mp.start()
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
