@@ -11,6 +11,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
     public final Settings2.Callback callback;
     public final String message;
     public final String title;
+    public final Settings2.ClickListener onClickListener;
 
     public ShowDialogClickListener(FragmentActivity activity, String title, String message, Settings2.Callback callback,
                                    Settings2.ClickListener onClickListener) {
@@ -18,10 +19,11 @@ public final class ShowDialogClickListener implements View.OnClickListener {
         this.title = title;
         this.message = message;
         this.callback = callback;
+        this.onClickListener = onClickListener;
     }
 
     @Override
     public final void onClick(View v) {
-        FeedbackDialogHelper.onViewClick(this.activity, this.title, this.message, this.callback, null, v);
+        FeedbackDialogHelper.onViewClick(this.activity, this.title, this.message, this.callback, this.onClickListener, v);
     }
 }
