@@ -56,6 +56,8 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
             loadedNativeAd?.let {
                 nativeAdLoader.destroy(it)
             }
+            loadedNativeAd = null
+            this@MaxAdNativeImp.nativeAdView = nativeAdView
             containerView?.let {
                 // Prefer the loader's view, else render into showLayoutId; with neither, the ad is
                 // only cached until show.
@@ -65,6 +67,7 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
                     }
                 } else null
                 if (newNativeAdView != null) {
+                    it.removeAllViews()
                     it.addView(newNativeAdView, nativeAdLayoutParams)
                     showLayoutId = defaultLayout
                 } else {
@@ -128,9 +131,11 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
             false -> {
                 (layout?.let { createNativeAdView(it).also { ad -> nativeAdLoader.render(ad, loadedNativeAd) } } ?: nativeAdView)?.let {
                     container.addView(it, layoutParams)
+                    loadedNativeAd = null
                 } ?: run {
                     containerView = container
                     nativeAdLayoutParams = layoutParams
+                    reloadAd()
                 }
             }
             null -> {
