@@ -41,10 +41,10 @@ class SdkxAdPlatform(
     override fun getPriority(): Int = 4
 
     /**
-     * The BannerAdapter height is used whenever a banner id is set, whatever bannerEnabled is.
+     * The BannerAdapter height is used when a banner id is set and bannerEnabled is true.
      */
     override fun getBannerHeight2(context: Context): Int {
-        return if (bannerId != null) BannerAdapter.bannerHeight() else ads.bannerHeight
+        return if (bannerId != null && bannerEnabled) BannerAdapter.bannerHeight() else ads.bannerHeight
     }
 
     /**
