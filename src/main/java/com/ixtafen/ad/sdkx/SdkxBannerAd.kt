@@ -38,5 +38,6 @@ class SdkxBannerAd(activity: Activity) : BannerAdBase(activity) {
     override fun release() {
         DebugHolder.logger.channel?.info("隐藏(销毁)banner")
         ads.hideBanner()
+        isShown = false
     }
 }
