@@ -160,6 +160,7 @@ fun getAdUnitIds(context: Context): List<String>? {
                         for (i in 0 until minOf(list.size, 4)) {
                             // An empty entry keeps the id that is already stored
                             val id = list[i].ifEmpty { getProperty(keys[i]) }
+                            list[i] = id
                             setProperty(keys[i], id)
                         }
                         // A stored splash id is appended only when the entry gave no fourth id.
