@@ -157,6 +157,7 @@ object AdsComponentProvider : AdsComponent {
         disableAutoRetryAdFormats: MutableList<MaxAdFormat>
     ) {
         val videoJsonArray = JSONArray(videoConfigValue)
+        videoEcpmLayers.clear()
         for (i in 0 until videoJsonArray.length()) {
             videoJsonArray.getString(i).split(":").also {
                 // Each layer string is "ecpm:adUnitId", e.g. "0.5:abc" gives Pair(0.5, "abc"), and
@@ -182,6 +183,7 @@ object AdsComponentProvider : AdsComponent {
         disableAutoRetryAdFormats: MutableList<MaxAdFormat>
     ) {
         val interstitialJsonArray = JSONArray(interstitialConfigValue)
+        interstitialEcpmLayers.clear()
         for (i in 0 until interstitialJsonArray.length()) {
             interstitialJsonArray.getString(i).split(":").also {
                 Pair(it[0].trim().toDouble(), it[1].trim()).also { layerPair ->
@@ -470,7 +472,7 @@ object AdsComponentProvider : AdsComponent {
                     }
                 }
                 if (highValueInterstitialReplaceVideo) {
-                    val selectedVideoAd = BaseAd.select(videoAd, videoAdSecondary)!!
+                    val selectedVideoAd = BaseAd.select(videoAd, videoAdSecondary) ?: return false
                     val selectedInterstitialAd = BaseAd.select(interstitialAd, interstitialAdSecondary) as MaxInterstitial?
                     val showFakeHighValue = (fakeRatio > 0) && (Math.random() < fakeRatio)
                     fakeHighValue = showFakeHighValue
@@ -570,8 +572,8 @@ object AdsComponentProvider : AdsComponent {
                     } else {
                         null
                     }) ?: run {
-                        val selectedVideoAd = BaseAd.select(videoAd, videoAdSecondary)!!
-                        if (selectedVideoAd.isLoaded()) {
+                        val selectedVideoAd = BaseAd.select(videoAd, videoAdSecondary)
+                        if (selectedVideoAd != null && selectedVideoAd.isLoaded()) {
                             if (highValueInterstitialReplaceVideo) {
                                 ((BaseAd.select(interstitialAd, interstitialAdSecondary) as MaxInterstitial?)?.let {
                                     // An interstitial shown in place of a video is marked rewarded
