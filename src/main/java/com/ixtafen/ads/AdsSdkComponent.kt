@@ -284,6 +284,7 @@ internal object AdsSdkComponent : SdkXComponent {
                     callback(true)
                 }
             } else {
+                getPrefs(activity).edit { putBoolean("isAcceptPolicy2", true) }
                 callback(true)
             }
             return
