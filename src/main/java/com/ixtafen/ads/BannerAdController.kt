@@ -162,6 +162,7 @@ internal class BannerAdController(
             (banner.parent as ViewGroup?)?.removeView(banner)
             banner.setListener(null)
             banner.setRevenueListener(null)
+            banner.destroy()
         }
         attachedBanner = null
     }
