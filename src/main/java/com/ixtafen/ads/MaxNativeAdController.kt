@@ -36,6 +36,13 @@ class MaxNativeAdController(private val activity: Activity, adUnitId: String, pr
         }
         loader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(view: MaxNativeAdView?, maxAd: MaxAd) {
+                // An ad whose view is attached is on screen, so it is kept and the new one is
+                // dropped.
+                if (nativeAdView?.parent != null) {
+                    loader.destroy(maxAd)
+                    loading = false
+                    return
+                }
                 listener.onAdLoaded(maxAd.toAd())
 
                 // The previous ad is destroyed before being replaced, so only one loaded ad is
