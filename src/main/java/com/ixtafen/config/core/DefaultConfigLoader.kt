@@ -2,6 +2,7 @@ package com.ixtafen.config.core
 
 import abtest.AbTestEntry
 import android.content.Context
+import android.util.Log
 import com.ixtafen.analytics.config.R
 import org.json.JSONObject
 import tools.Settings
@@ -39,6 +40,7 @@ object DefaultConfigLoader {
                 }
             }
         } catch (e: Exception) {
+            Log.e("DefaultConfigLoader", "Failed to load default config", e)
         }
     }
 
