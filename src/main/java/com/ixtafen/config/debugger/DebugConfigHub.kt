@@ -15,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.umeng.cconfig.UMRemoteConfig
 import env.DebugMode
 import log.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import tools.ConfigStore
 import tools.Settings
@@ -152,7 +153,12 @@ object DebugConfigHub {
                 .setPositiveButton("配置") { _,_ ->
                     val jsonText = editText.text.toString().trim()
                     if(jsonText.isNotBlank()) {
-                        val json = JSONObject(jsonText)
+                        val json = try {
+                            JSONObject(jsonText)
+                        } catch (e: JSONException) {
+                            Toast.makeText(context, "无效json", Toast.LENGTH_SHORT).show()
+                            return@setPositiveButton
+                        }
                         for (key in json.keys()) {
                             val value = json.opt(key) ?: continue
                             // Each top-level key is stored as "config_<key>" with its value's
