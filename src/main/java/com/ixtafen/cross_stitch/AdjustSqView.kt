@@ -78,7 +78,7 @@ class AdjustSqView : View {
 
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                downX = event.x
+                downX = if (width > height) event.x else event.y
                 startOffset = offset
                 // The previous down time is kept so that ACTION_UP can detect a double tap.
                 prevTouchTime = lastTouchTime
@@ -88,7 +88,8 @@ class AdjustSqView : View {
                 // Dragging half the size difference moves offset by 1. For example, a difference
                 // of 100 gives 0.02 per pixel.
                 val ratio = 2f / abs(width - height)
-                offset = ((event.x - downX) * ratio + startOffset).coerceIn(-1f, 1f)
+                val pos = if (width > height) event.x else event.y
+                offset = ((pos - downX) * ratio + startOffset).coerceIn(-1f, 1f)
 
                 invalidate()
             }
