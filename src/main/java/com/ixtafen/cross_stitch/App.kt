@@ -346,8 +346,9 @@ class App : Application() {
     ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleEventObserver {
       override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START) {
-          // While suppressed, all ON_START handling is skipped, including the sessionStartTime
-          // update and the notification cancels.
+          sessionStartTime = System.currentTimeMillis()
+          // While suppressed, the rest of ON_START handling is skipped, including the
+          // notification cancels.
           if (suppressInterstitial) return
           // 跳过一次热启动广告
           if (skipHotAd) {
