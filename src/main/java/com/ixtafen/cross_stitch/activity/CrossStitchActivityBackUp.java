@@ -139,6 +139,8 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
 
     private boolean pendingRetry2 = false;
 
+    private final SpacingDecoration spacingDecoration = new SpacingDecoration();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -329,7 +331,8 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                    recyclerView.addItemDecoration(new SpacingDecoration());
+                    recyclerView.removeItemDecoration(spacingDecoration);
+                    recyclerView.addItemDecoration(spacingDecoration);
                     break;
                 case 11:
                     if (AppState.protectPriceLevel==0) {
@@ -629,6 +632,7 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (adPromptDialog != null) {
             adPromptDialog.destroy();
         }
@@ -944,6 +948,7 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (CrossStitchActivityBackUp.this) {
                 if (newWork && groupId != -1) {
                     AppSettings m = new AppSettings();
                     StitchWork info = new StitchWork();
@@ -974,35 +979,36 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
 
                     }
                 }
-                if (stitchInfo.getDataId() == null) {
-                    if (stitchInfo.getDataPath() == null) {
-                        String name = "" + System.currentTimeMillis();
-                        String path = getFilesDir().getAbsolutePath() + File.separator + "fill_bitmap" + File.separator + name;
-                        stitchInfo.setFillPath(path);
+                    if (stitchInfo.getDataId() == null) {
+                        if (stitchInfo.getDataPath() == null) {
+                            String name = "" + System.currentTimeMillis();
+                            String path = getFilesDir().getAbsolutePath() + File.separator + "fill_bitmap" + File.separator + name;
+                            stitchInfo.setFillPath(path);
+                        } else {
+                            File file = new File(stitchInfo.getDataPath());
+                            file.deleteOnExit();
+                            stitchInfo.setDataPath(null);
+                        }
+                        StitchData data = stitchView.getData();
+                        long id = colorDataStore.insertData(data);
+                        stitchInfo.setType(!fromSubscribe ? 1 : 2);
+                        stitchInfo.setDataId(id);
                     } else {
-                        File file = new File(stitchInfo.getDataPath());
-                        file.deleteOnExit();
-                        stitchInfo.setDataPath(null);
+                        StitchData data = colorDataStore.getData(stitchInfo.getDataId());
+                        stitchView.writeData(data);
+                        colorDataStore.updateData(data);
                     }
-                    StitchData data = stitchView.getData();
-                    long id = colorDataStore.insertData(data);
-                    stitchInfo.setType(!fromSubscribe ? 1 : 2);
-                    stitchInfo.setDataId(id);
-                } else {
-                    StitchData data = colorDataStore.getData(stitchInfo.getDataId());
-                    stitchView.writeData(data);
-                    colorDataStore.updateData(data);
-                }
 
-                if (resumeTime != 0 && stitchInfo != null && stitchInfo.getState() == 0) {
-                    stitchInfo.setDuration(System.currentTimeMillis() - stitchInfo.getStartTime());
-                    resumeTime = System.currentTimeMillis();
+                    if (resumeTime != 0 && stitchInfo != null && stitchInfo.getState() == 0) {
+                        stitchInfo.setDuration(System.currentTimeMillis() - stitchInfo.getStartTime());
+                        resumeTime = System.currentTimeMillis();
+                    }
+                    stitchInfo.setModifiedTime(System.currentTimeMillis());
+                    if (msg == 20) {
+                        stitchInfo.setAdRemoved(Integer.valueOf(1));
+                    }
+                    stitchManager.updateWork(stitchInfo);
                 }
-                stitchInfo.setModifiedTime(System.currentTimeMillis());
-                if (msg == 20) {
-                    stitchInfo.setAdRemoved(Integer.valueOf(1));
-                }
-                stitchManager.updateWork(stitchInfo);
 
                 if (msg == 13) {
                     GalleryRepository r = new GalleryRepository();
