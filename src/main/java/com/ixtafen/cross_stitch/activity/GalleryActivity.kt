@@ -139,8 +139,8 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
         // A short tap on the mask closes the full screen preview
         binding.mask.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                touchDownTime = SystemClock.currentThreadTimeMillis()
-            } else if (event.action == MotionEvent.ACTION_UP && touchDownTime >= SystemClock.currentThreadTimeMillis() - 200) {
+                touchDownTime = SystemClock.uptimeMillis()
+            } else if (event.action == MotionEvent.ACTION_UP && touchDownTime >= SystemClock.uptimeMillis() - 200) {
                 animateOverlay(false)
             }
             true
