@@ -64,6 +64,9 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
 
     private var waitingResult = false
 
+    @Volatile
+    private var decodePending = false
+
     private var imageUri: Uri? = null
 
     private lateinit var mBinding: ActivityImportBinding
@@ -357,6 +360,7 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
                 // A cancelled picker, or a result without a URI, closes the screen.
                 val importData = if (data != null) data.data else null
                 if (importData != null) {
+                    decodePending = true
                     ThreadPoolManager.postNamed(
                         Runnable { parseImport(this@ImportActivity, importData) },
                         "ParseImport"
@@ -549,13 +553,17 @@ class ImportActivity : PortraitActivity(), Handler.Callback, SeekBar.OnSeekBarCh
         }
 
         private fun parseImport(activity: ImportActivity, uri: Uri) {
-            activity.decodeImage(uri)
+            try {
+                activity.decodeImage(uri)
+            } finally {
+                activity.decodePending = false
+            }
         }
 
         private fun loadPendingImage(activity: ImportActivity) {
             // After recreation the remembered URI is decoded again. Otherwise the picker is
             // opened, unless it is already open or a permission request is pending.
-            if (activity.sourceBitmap == null) {
+            if (!activity.decodePending && activity.sourceBitmap == null) {
                 if (activity.imageUri == null) {
                     if (!activity.albumOpened && !activity.waitingResult) {
                         activity.requestStoragePermission()
