@@ -1000,6 +1000,9 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
     override fun onDestroy() {
         super.onDestroy()
         CmpReceiver.unregister(this)
+        FirebaseAuth.getInstance().removeAuthStateListener(this)
+        loadingTimer?.cancel()
+        loadingTimer = null
     }
 
     override fun onReceiveTransmit() {
