@@ -184,6 +184,7 @@ class NewCrossStitchActivity : PortraitActivity(), View.OnClickListener, android
     override fun onResume() {
         super.onResume()
         if (!loaded) {
+            loaded = true
             loadGame()
         }
     }
@@ -257,17 +258,17 @@ class NewCrossStitchActivity : PortraitActivity(), View.OnClickListener, android
             work.thumbnail = work.createThnPath(this)
             work.picture = picture.code
 
-            DB.insertWork(work)
-
-            val saveStitch = binding.crossStitch.saveStitch ?: return
-            saveStitch.timestamp = work.timestamp
-
             val user = UserManager.user
             if (user.isDefault) {
                 AppSettings.revenueCounter.record(2)
             } else {
                 work.uuid = user.uuid
             }
+
+            DB.insertWork(work)
+
+            val saveStitch = binding.crossStitch.saveStitch ?: return
+            saveStitch.timestamp = work.timestamp
 
             DBHelper.stitchService.insert(saveStitch)
             this.work = work
