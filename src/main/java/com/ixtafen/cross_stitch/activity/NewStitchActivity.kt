@@ -187,7 +187,7 @@ class NewStitchActivity : BaseStitchActivity(), StitchListener, ItemClickListene
             if (binding.stitchView.mistakeCount() > 0) {
               updateMistakeCount(binding.stitchView.mistakeCount())
               binding.cutall.isEnabled = true
-            } else if (binding.stitchView.remainCount() < 100) {
+            } else if (binding.stitchView.remainCount() <= 100) {
               updateRemainCount(binding.stitchView.remainCount())
             }
             binding.zoom.isEnabled = true
