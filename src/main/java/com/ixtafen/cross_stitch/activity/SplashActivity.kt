@@ -159,6 +159,7 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
     override fun onDestroy() {
         super.onDestroy()
         // Later handler?. sends become no-ops after destruction.
+        handler?.removeCallbacksAndMessages(null)
         handler = null
         CmpReceiver.unregister(this)
     }
@@ -288,6 +289,10 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
         when (msg.what) {
             0 -> {
                 tryProceed()
+                if (mainInitReady && !isInitFinished) {
+                    handler?.removeMessages(0)
+                    handler?.sendEmptyMessageDelayed(0, 5000)
+                }
             }
 
             1 -> {
@@ -327,13 +332,13 @@ class SplashActivity : PortraitActivity(), Handler.Callback, ProgressListener {
 
             2 -> {
                 mBinding.loadingText.text =
-                    "${getString(R.string.updating)} ${String.format("%.1f", progress / 10.0f)}%"
+                    "${getString(R.string.updating)} ${String.format("%.1f", lastProgress / 10.0f)}%"
 
                 // Animated setProgress exists only from API 24.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    mBinding.progressBar.setProgress(progress, true)
+                    mBinding.progressBar.setProgress(lastProgress, true)
                 } else {
-                    mBinding.progressBar.progress = progress
+                    mBinding.progressBar.progress = lastProgress
                 }
             }
 
