@@ -276,7 +276,10 @@ public class TipsActivityBackup extends BaseActivity implements MediaPlayer.OnCo
             if (tips[i].getVideoView() != null) {
                 tips[i].getVideoView().stopPlayback();
             }
+            tips[i].setVideoView(null);
+            tips[i].setPoint(null);
         }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(null);
     }
 
     @Override
