@@ -196,6 +196,14 @@ open class BaseFunctionActivity : SDKActivity(), ListenerEvent, RedeemCallback {
     super.onRestoreInstanceState(savedInstanceState)
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    if (pendingNames != null && pendingInviterCoins != 0) {
+      outState.putStringArray("names", pendingNames)
+      outState.putInt("inviterCoins", pendingInviterCoins)
+    }
+  }
+
   override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
     super.onSaveInstanceState(outState, outPersistentState)
     // The invite is saved only when both names and coins are set, so a zero-coin invite is not
