@@ -157,10 +157,12 @@ data class StitchBean(
                errors: Array<BooleanArray>, errorPieces: Array<CharArray>, remainNum: Int,
                errorNum: Int, protects: BooleanArray, colorRemains: IntArray,
                order: List<Int>): CrossStitch {
-        // No line data is passed here, so the stored bytes read back correctly only when state is
-        // 3 or less.
+        // Line data and the current size are taken from this bean and passed only when state is
+        // above 3.
         return update(state, pieces, fills, errors, errorPieces,
-                offsetX, offsetY, remainNum, errorNum, charPos, protects, colors, colorRemains, order)
+                offsetX, offsetY, remainNum, errorNum, charPos, protects, colors, colorRemains, order,
+                if (state > 3) curSize else null, if (state > 3) rowLines else null,
+                if (state > 3) columnLines else null)
     }
 
     fun update(state: Int, pieces: Array<CharArray>, fills: Array<BooleanArray>,
