@@ -20,4 +20,6 @@ class WorkPicture(val work: Work, val picture: Picture) {
             else -> super.equals(other)
         }
     }
+
+    override fun hashCode(): Int = work.hashCode()
 }
