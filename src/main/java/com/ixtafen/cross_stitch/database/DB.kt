@@ -141,7 +141,7 @@ object DB {
         val empty = recommendList.isEmpty()
         if (recommendList.isNotEmpty() && recommendList.size > 1) {
             recommendList.sortBy {
-                -recommend.indexOf(it.code)
+                recommend.indexOf(it.code)
             }
         }
         val categories = ArrayList<Category>()
