@@ -359,6 +359,7 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                                 if (pos < 0 || pos >= size || flag[pos]) {
                                     continue
                                 }
+                                flag[pos] = true
                                 val code = (group.code shl 8) or pos.toLong()
                                 val picture = Picture()
                                 picture.rows = height
@@ -805,8 +806,11 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                                 val height = workCursor.getInt(6)
                                 if (pos < 0 || pos >= size || flag[pos]) {
                                     // 位置无效时放弃整个分组
+                                    workCursor.close()
+                                    insertPictureList.removeAll { it.group == group.code }
                                     continue@groupLoop
                                 }
+                                flag[pos] = true
                                 val code = (group.code shl 8) or pos.toLong()
                                 val picture = Picture()
                                 picture.rows = height
@@ -1069,15 +1073,15 @@ class DBHelper(private val context: Context) : DaoMaster.OpenHelper(context, "cr
                 insertPictureList.add(picture)
             }
             workCursor.close()
-            // Works, stitches and pictures are written only together, when both work and stitch
-            // lists are non-empty; groups are written even when there are no works.
+            // Works and stitches are written only together, when both lists are non-empty; groups
+            // and their pictures are written even when there are no works.
             if (updateWorkList.isNotEmpty() && insertStitchList.isNotEmpty() || insertGroupList.isNotEmpty() || updateList.isNotEmpty()) {
                 if (updateWorkList.isNotEmpty() && insertStitchList.isNotEmpty()) {
                     stitchService.insertOrReplaceInTx(insertStitchList)
                     workService.insertOrReplaceInTx(updateWorkList)
-                    if (insertPictureList.isNotEmpty()) {
-                        pictureService.insertOrReplaceInTx(insertPictureList)
-                    }
+                }
+                if (insertPictureList.isNotEmpty()) {
+                    pictureService.insertOrReplaceInTx(insertPictureList)
                 }
                 // insertInTx is used rather than insertOrReplace, so an existing code makes this
                 // throw into the catch below.
