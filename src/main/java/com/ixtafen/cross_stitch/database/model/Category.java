@@ -14,10 +14,15 @@ public class Category {
     public boolean equals(@Nullable Object obj) {
         if (obj != null && obj instanceof Category) {
             // Two categories match when their codes are equal, even if they are separate objects.
-            return ((Category) obj).code.equals(code);
+            return code == null ? ((Category) obj).code == null : code.equals(((Category) obj).code);
         }
         // Anything that is not a Category falls back to the inherited identity check.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
     }
 
     private int order_;
