@@ -55,6 +55,11 @@ public class Picture {
         return this == obj || obj instanceof Picture && ((Picture) obj).code == code;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (code ^ (code >>> 32));
+    }
+
     public Picture(long code, int state, String pixelsUri, String srcUri,
             String pixelsPath, String srcPath, int pos, int rows, int columns, Long recentId,
             String recentPreview, String recentThn, long group,
