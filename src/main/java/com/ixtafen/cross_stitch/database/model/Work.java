@@ -69,6 +69,11 @@ public class Work {
         return this == obj || obj instanceof Work && ((Work) obj).timestamp == timestamp;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (timestamp ^ (timestamp >>> 32));
+    }
+
     public Work(long timestamp, int state, long lastUpdateTime,
             int remainNum, String preview, String thumbnail, long picture, String shareLink, String uuid) {
         this.timestamp = timestamp;
