@@ -59,11 +59,11 @@ abstract class BaseService<T:Any, DAO:AbstractDao<T, Long>>(daoSession: DaoSessi
                 }
 
                 val property = properties[index]
-                if (property.type == Integer.TYPE || property.type == Integer.TYPE) {
+                if (property.type == Integer.TYPE || property.type == Int::class.javaObjectType) {
                     sb.append(cursor.getInt(index))
                 } else if (property.type == String::class.java) {
                     sb.append('"')
-                    sb.append(cursor.getString(index))
+                    sb.append(cursor.getString(index).replace("\"", "\"\""))
                     sb.append('"')
                 } else if (property.type == java.lang.Long.TYPE || property.type == java.lang.Long.TYPE || property.type.simpleName.equals("Long", ignoreCase = true)) {
                     sb.append(cursor.getLong(index))
