@@ -72,14 +72,15 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
             }
             // Returns false with nothing deleted when the picture cannot be loaded.
             val picture = DB.loadPicture(work.picture) ?: return false
-            if (remove && work.hasFlag(8192)) {
+            val wasInGallery = remove && work.hasFlag(8192)
+            if (wasInGallery) {
                 // With 8192 cleared, deleteWork treats the work as a non-gallery work, so it is
                 // removed instead of only marked.
                 work.clearFlag(8192)
                 work.clearFlag(16)
             }
             val result = deleteWork(work, picture, recentClear)
-            if (remove && work.hasFlag(8192)) {
+            if (wasInGallery) {
                 val recentWork = DB.loadWorkInGallery(picture, picture.recentId)
                 if (recentWork == null) {
                     DB.hideInGallery(picture)
@@ -111,9 +112,9 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
             }
             DB.onDeleteWork(work)
 
-            File(work.thumbnail).deleteOnExit()
+            File(work.thumbnail).delete()
             if (!isPresetWork)
-                File(work.preview).deleteOnExit()
+                File(work.preview).delete()
 
             // If this work was the picture's recent one, another work takes its place; with none,
             // all three fields become null.
