@@ -25,8 +25,8 @@ class RedeemDialog(context: Context) : DFBaseAlertDialog(context), View.OnClickL
         // e.g. "ABCD".
         mBinding.ok.isEnabled = false
         mBinding.input.setOnEditorActionListener { view: TextView?, actionId: Int, event: KeyEvent? ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // The Done key goes through onClick as if ok were tapped, so it sends the same
+            if (actionId == EditorInfo.IME_ACTION_DONE && mBinding.ok.isEnabled) {
+                // While ok is enabled, the Done key goes through onClick as if ok were tapped, so it sends the same
                 // event and dismisses.
                 onClick(mBinding.ok)
                 return@setOnEditorActionListener true
