@@ -63,10 +63,10 @@ class SignLandDialog(private val ctx: Context) :
 
 
         val content = mBinding.content
-        FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (GlobalVar.density * 242).toInt())
+        val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (GlobalVar.density * 242).toInt())
             .apply { gravity = Gravity.CENTER_HORIZONTAL }
         LayoutInflater.from(ctx).inflate(R.layout.sign_pad_layout, null).let {
-            content.addView(it)
+            content.addView(it, lp)
             initLandscapeLayout(it as LinearLayout)
         }
         setContentView(mBinding.root)
