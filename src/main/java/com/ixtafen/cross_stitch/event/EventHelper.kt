@@ -32,7 +32,7 @@ class EventHelper private constructor() {
                 AdState.AD_REWARDED -> {}
                 AdState.AD_ERROR -> {
                     EwEventSDK.getEventLogger().logEvent(App.context, "ad_error", mapOf(
-                        "ad_type" to "interstitial", "ad_provider" to adPlatform
+                        "ad_type" to adType.value, "ad_provider" to adPlatform
                     ))
                 }
                 AdState.AD_SHOWED -> {
