@@ -30,7 +30,7 @@ class FestivalFrameLayout : FrameLayout {
         path.moveTo(0f, height)
         path.lineTo(0f, radius)
         path.quadTo(0f, 0f, radius, 0f)
-        path.lineTo(width - 24, 0f)
+        path.lineTo(width - radius, 0f)
         path.quadTo(width, 0f, width, radius)
         path.lineTo(width, height)
         path.close()
