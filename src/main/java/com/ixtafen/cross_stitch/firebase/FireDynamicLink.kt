@@ -21,6 +21,8 @@ import com.ixtafen.util.VersionInfo
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -118,7 +120,7 @@ object FireDynamicLink {
     fun parseRedeemCode(code: String, listener: OnReceiveRedeemListener) {
         val deepLink: Uri = Uri.parse("$DomainUriPrefix/$code")
         FirebaseDynamicLinks.getInstance().getDynamicLink(deepLink).addOnCompleteListener {
-            val dynamicLink = it.result?.link
+            val dynamicLink = if (it.isSuccessful) it.result?.link else null
             if (it.isSuccessful && dynamicLink != null) {
                 parseDynamicRedeemLink(dynamicLink, code, listener)
             } else {
@@ -151,7 +153,7 @@ object FireDynamicLink {
         redeemCodeJson.let { (json, path) ->
             val coin = json?.optInt("coins") ?: 0
             val end = json?.optInt("end") ?: 0
-            val limit = json?.optInt("limit") ?: 1
+            val limit = json?.optInt("limit", 1) ?: 1
             val user = json?.optString("user") ?: ""
 
             if (json == null || path == null || path.isEmpty()) {
@@ -191,6 +193,9 @@ object FireDynamicLink {
             FirebaseDatabase.getInstance().getReference("redeem").child(path).let {
                 it.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onCancelled(error: DatabaseError) {
+                        MemoryHandler.post {
+                            listener?.onRedeemError()
+                        }
                     }
 
                     override fun onDataChange(snapshot: DataSnapshot) {
@@ -227,25 +232,50 @@ object FireDynamicLink {
                             }
                             return
                         }
-                        data.times++
-                        it.setValue(data).addOnCompleteListener {
-                            if (it.isSuccessful) {
-                                Item.COIN.gain(GainLocation.REDEEM, coin)
-                                MemoryHandler.post {
-                                    if (listener != null) {
-                                        listener.onRedeemSuccess(coin)
-                                    } else {
-                                        redeemNotifier.notifyListeners(true) {
-                                            onRedeemSuccess(coin)
+                        it.runTransaction(object : Transaction.Handler {
+                            override fun doTransaction(currentData: MutableData): Transaction.Result {
+                                val current = try {
+                                    currentData.getValue(FireRedeemData::class.java) ?: FireRedeemData(0)
+                                } catch (e: Exception) {
+                                    return Transaction.abort()
+                                }
+                                if (current.times >= limit) {
+                                    return Transaction.abort()
+                                }
+                                current.times++
+                                currentData.value = current
+                                return Transaction.success(currentData)
+                            }
+
+                            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                                if (committed) {
+                                    Item.COIN.gain(GainLocation.REDEEM, coin)
+                                    MemoryHandler.post {
+                                        if (listener != null) {
+                                            listener.onRedeemSuccess(coin)
+                                        } else {
+                                            redeemNotifier.notifyListeners(true) {
+                                                onRedeemSuccess(coin)
+                                            }
                                         }
                                     }
-                                }
-                            } else {
-                                MemoryHandler.post {
-                                    listener?.onRedeemError()
+                                } else if (error == null) {
+                                    MemoryHandler.post {
+                                        if (listener != null) {
+                                            listener.onUsedRedeem(redeemCode)
+                                        } else {
+                                            redeemNotifier.notifyListeners(true) {
+                                                onUsedRedeem(redeemCode)
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    MemoryHandler.post {
+                                        listener?.onRedeemError()
+                                    }
                                 }
                             }
-                        }
+                        })
                     }
                 })
             }
