@@ -46,7 +46,7 @@ object FireInvite {
         // Appends to the Play store URL, which already holds "?id=", giving for example
         // "...?id=<app id>&count=600&invitedby=<uuid>&name=<name>" when the config value falls
         // back to 600.
-        val queryStr = "$Home_Url&count=${EwConfigSDK.getIntValue("invitee_coins", 600)}&invitedby=${user.uuid}&name=${user.displayName}"
+        val queryStr = "$Home_Url&count=${EwConfigSDK.getIntValue("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
 
         val res = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(queryStr))
@@ -91,7 +91,7 @@ object FireInvite {
         // Same link as createLink but with no dialog or listener; a failure leaves the user
         // unchanged.
         if (user != null && !user.isDefault) {
-            val queryStr = "$Home_Url&count=${EwConfigSDK.getIntValue("invitee_coins", 600)}&invitedby=${user.uuid}&name=${user.displayName}"
+            val queryStr = "$Home_Url&count=${EwConfigSDK.getIntValue("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
 
             val res = FirebaseDynamicLinks.getInstance().createDynamicLink()
                     .setLink(Uri.parse(queryStr))
