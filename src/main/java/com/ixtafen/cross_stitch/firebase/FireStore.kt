@@ -188,6 +188,8 @@ object FireStore {
                 val curUserInfo = try {
                     it.toObject(FireStoreUserInfo::class.java)
                 } catch (e: Exception) {
+                    listener?.onSyncFinish(successNum, failedNum)
+                    SyncRotateView.stopRotate()
                     return@addOnSuccessListener
                 }
                 val curUser = UserInfo.curUser
@@ -401,7 +403,11 @@ object FireStore {
                     it.toObject(FireStoreUserInfo::class.java)
                 } catch (e: Exception) {
                     null
-                } ?: return@addOnSuccessListener
+                } ?: run {
+                    listener?.onSyncFinish(successNum, failedNum)
+                    SyncRotateView.stopRotate()
+                    return@addOnSuccessListener
+                }
                 for (timestamp in idList) {
                     val work = DB.loadWork(timestamp)
                             ?: continue
