@@ -15,6 +15,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 
 object FirebaseInvite {
@@ -60,25 +62,22 @@ object FirebaseInvite {
                 .child("users")
                 .child(GlobalVar.inviterUid.value)
                 .child("invited")
-                .addListenerForSingleValueEvent(object : ValueEventListener {
-                    override fun onDataChange(dataSnapshot: DataSnapshot) {
-                        EwEventSDK.logEvent(App.instance, "database_read", mapOf("location" to "invited"))
-                        var name = dataSnapshot.value as String?
+                .runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        var name = currentData.value as String?
                         name = if (name?.isNotBlank() == true) {
                             name + "," + inviter.uuid
                         } else {
                             inviter.uuid!!
                         }
-                        FirebaseDatabase.getInstance().reference
-                                .child("users")
-                                .child(GlobalVar.inviterUid.value)
-                                .child("invited")
-                                .setValue(name)
-                        EwEventSDK.logEvent(App.instance, "database_write", mapOf("location" to "invited"))
+                        currentData.value = name
+                        return Transaction.success(currentData)
                     }
 
-                    override fun onCancelled(databaseError: DatabaseError) {
-                        databaseError.message
+                    override fun onComplete(databaseError: DatabaseError?, committed: Boolean, dataSnapshot: DataSnapshot?) {
+                        databaseError?.message
+                        EwEventSDK.logEvent(App.instance, "database_read", mapOf("location" to "invited"))
+                        if (committed) EwEventSDK.logEvent(App.instance, "database_write", mapOf("location" to "invited"))
                     }
                 })
     }
@@ -159,14 +158,28 @@ object FirebaseInvite {
                                     if (it == null) return
                                 }
                                 val coins = names.size * GlobalVar.inviterCoins
-                                FireDatabase.userStateNotifier.notifyListeners(true) {
-                                    onInvitedOthers(inviteNames as Array<String>, coins)
-                                }
-                                repeat(names.size) {
-                                    Item.COIN.gain(GainLocation.INVITEE, GlobalVar.inviterCoins)
-                                }
-                                databaseReference.child(curUser.uuid).child("invited").removeValue()
-                                EwEventSDK.logEvent(App.instance, "database_write", mapOf("location" to "remove_invited"))
+                                databaseReference.child(curUser.uuid).child("invited").runTransaction(object : Transaction.Handler {
+                                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                                        val current = currentData.value as? String ?: return Transaction.abort()
+                                        when {
+                                            current == namesString -> currentData.value = null
+                                            current.startsWith("$namesString,") -> currentData.value = current.substring(namesString.length + 1)
+                                            else -> return Transaction.abort()
+                                        }
+                                        return Transaction.success(currentData)
+                                    }
+
+                                    override fun onComplete(error: DatabaseError?, committed: Boolean, snapshot: DataSnapshot?) {
+                                        if (!committed) return
+                                        FireDatabase.userStateNotifier.notifyListeners(true) {
+                                            onInvitedOthers(inviteNames as Array<String>, coins)
+                                        }
+                                        repeat(names.size) {
+                                            Item.COIN.gain(GainLocation.INVITEE, GlobalVar.inviterCoins)
+                                        }
+                                        EwEventSDK.logEvent(App.instance, "database_write", mapOf("location" to "remove_invited"))
+                                    }
+                                })
                             }
                         })
             }
