@@ -127,10 +127,11 @@ public class ALLFragment extends Fragment {
             int currentDays = TimeUtils.toDays(System.currentTimeMillis());
             if (onlineUpdateTime < currentDays) {
                 // 检查更新
+                final Context appContext = getContext().getApplicationContext();
                 TaskExecutor.getInstance().execute(new PriorityTask(4) {
                     @Override
                     public void run() {
-                        final File configPath = new File(getContext().getFilesDir(), "config");
+                        final File configPath = new File(appContext.getFilesDir(), "config");
                         File localFile = new File(configPath, "cross_stitch_2.json");
 
                         if (localFile.exists()) {
@@ -147,7 +148,7 @@ public class ALLFragment extends Fragment {
                                 }
 
                                 // 寻找第一个大于本地最大ID的索引
-                                int currentIndex = 0;
+                                int currentIndex = -1;
                                 for (int i = 0; i < groupIds.length; i++) {
                                     int id = Integer.parseInt(groupIds[i]);
                                     if (id > groupId) {
@@ -157,7 +158,7 @@ public class ALLFragment extends Fragment {
                                 }
 
                                 // 从对应索引的ID开始，依次向后开始数据同步
-                                if (currentIndex == 0) {
+                                if (currentIndex == -1) {
                                     return;
                                 }
 
@@ -188,16 +189,22 @@ public class ALLFragment extends Fragment {
                                         file.setType(1);
                                         file.setPath("gs://YOUR_PROJECT_ID.appspot.com/" + jsonObject.getString("cover"));
 
-                                        long fileId = fileRepository.insert(file);
                                         GroupItem item = new GroupItem();
                                         item.setGroupId(id);
-                                        item.setImagePath("gs://" + fileId);
                                         item.setEnable(jsonObject.getInt("enable"));
                                         item.setPrice(jsonObject.getInt("price"));
                                         item.setSize(jsonObject.getInt("size"));
                                         item.setDate(jsonObject.getInt("date"));
                                         item.setBadge(GroupConstants.NEW_BADGE);
 
+                                        for (int j = 1; j <= item.getPictureCount(); j++) {
+                                            JSONObject pictureJson = jsonObject.getJSONObject("" + j);
+                                            pictureJson.getString("srcPath");
+                                            pictureJson.getString("path");
+                                        }
+
+                                        long fileId = fileRepository.insert(file);
+                                        item.setImagePath("gs://" + fileId);
                                         long gid = groupRepository.insert(item, categoryId);
                                         for (int j = 1; j <= item.getPictureCount(); j++) {
                                             JSONObject pictureJson = jsonObject.getJSONObject("" + j);
@@ -434,6 +441,9 @@ public class ALLFragment extends Fragment {
             startActivity(intent);
             getActivity().overridePendingTransition(0, R.anim.activity_fade_exit);
 
+            if (downloadReceiver != null) {
+                getContext().unregisterReceiver(downloadReceiver);
+            }
             downloadReceiver = new TranslateEndReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.cross.stitch.translate_animator_action");
