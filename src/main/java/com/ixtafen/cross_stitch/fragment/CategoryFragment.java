@@ -154,10 +154,12 @@ public class CategoryFragment extends Fragment {
             }
 
             // refresh the ad slots on broadcast
-            refreshReceiver = new RefreshReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.cross.stitch._action");
-            getContext().registerReceiver(refreshReceiver, filter);
+            if (refreshReceiver == null) {
+                refreshReceiver = new RefreshReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.cross.stitch._action");
+                getContext().registerReceiver(refreshReceiver, filter);
+            }
         }
     }
 
@@ -217,7 +219,7 @@ public class CategoryFragment extends Fragment {
             if (items.get(i).getId() == id) {
                 // Only the first item with this id is replaced.
                 items.set(i, repository.findById(id));
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(toAdapterPosition(i));
                 break;
             }
         }
@@ -227,7 +229,7 @@ public class CategoryFragment extends Fragment {
         for (int i = 0; i < items.size(); i ++) {
             if (ids.contains(items.get(i).getRemoteId())) {
                 items.get(i).setDownloadState(1);
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(toAdapterPosition(i));
             }
         }
     }
@@ -295,6 +297,19 @@ public class CategoryFragment extends Fragment {
         }
         // Clamps to the last item, so an index past the end reads the final element.
         return dataPosition >= items.size() ? items.size() - 1 : dataPosition;
+    }
+
+    // maps an index in items to its adapter position, counting only the non-ad slots
+    private int toAdapterPosition(int dataPosition) {
+        for (int j = 0, m = 0; j < adSlots.length; j++) {
+            if (!adSlots[j]) {
+                if (m == dataPosition) {
+                    return j;
+                }
+                m++;
+            }
+        }
+        return dataPosition;
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
