@@ -142,6 +142,14 @@ public class FreeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (workUpdateReceiver != null) {
+            try {
+                getContext().unregisterReceiver(workUpdateReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            workUpdateReceiver = null;
+        }
         if (updateReceiver != null) {
             // unregisterReceiver throws if the receiver is not registered. The exception is caught
             // so that onDestroy can still set the destroyed flag.
@@ -218,12 +226,13 @@ public class FreeFragment extends Fragment {
     }
 
     /**
-     * Reloads the whole list but announces only count insertions at position 0. This holds only if
-     * the new works sort to the head of the list.
+     * Reloads the whole list, announces count insertions at position 0 and rebinds the rest. This
+     * holds only if the new works sort to the head of the list.
      */
     public void addItems(int count) {
         works = loadWorks(workConfig, new AppSettings().getWorks(workConfig.getId()));
         adapter.notifyItemRangeInserted(0, count);
+        adapter.notifyItemRangeChanged(count, works.size() - count);
         requestDownloads();
     }
 
@@ -642,11 +651,11 @@ public class FreeFragment extends Fragment {
         }
         public int compareWorks(StitchWork work1, StitchWork work2){
             // Orders by index ascending. On a tie the update times are swapped so the later time
-            // sorts first; for example, times 500 and 800 give 800 - 500 = 300, which is positive,
+            // sorts first; for example, times 500 and 800 give a positive result,
             // so the work updated at 800 comes first.
             int i = work1.getIndex() - work2.getIndex();
             if(i == 0)
-                i = (int) (work2.getUpdateTime() - work1.getUpdateTime());
+                i = Long.compare(work2.getUpdateTime(), work1.getUpdateTime());
             return i;
         }
     }
