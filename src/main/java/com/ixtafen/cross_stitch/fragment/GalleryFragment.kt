@@ -268,7 +268,7 @@ class GalleryFragment: Fragment(), View.OnClickListener, OnListChangeListener<Pi
             3 -> {
                 val act = activity as? MainActivity ?: return true
                 val binding = act.getBinding() ?: return true
-                SnackbarUtil.showPermissionSnackbar(act, binding.root, R.string.permission_never_read,
+                SnackbarUtil.showPermissionSnackbar(act, binding.root, R.string.permission_never_write,
                         0xff5adeff.toInt(), 0xff2b262d.toInt(), 0xffffffff.toInt())
             }
         }
@@ -310,10 +310,10 @@ class GalleryFragment: Fragment(), View.OnClickListener, OnListChangeListener<Pi
         // A short tap on the mask closes the preview
         mBinding.mask.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                // Down and up times both come from SystemClock.currentThreadTimeMillis. A release
+                // Down and up times both come from SystemClock.uptimeMillis. A release
                 // within 200 of those units counts as a tap.
-                downTime = SystemClock.currentThreadTimeMillis()
-            } else if (event.action == MotionEvent.ACTION_UP && downTime >= SystemClock.currentThreadTimeMillis() - 200) {
+                downTime = SystemClock.uptimeMillis()
+            } else if (event.action == MotionEvent.ACTION_UP && downTime >= SystemClock.uptimeMillis() - 200) {
                 animator(false, null)
             }
             // Every touch is consumed, so the pager beneath the mask gets no events while the
