@@ -60,6 +60,7 @@ class LeftMenuFragment:Fragment(), View.OnClickListener, OnValueChangeListener<I
 		override fun onValueChange(value: User, tag: Any, vararg extras: Any) {
 			if (value.isDefault) {
 				mBinding.divider.visibility = View.GONE
+				mBinding.switchAccount.visibility = View.GONE
 				mBinding.name.setBackgroundResource(R.drawable.ripple_card)
 				mBinding.name.setText(R.string.login)
 			} else {
