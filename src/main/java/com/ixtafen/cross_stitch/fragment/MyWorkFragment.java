@@ -65,7 +65,7 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
     public static boolean showingRateDialog = false;
     public static boolean showingOpenDialog = false;
     /**
-     * Set in onDestroy and read in onResume. Within this class it is never set back to false.
+     * Set in onDestroy and read in onResume. onResume sets it back to false once it has been read.
      */
     public static boolean isDestroyed = false;
 
@@ -125,10 +125,12 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
         bitmapCache = ImageLoader.getInstance();
         recyclerView.addOnScrollListener(new ScrollListener());
 
-        updateReceiver = new UpdateReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.cross.stitch.update_mywork_action");
-        getContext().registerReceiver(updateReceiver, filter);
+        if (updateReceiver == null) {
+            updateReceiver = new UpdateReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.cross.stitch.update_mywork_action");
+            getContext().registerReceiver(updateReceiver, filter);
+        }
     }
 
     @Override
@@ -203,6 +205,7 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
 
             showingOpenDialog = true;
         }
+        isDestroyed = false;
     }
 
     @Override
@@ -277,7 +280,7 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
         // unstarted state instead.
         if (work.getGroupKey() != null) {
             if (work.getPreviewPath() != null) {
-                new File(work.getPreviewPath()).deleteOnExit();
+                new File(work.getPreviewPath()).delete();
                 work.setPreviewPath((String) null);
             }
             if (work.getColorDataId() != null) {
@@ -286,7 +289,7 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
             }
             // The fills path must be non-null here, since new File(null) throws
             // NullPointerException.
-            new File(work.getFillsPath()).deleteOnExit();
+            new File(work.getFillsPath()).delete();
             work.setFillsPath((String) null);
 
             if (settings.getWorksByPattern(work.getPatternId()).size() > 1) {
@@ -303,17 +306,17 @@ public class MyWorkFragment extends Fragment implements PurchaseDialog.PurchaseL
             }
         } else {
             if (work.getPreviewPath() != null) {
-                new File(work.getPreviewPath()).deleteOnExit();
+                new File(work.getPreviewPath()).delete();
             }
             if (work.getColorDataId() != null) {
                 store.delete(work.getColorDataId());
             }
-            new File(work.getFillsPath()).deleteOnExit();
+            new File(work.getFillsPath()).delete();
 
             // The count is taken before this work is deleted, so a size of 1 means no other work
             // uses the pattern image.
             if (settings.getWorksByPattern(work.getPatternId()).size() == 1) {
-                new File(work.getImagePath()).deleteOnExit();
+                new File(work.getImagePath()).delete();
             }
             settings.deleteWorkById(work.getId());
         }
