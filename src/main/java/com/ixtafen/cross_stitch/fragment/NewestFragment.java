@@ -223,7 +223,7 @@ public class NewestFragment extends Fragment {
         for (int index = 0; index < items.size(); index++) {
             if (items.get(index).getId() == id) {
                 items.set(index, repository.getGroup(id));
-                adapter.notifyItemChanged(index);
+                adapter.notifyItemChanged(toAdapterPosition(index));
                 return;
             }
         }
@@ -233,7 +233,7 @@ public class NewestFragment extends Fragment {
         for (int index = 0; index < items.size(); index++) {
             if (ids.contains(items.get(index).getProductId())) {
                 items.get(index).setState(1);
-                adapter.notifyItemChanged(index);
+                adapter.notifyItemChanged(toAdapterPosition(index));
             }
         }
     }
@@ -254,6 +254,15 @@ public class NewestFragment extends Fragment {
             v = items.size() - 1;
         }
         return v;
+    }
+
+    private int toAdapterPosition(int index) {
+        for (int p = 0, n = 0; p < adSlots.length; p++) {
+            if (!adSlots[p] && n++ == index) {
+                return p;
+            }
+        }
+        return index;
     }
 
     public void refreshAdapter() {
