@@ -15,7 +15,7 @@ enum class SplashLocation(private val location: String, private val adjust: Stri
 
     fun getReward() {
         EwEventSDK.getEventLogger().logEvent(App.context, "counting", mapOf(
-            "target_key" to "hot_launch"
+            "target_key" to location
         ))
         EwEventSDK.trackAdjustEvent("lvgnnn")
         with(AppCounter.splashCount) { set(get() + 1) }
