@@ -30,7 +30,7 @@ class VideoBarHelper(private val contentView: View, private val listener: VideoB
     private var isVideoPlaying = false
     private val mHandler: Handler = Handler(Looper.getMainLooper(), this)
     private val showListener : (AdType)->Unit = {
-        isVideoPlaying = true
+        isVideoPlaying = waitReward
         mHandler.sendEmptyMessage(CANCEL_AD)
     }
 
@@ -83,11 +83,16 @@ class VideoBarHelper(private val contentView: View, private val listener: VideoB
             val animator = ObjectAnimator.ofFloat(contentView, "translationX", contentView.measuredWidth.toFloat(), 0F)
             animator.interpolator = DecelerateInterpolator(2F)
             animator.addListener(object : ImpAnimatorListener() {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
-                    listener.onVideoBarExpand()
+                    if (!cancelled) {
+                        listener.onVideoBarExpand()
+                    }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     hideVideoBanner()
                 }
             })
@@ -168,6 +173,9 @@ class VideoBarHelper(private val contentView: View, private val listener: VideoB
     fun onDestroy() {
         AdManager.onAdLoadedNotifier.removeListener(this)
         App.instance.adShowNotifier.removeListener(showListener)
+        mHandler.removeMessages(SHOW_WATCH_AD)
+        mHandler.removeMessages(CANCEL_AD)
+        mHandler.removeMessages(DELAY_AD)
     }
 
     fun showVideoBarDelay(delaySecond: Int = VideoRewardParam.timeinterval) {
