@@ -114,12 +114,16 @@ class VideoBarHelper2(private val contentView: View, private val listener: Sideb
             val animator = ObjectAnimator.ofFloat(contentView, "translationX", contentView.measuredWidth.toFloat(), 0F)
             animator.interpolator = DecelerateInterpolator(2F)
             animator.addListener(object : ImpAnimatorListener() {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) return
                     listener.onVideoBarExpand()
                     showVideoProgress()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     hideSidebar()
                 }
             })
@@ -146,8 +150,16 @@ class VideoBarHelper2(private val contentView: View, private val listener: Sideb
                 cpProgress.setProgress(it.animatedValue as Float)
             }
             animator.addListener(object : ImpAnimatorListener() {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
-                    onOutOfTime()
+                    if (!cancelled) {
+                        onOutOfTime()
+                    }
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                 }
             })
             animator.start()
@@ -201,6 +213,12 @@ class VideoBarHelper2(private val contentView: View, private val listener: Sideb
     }
 
     fun onDestroy() {
+        mHandler.removeMessages(SHOW_WATCH_AD)
+        mHandler.removeMessages(CANCEL_AD)
+        videoAnimator?.removeAllListeners()
+        videoAnimator?.cancel()
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.cancel()
         AdManager.onAdLoadedNotifier.removeListener(this)
         App.instance.adShowNotifier.removeListener(showListener)
     }
