@@ -228,6 +228,8 @@ class PictureImageRunnable(
                                 picture.setFlag(Picture.STATE_SRC_LOADED)
                                 picture.srcPath = path
                                 DB.updatePicture(picture, 4, point)
+                            } else {
+                                File(path).delete()
                             }
                         }
                     }
@@ -267,10 +269,13 @@ class PictureImageRunnable(
                     } else {
                         // A file already at path is reused without a download.
                         val point = Point()
-                        loadBitmap(path, point)
-                        picture.setFlag(Picture.STATE_SRC_LOADED)
-                        picture.srcPath = path
-                        DB.updatePicture(picture, 4, point)
+                        if (loadBitmap(path, point)) {
+                            picture.setFlag(Picture.STATE_SRC_LOADED)
+                            picture.srcPath = path
+                            DB.updatePicture(picture, 4, point)
+                        } else {
+                            File(path).delete()
+                        }
                     }
                 }
 
