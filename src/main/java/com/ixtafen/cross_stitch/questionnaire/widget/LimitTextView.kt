@@ -15,7 +15,7 @@ class LimitTextView : AppCompatTextView {
 
     private var measuring = false
 
-    // With an exact width, shrinks the text one pixel at a time until it fits on a single line
+    // With an exact width, shrinks the text one pixel at a time until it fits on a single line or reaches one pixel
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && lineCount > 1 && !measuring) {
             var size = textSize
@@ -26,7 +26,7 @@ class LimitTextView : AppCompatTextView {
                 size--
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
                 measure(widthMeasureSpec, heightMeasureSpec)
-            } while (lineCount > 1)
+            } while (lineCount > 1 && size > 1)
             measuring = false
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
