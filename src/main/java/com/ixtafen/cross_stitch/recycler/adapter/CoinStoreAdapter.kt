@@ -57,15 +57,21 @@ class CoinStoreAdapter(private val context: Context):
                 if (isGifted != this.isGifted) {
                     when {
                         this.isSubscribeUser && this.isGifted -> {
-                            notifyItemRangeRemoved(0, 2)
+                            notifyItemRangeRemoved(0, if (GiftParam.show) 2 else 1)
                         }
                         this.isSubscribeUser -> {
                             // Here subscription turned on and gifted turned off, so the subscribe
-                            // row leaves and the gift row takes row 0. The count is unchanged.
-                            notifyItemChanged(0)
+                            // row leaves and the gift row takes row 0; with the gift row hidden it
+                            // only leaves.
+                            if (GiftParam.show) notifyItemChanged(0) else notifyItemRemoved(0)
+                        }
+                        this.isGifted -> {
+                            // Subscription turned off and gifted turned on, so the subscribe row
+                            // enters at row 0 and the gift row leaves.
+                            if (GiftParam.show) notifyItemChanged(0) else notifyItemInserted(0)
                         }
                         else -> {
-                            notifyItemRangeInserted(0, 2)
+                            notifyItemRangeInserted(0, if (GiftParam.show) 2 else 1)
                         }
                     }
                 } else {
@@ -78,11 +84,12 @@ class CoinStoreAdapter(private val context: Context):
                     }
                 }
             } else {
-                if (isGifted != this.isGifted) {
+                if (isGifted != this.isGifted && GiftParam.show) {
+                    val giftPosition = if (this.isSubscribeUser) 0 else 1
                     if (this.isGifted) {
-                        notifyItemRemoved(0)
+                        notifyItemRemoved(giftPosition)
                     } else {
-                        notifyItemInserted(0)
+                        notifyItemInserted(giftPosition)
                     }
                 }
             }
