@@ -120,6 +120,7 @@ class GroupAdapter(private val context: Context) : BaseAdapter<Group, BaseHolder
                 // 处理大量数据插入的情况
                 val oldCount = loadCount
                 loadCount = 20
+                if (loadAll) notifyItemInserted(oldCount)
                 loadAll = false
                 when {
                     oldCount > 20 -> {
@@ -189,9 +190,9 @@ class GroupAdapter(private val context: Context) : BaseAdapter<Group, BaseHolder
         recommend = list == DB.RECOMMEND
         this.list.removeListener(this)
         list.addListener(this)
-        val oldSize = bindList.size
+        val oldSize = itemCount
 
-        val newSize = list.size
+        val newSize = if (list.size > loadCount) loadCount + 1 else list.size
 
         bindList.clear()
         bindList.addAll(list)
