@@ -57,8 +57,12 @@ class FreeRecyclerHolder(private val recyclerView: RecyclerView, clickListener: 
         val hide = StatePool.getValue("showBanner", true)
         if (!attach) {
             hide.unregisterObserver(this)
+            DB.FREE_PICTURES.removeListener(this)
         } else {
             hide.registerObserver(this)
+            DB.FREE_PICTURES.removeListener(this)
+            DB.FREE_PICTURES.addListener(this)
+            adapter.notifyDataSetChanged()
             val value = hide.asBoolean()
             // A null value counts as no banner.
             onValueChanged(hide, value ?: false, null)
