@@ -59,8 +59,9 @@ object DailyBonus {
             _coins = coins
         } catch (e: Exception) {
 
+        } finally {
+            skipState = false
         }
-        skipState = false
     }
 
     fun getCoins(day: Int): Int {
