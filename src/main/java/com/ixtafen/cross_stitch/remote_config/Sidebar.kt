@@ -7,21 +7,21 @@ import org.json.JSONObject
 object Sidebar {
 
     var repeat: Int
-        get() = if (skipState) _repeat else 3
+        get() = if (!skipState) _repeat else 3
         set(value) {
             _repeat = value
         }
     var mode = "old_sidebar_mode"
 
     var startWait: Int
-        get() = if (skipState) _startWait else 60
+        get() = if (!skipState) _startWait else 60
         set(value) {
             _startWait = value
         }
 
 
     var clickWait: Int
-        get() = if (skipState) _clickWait else 600
+        get() = if (!skipState) _clickWait else 600
         set(value) {
             _clickWait = value
         }
@@ -30,7 +30,7 @@ object Sidebar {
      * Index 0 of each pair is read by getShowTimeOut and index 1 by nextShowWaitTime.
      */
     private fun currentPairs(): Array<IntArray> {
-        return if (skipState) _pairs else arrayOf(intArrayOf(-1, 60))
+        return if (!skipState) _pairs else arrayOf(intArrayOf(-1, 60))
     }
 
     lateinit var watchTimes: SpValue<Int>
@@ -73,8 +73,8 @@ object Sidebar {
                 }
             }
             _pairs = pairs
-            // skipState is set here, so each fallback reads the stored field and a missing key
-            // keeps it unchanged.
+            // skipState is set here, so each fallback reads the built-in default, which a missing
+            // key keeps.
             startWait = jsonObject.optInt("startWait", startWait)
             repeat = jsonObject.optInt("repeat", repeat)
             clickWait = jsonObject.optInt("clickWait", clickWait)
