@@ -104,6 +104,7 @@ object VersionUpgradeConfig {
         // nothing, and so does a missing key, which reads as 0.
         if (tv > targetVersion) {
             targetVersion = tv
+            shouldShow = true
             forceUpgrade = jsonObject.optBoolean("forceUpgrade", false)
             versionName = jsonObject.optString("versionName", versionName)
             // The fallback is computed from the previous versionInfo before the new value is
