@@ -36,9 +36,10 @@ object BitmapUtil {
             temp.delete()
         }
         var fos: FileOutputStream? = null
+        var written = false
         try {
             fos = FileOutputStream(temp)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: Exception) {
@@ -48,6 +49,11 @@ object BitmapUtil {
             } catch (e1: IOException) {
                 e1.printStackTrace()
             }
+            written = false
+        }
+        if (!written) {
+            temp.delete()
+            return
         }
         var fis: FileInputStream? = null
         try {
@@ -59,6 +65,7 @@ object BitmapUtil {
                 fis?.close()
             } catch (e: IOException) {
             }
+            temp.delete()
         }
     }
 
