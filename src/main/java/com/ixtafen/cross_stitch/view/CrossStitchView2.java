@@ -942,7 +942,7 @@ public class CrossStitchView2 extends View {
             }
         }
         if (!fillMode) {
-            checkColorUnfinished(selectedChar);
+            checkColorFinished(selectedChar);
         }
         touchDownX = curX;
         touchDownY = curY;
@@ -1074,8 +1074,8 @@ public class CrossStitchView2 extends View {
      */
     private CellOp createOp(int line, int row, boolean modal, char modalArg) {
         // In protect mode a fill is refused unless the selected symbol equals the symbol at
-        // lastRow/lastCol. Erase ops always pass this check.
-        if (protectMode && !modal && modalArg != symbols[lastRow][lastCol])
+        // line/row. Erase ops always pass this check.
+        if (protectMode && !modal && modalArg != symbols[line][row])
             return null;
         CellOp op = new CellOp(line, row, modal, modalArg);
         if (!applyOp(op)) {
