@@ -510,7 +510,7 @@ public class CrossStitchView3 extends View {
         }
 
         if (!markMode) {
-            notifySymbolRemaining(selectedSymbol);
+            notifySymbolDone(selectedSymbol);
         }
 
         touchDownX = x;
@@ -959,7 +959,7 @@ public class CrossStitchView3 extends View {
         int minY = (int) (viewRect.bottom - rows * m);
         int maxY;
         if (minY > crossStitchListener.getTopOffset()) {
-            maxY = minY / 2;
+            maxY = (minY + crossStitchListener.getTopOffset()) / 2;
             minY = maxY;
         } else {
             maxY = crossStitchListener.getTopOffset();
@@ -1195,12 +1195,12 @@ public class CrossStitchView3 extends View {
                             if (crossStitchListener != null) {
                                 crossStitchListener.onUndoAdded();
                             }
+                            // onModified fires only for the first change after a save.
+                            if (saved) {
+                                crossStitchListener.onModified();
+                            }
+                            saved = false;
                         }
-                        // onModified fires only for the first change after a save.
-                        if (saved) {
-                            crossStitchListener.onModified();
-                        }
-                        saved = false;
                         return true;
                     }
                     if (!scrollOnly) {
@@ -1328,7 +1328,7 @@ public class CrossStitchView3 extends View {
                         }
                         invalidate(viewRect);
                     }
-                } else if (touchActive && !previewMode) {
+                } else if (touchActive && !previewMode && !scrollOnly) {
                     stitchAlongStroke(event);
                     invalidate(viewRect);
                 }
