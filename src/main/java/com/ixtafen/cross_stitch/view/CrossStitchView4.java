@@ -302,19 +302,19 @@ public class CrossStitchView4 extends View {
                 isScaling = false;
                 // At the resting scale of the current layout (maxScale in alt layout, minScale
                 // otherwise) a down stitches at once. Otherwise it only records the time and
-                // returns.
+                // position and returns.
                 isPanning = previewMode || (altLayout ? (scale != maxScale) : (scale != minScale));
+                lastTouchX = e.getX();
+                lastTouchY = e.getY();
                 if (isPanning || previewMode) {
                     touchDownTime = System.currentTimeMillis();
                     return true;
                 }
-                lastTouchX = e.getX();
-                lastTouchY = e.getY();
                 // Cell index is (touch - offset) / scale, e.g. offset 100, scale 40, y 230 gives
-                // row 3. Casting truncates toward zero, so up to one cell above or left of the
-                // grid also maps to 0 and passes the range test.
-                lastRow = (int) ((lastTouchY - offsetY) / scale);
-                lastCol = (int) ((lastTouchX - offsetX) / scale);
+                // row 3. Flooring maps a touch above or left of the grid to a negative index,
+                // which fails the range test.
+                lastRow = (int) Math.floor((lastTouchY - offsetY) / scale);
+                lastCol = (int) Math.floor((lastTouchX - offsetX) / scale);
                 if (lastRow < rows && lastCol < cols && lastRow >= 0 && lastCol >= 0) {
                     // crossMode is passed as the erase flag.
                     CellOp op = createStitch(lastRow, lastCol, crossMode, selectedChar);
@@ -334,13 +334,13 @@ public class CrossStitchView4 extends View {
             case MotionEvent.ACTION_MOVE:
                 if (e.getPointerCount() > 1) {
                     if (touchStarted) {
-                        // When a second finger lands mid-stroke, each op of the stroke is passed
-                        // to applyCell again. currentStep is cleared, so the stroke never reaches
+                        // When a second finger lands mid-stroke, each op of the stroke is reversed
+                        // through applyCell. currentStep is cleared, so the stroke never reaches
                         // the undo stack.
                         if (!previewMode && currentStep.size() > 0) {
                             for (CellOp op : currentStep) {
                                 char flossId = op.getFlossId();
-                                if (applyCell(op)) {
+                                if (applyCell(new CellOp(op.getRow(), op.getCol(), !op.isErase(), flossId))) {
                                     if (op.isErase()) {
                                         notifyCharComplete(flossId);
                                     } else {
@@ -457,7 +457,7 @@ public class CrossStitchView4 extends View {
                         invalidate(viewRect);
                     }
                 } else {//单指填表
-                    if (!touchStarted || previewMode) return true;
+                    if (!touchStarted || previewMode || isPanning) return true;
                     handleSingleDrag(e);
                     invalidate(viewRect);
                 }
@@ -478,7 +478,7 @@ public class CrossStitchView4 extends View {
                         break;
                     }
                 } else {
-                    if (touchStarted) {
+                    if (touchStarted && !isPanning) {
                         checkCompletion();
                         if (currentStep.size() > 0) {
                             Set<CellOp> nextSet;
@@ -976,7 +976,7 @@ public class CrossStitchView4 extends View {
             }
         }
         if (!crossMode) {
-            notifyCharIncomplete(selectedChar);
+            notifyCharComplete(selectedChar);
         }
         lastTouchX = touchX;
         lastTouchY = touchY;
@@ -1584,6 +1584,7 @@ public class CrossStitchView4 extends View {
             drawMatrix.setScale(fillScale, fillScale);
             drawMatrix.postTranslate(offsetX, offsetY);
             backCanvas.drawBitmap(fillBitmap, drawMatrix, null);
+            drawMatrix.setScale(1, 1);
 
             previewMode = false;
             altLayout = false;
