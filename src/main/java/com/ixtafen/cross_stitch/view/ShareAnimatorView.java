@@ -45,7 +45,7 @@ public class ShareAnimatorView extends View {
     private int pixelHeight;
     private int boardHeight;
     private List orderList;
-    private boolean replaying;
+    private volatile boolean replaying;
 
     public ShareAnimatorView(Context context) {
         this(context, null);
@@ -102,8 +102,9 @@ public class ShareAnimatorView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (boardBitmap != null) {
+            boolean stillReplaying = replaying;
             canvas.drawBitmap(boardBitmap, boardSrcRect, boardDestRect, null);
-            if (replaying) {
+            if (stillReplaying) {
                 invalidate();
             }
         }
@@ -120,24 +121,30 @@ public class ShareAnimatorView extends View {
         // Integer scale plus one keeps the board at least as large as the view in both dimensions.
         // A 1080x1920 view with a 100x150 image gives max(11, 13) = 13, so the board is 1300x1950,
         // drawn scaled down into the view.
-        tileScale = Math.max(width / pixelBitmap.getWidth() + 1, height / pixelBitmap.getHeight() + 1);
-        boardWidth = tileScale * pixelBitmap.getWidth();
-        boardHeight = tileScale * pixelBitmap.getHeight();
-        // Reallocated only when the board size changes, so repeated measure passes keep already
-        // painted tiles.
-        if (boardBitmap == null || boardBitmap.getWidth() != boardWidth || boardBitmap.getHeight() != boardHeight) {
-            boardBitmap = Bitmap.createBitmap(boardWidth, boardHeight, Bitmap.Config.ARGB_8888);
-            boardCanvas = new Canvas(boardBitmap);
-            boardSrcRect = new Rect(0, 0, boardWidth, boardHeight);
-            boardDestRect = new Rect(0, 0, width, height);
+        synchronized (this) {
+            tileScale = Math.max(width / pixelBitmap.getWidth() + 1, height / pixelBitmap.getHeight() + 1);
+            boardWidth = tileScale * pixelBitmap.getWidth();
+            boardHeight = tileScale * pixelBitmap.getHeight();
+            // Reallocated only when the board size changes, so repeated measure passes keep already
+            // painted tiles.
+            if (boardBitmap == null || boardBitmap.getWidth() != boardWidth || boardBitmap.getHeight() != boardHeight) {
+                Bitmap oldBoard = boardBitmap;
+                boardBitmap = Bitmap.createBitmap(boardWidth, boardHeight, Bitmap.Config.ARGB_8888);
+                boardCanvas = new Canvas(boardBitmap);
+                boardSrcRect = new Rect(0, 0, boardWidth, boardHeight);
+                if (oldBoard != null) {
+                    boardCanvas.drawBitmap(oldBoard, null, boardSrcRect, null);
+                }
+            }
         }
+        boardDestRect = new Rect(0, 0, width, height);
     }
 
     /**
      * h is the row and w the column. Tinted tiles are cached per colour so tint runs once per
      * distinct colour; the cache is never cleared.
      */
-    public void drawTile(int h, int w) {
+    public synchronized void drawTile(int h, int w) {
         if (boardCanvas != null) {
             int color = pixelBitmap.getPixel(w, h);
             Bitmap drawBitmap = (Bitmap) tileCache.get(color);
