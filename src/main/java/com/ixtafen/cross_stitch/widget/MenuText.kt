@@ -14,6 +14,7 @@ class MenuText @JvmOverloads constructor(
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        setTypeface(typeface, if (selected) Typeface.BOLD else Typeface.NORMAL)
+        if (selected) setTypeface(typeface, Typeface.BOLD)
+        else setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL)
     }
 }
