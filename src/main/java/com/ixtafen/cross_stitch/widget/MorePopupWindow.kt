@@ -286,13 +286,13 @@ class MorePopupWindow private constructor(
                 true
             }
             2 -> {
-                SnackbarUtil.showPermissionDenyToast(root, R.string.permission_confirm_read,
+                SnackbarUtil.showPermissionDenyToast(root, R.string.permission_never_write,
                     0xff5adeff.toInt(), 0xff2b262d.toInt(), 0xffffffff.toInt())
                 true
             }
             3 -> {
                 SnackbarUtil.showPermissionSnackbar(activity, root,
-                    R.string.permission_never_read,
+                    R.string.permission_never_write,
                     0xff5adeff.toInt(), 0xff2b262d.toInt(), 0xffffffff.toInt())
                 true
             }
