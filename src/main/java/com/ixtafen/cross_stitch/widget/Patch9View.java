@@ -41,6 +41,7 @@ public class Patch9View extends FrameLayout {
         topPadding = ta.getFloat(3, 0);
         rightPadding = ta.getFloat(2, 0);
         bottomPadding = ta.getFloat(0, 0);
+        ta.recycle();
     }
 
     @Override
@@ -55,6 +56,8 @@ public class Patch9View extends FrameLayout {
             // Padding scales with size: width 400 and a 200x100 bitmap give height 200, and
             // leftPadding 0.1 gives 40 px.
             setPadding((int)(w * leftPadding), (int)(h * topPadding), (int)(w * rightPadding), (int)(h * bottomPadding));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 
             setMeasuredDimension(w, h);
         }
