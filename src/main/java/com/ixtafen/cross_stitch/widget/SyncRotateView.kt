@@ -21,7 +21,9 @@ import com.inapp.cross.stitch.R
  */
 class SyncRotateView : View, Dispatcher<Boolean> {
 
+    @Volatile
     private var spinning = false
+    @Volatile
     private var angle = 0f
 
     private val icon: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_menu_cloud_loading)
@@ -47,6 +49,7 @@ class SyncRotateView : View, Dispatcher<Boolean> {
      */
     companion object SyncStateHolder {
         @JvmStatic
+        @Volatile
         var syncing = false
 
         @JvmStatic
