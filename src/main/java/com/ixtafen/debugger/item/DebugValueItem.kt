@@ -78,8 +78,8 @@ abstract class DebugValueItem(
             // veto the edit. A null result keeps newValue.
             value = onChange?.invoke(context, newValue, value) ?: newValue
             if (cacheKey != null) {
-                // When cacheKey is set, value must be non-null here, or the cast throws.
-                ConfigStore.settings.cacheStore().put(cacheKey, value as Any)
+                // When cacheKey is set, a null value is not written to the cache.
+                value?.let { ConfigStore.settings.cacheStore().put(cacheKey, it) }
             }
         }
     }
