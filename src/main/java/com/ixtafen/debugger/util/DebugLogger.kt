@@ -30,7 +30,7 @@ class DebugLogger(tag: String, cnTag: String) {
 
     private val tagLogger = TagLogger(tag, cnTag)
 
-    val logger: TagLogger? get() = tagLogger
+    val logger: TagLogger? get() = if (logEnabled) tagLogger else null
 
     companion object {
         /**
