@@ -51,9 +51,9 @@ public abstract class ConfigManager {
             return "Firebase";
         } else if (Objects.equals(platform, "umeng")) {
             return "友盟";
-        } else if (platform.equals("huawei")) {
+        } else if (Objects.equals(platform, "huawei")) {
             return "华为";
-        } else if (platform.equals("qixun")) {
+        } else if (Objects.equals(platform, "qixun")) {
             return "奇讯";
         }
         return "未知";
