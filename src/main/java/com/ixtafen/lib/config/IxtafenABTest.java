@@ -64,6 +64,12 @@ public class IxtafenABTest {
         AbTestStore.putString(key, value);
     }
 
+    private static List<OnABTestListener> snapshotListeners(){
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     /**
      * 添加一次AB测试，其中name属性作为唯一ID
      *
@@ -135,7 +141,7 @@ public class IxtafenABTest {
 
         EventTracker.setUserAttribute("abtest",getPlanFullName(config.name));
 
-        for (OnABTestListener listener : listeners) {
+        for (OnABTestListener listener : snapshotListeners()) {
             listener.onUpdate();
         }
 
@@ -198,6 +204,7 @@ public class IxtafenABTest {
         // The plan is picked and stored like a real test, but marking it invalid keeps it out of
         // canTest, plan names and the maxABSize count.
         newInfo.isValid = false;
+        saveValue("ab_test_ab_history_v3",GsonHolder.get().toJson(abHistory));
         return newInfo;
     }
 
@@ -327,7 +334,7 @@ public class IxtafenABTest {
         for(String key : config.fixed.keySet()){
             fixed = config.fixed.get(key);
             if(fixed == null || fixed.parameterMap.isEmpty()) {
-                break;
+                continue;
             }
 
             // Fixed values limited to new users are skipped once the current version differs from
@@ -575,7 +582,7 @@ public class IxtafenABTest {
     public static void updateEvent(String event, String data){
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        event(event, params);
+        updateEvent(event, params);
     }
 
     public static void event(String event, Map<String, Object> params){
@@ -706,7 +713,7 @@ public class IxtafenABTest {
         // then. init runs this on a background task, so isInit is false right after init returns.
         IxtafenABTest.initialized.set(true);
 
-        for (OnABTestListener listener : listeners) {
+        for (OnABTestListener listener : snapshotListeners()) {
             listener.onUpdate();
         }
     }
@@ -826,6 +833,9 @@ public class IxtafenABTest {
      * the cache.
      */
     private static String resolveString(String key, String defaultValue) {
+        if (!isInit()) {
+            return defaultValue;
+        }
         ABValueInfo info = findAdminInfoByParameter(key);
         if (info != null) {
             return nullIfSentinel(info.parameterMap.get(key));
@@ -919,7 +929,7 @@ public class IxtafenABTest {
                         for(String key : map.keySet()){
                             ABValueInfo info = map.get(key);
                             if(info!=null) {
-                                adminHistory.put("name", info);
+                                adminHistory.put(key, info);
                                 cacheParameters(info);
                             }
                         }
