@@ -160,7 +160,7 @@ internal class Notifications constructor(context: Context) {
             val context = instance.context
             // From Android 12 a PendingIntent must state its mutability explicitly.
             val pendingIntentFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
@@ -172,6 +172,7 @@ internal class Notifications constructor(context: Context) {
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.apply {
                 if (extraData != null) putExtras(extraData)
                 putExtra(KEY_FROM_NOTIFICATION, true)
+                putExtra(KEY_NOTIFICATION_ID, id)
             }
             // The request code is id, so each notification keeps its own PendingIntent and extras
             // instead of sharing one.
