@@ -137,7 +137,7 @@ class TopicManager @Throws(PackageManager.NameNotFoundException::class) construc
             if (langCode.startsWith("zh")) {
                 // Chinese with country HK, TW or MO maps to zh-Hant.
                 langCode = if (arrayOf("HK", "TW", "MO").contains(countryCode)
-                    || langCode.startsWith("Hant")
+                    || Locale.getDefault().script == "Hant"
                 ) "zh-Hant" else "zh"
             }
 
