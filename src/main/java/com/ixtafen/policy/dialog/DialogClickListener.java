@@ -12,14 +12,16 @@ import dialogs.DialogInfo;
 public final class DialogClickListener implements View.OnClickListener {
     public final Bundle $extras;
     public final PolicyDialog.PolicyDialogButton $owner;
+    public final DialogInfo $dialogInfo;
 
     public DialogClickListener(PolicyDialog.PolicyDialogButton policyDialogButton, DialogInfo dialogInfo, Bundle bundle) {
         this.$owner = policyDialogButton;
+        this.$dialogInfo = dialogInfo;
         this.$extras = bundle;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        PolicyDialog.PolicyDialogButton.handleClick(this.$owner, null, this.$extras, it);
+        PolicyDialog.PolicyDialogButton.handleClick(this.$owner, this.$dialogInfo, this.$extras, it);
     }
 }
