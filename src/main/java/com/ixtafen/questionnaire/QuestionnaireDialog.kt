@@ -161,6 +161,7 @@ class QuestionnaireDialog(private val activity: FragmentActivity) : BaseDialog(a
       when {
         page == 0 -> {
           backButton.visibility = View.GONE
+          nextButton.setText(if (questionnaire.questions.size == 1) R.string.questionnaire_submit else R.string.questionnaire_next)
         }
         page == questionnaire.questions.size - 1 -> {
           backButton.visibility = View.VISIBLE
