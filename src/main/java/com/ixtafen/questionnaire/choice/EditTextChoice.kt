@@ -53,7 +53,7 @@ class EditTextChoice : ContentChoice, TextWatcher {
         val tag = editText.getTag(R.id.edit_text_tag)
         // A recycled EditText may still hold another choice's watcher. Removing it stops this
         // view's edits from reaching that choice.
-        if (tag != null && tag is TextWatcher && tag != this) {
+        if (tag != null && tag is TextWatcher) {
             editText.removeTextChangedListener(tag)
         }
         editText.setTag(R.id.edit_text_tag, this)
