@@ -53,9 +53,9 @@ class TextChoice : Choice, View.OnClickListener {
     override fun bind(view: View, checked: Boolean) {
         val textView = view as TextView
         textView.setOnClickListener(this)
-        // When both are set, textRes is applied last and wins. With neither, the view keeps
-        // whatever text a previous binding left.
-        if (text != null) {
+        // When both are set, textRes is applied last and wins. With neither, the view's
+        // text is cleared.
+        if (text != null || textRes == null) {
             textView.text = text
         }
         if (textRes != null) {
