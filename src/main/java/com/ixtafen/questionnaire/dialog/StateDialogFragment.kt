@@ -95,7 +95,7 @@ class StateDialogFragment : DialogFragment {
         }
 
         fun <C: FragmentActivity> getShowingDialogActivity(default: C): C {
-            return (showingDialogFragment?.activity as? C) ?: default
+            return (showingDialogFragment?.activity?.takeIf { default.javaClass.isInstance(it) } as? C) ?: default
         }
     }
 
@@ -206,7 +206,7 @@ class StateDialogFragment : DialogFragment {
         if (manager.isStateSaved) {
             // 兼容保存状态之后的显示方式。
             manager.beginTransaction().run {
-                add(this@StateDialogFragment, tag)
+                add(this@StateDialogFragment, mInstance?.tag)
                 commitAllowingStateLoss()
             }
         } else {
