@@ -70,7 +70,7 @@ class DoubleColumnRecyclerQuestion: DoubleColumnQuestion, RecyclerToggle {
     class Builder: Question.Builder() {
 
         override fun build(): Question{
-            return DoubleColumnRecyclerQuestion(buildChoices(), title, titleResId, multiChoice, optional)
+            return DoubleColumnRecyclerQuestion(buildChoices(), title, titleResId, optional, multiChoice)
         }
     }
 }
