@@ -70,7 +70,7 @@ class SingleColumnRecyclerQuestion: SingleColumnQuestion, RecyclerToggle {
     class Builder: Question.Builder() {
 
         override fun build(): Question{
-            return SingleColumnRecyclerQuestion(buildChoices(), title, titleResId, multiChoice, optional)
+            return SingleColumnRecyclerQuestion(buildChoices(), title, titleResId, optional, multiChoice)
         }
     }
 }
