@@ -121,11 +121,15 @@ public class ImageLoader {
         Bitmap bitmap = loadBitmap(path);
         // Set only if the view's tag still holds this URL, so a view reused for another URL keeps
         // its newer image. Clearing the tag applies each request at most once.
-        if (bitmap != null && !bitmap.isRecycled() && url.equals(imageView.getTag())) {
-            imageView.setTag(null);
+        if (bitmap != null && !bitmap.isRecycled()) {
             // Posted to the main thread because the decode runs on a worker thread and views must
             // be updated on the UI thread.
-            mainHandler.post(() -> setBitmapIfCurrent(bitmap, imageView));
+            mainHandler.post(() -> {
+                if (url.equals(imageView.getTag())) {
+                    imageView.setTag(null);
+                    setBitmapIfCurrent(bitmap, imageView);
+                }
+            });
         }
     }
 
