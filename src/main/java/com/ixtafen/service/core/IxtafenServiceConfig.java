@@ -36,7 +36,7 @@ public class IxtafenServiceConfig {
      * Default is 6 hours (6 * 3600 * 1000 ms).
      */
     private static long configCacheTimeMillis = 21600000;
-    private static IxtafenServiceConfig.DownloadState state = IxtafenServiceConfig.DownloadState.WAITING;
+    private static volatile IxtafenServiceConfig.DownloadState state = IxtafenServiceConfig.DownloadState.WAITING;
     private static boolean testMode = false;
     private static int failCount = 0;
     private static boolean debugMode = false;
@@ -84,13 +84,15 @@ public class IxtafenServiceConfig {
         // WAITING and DOWNLOADING only leave the callback queued for the download to answer.
         if (state == IxtafenServiceConfig.DownloadState.COMPLETED) {
             configCallback.onResult(RuleConfig.getValue(str));
-            callbacks.remove(str);
+            synchronized (callbacks) {
+                callbacks.remove(str);
+            }
         } else if (state == IxtafenServiceConfig.DownloadState.FAILED) {
             downloadConfig();
         }
     }
 
-    private static void downloadConfig() {
+    private static synchronized void downloadConfig() {
         // At most 5 failed downloads per process. Only WAITING or FAILED may start a download, so
         // no second download runs while one is in flight.
         if (failCount < 5 && (state == IxtafenServiceConfig.DownloadState.WAITING || state == IxtafenServiceConfig.DownloadState.FAILED)) {
@@ -119,7 +121,10 @@ public class IxtafenServiceConfig {
                             state = IxtafenServiceConfig.DownloadState.COMPLETED;
                             // The map is copied so entries can be removed from callbacks while
                             // iterating without a ConcurrentModificationException.
-                            HashMap hashMap = new HashMap(callbacks);
+                            HashMap hashMap;
+                            synchronized (callbacks) {
+                                hashMap = new HashMap(callbacks);
+                            }
                             Iterator it = hashMap.keySet().iterator();
                             while (it.hasNext()) {
                                 String str2 = (String) it.next();
@@ -127,7 +132,9 @@ public class IxtafenServiceConfig {
                                 IxtafenServiceConfig.ConfigCallback configCallback = (IxtafenServiceConfig.ConfigCallback) hashMap.get(str2);
                                 if (configCallback != null) {
                                     configCallback.onResult(value);
-                                    callbacks.remove(str2);
+                                    synchronized (callbacks) {
+                                        callbacks.remove(str2);
+                                    }
                                 }
                             }
                             IxtafenLog.logLibInfo("IxtafenService", "解析路由配置成功");
