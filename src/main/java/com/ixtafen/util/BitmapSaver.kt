@@ -44,7 +44,10 @@ object BitmapSaver {
         return if (parsed.scheme.isNullOrEmpty()) {
             copyAsset(context, uri, file)
         } else if (parsed.scheme == "http" || parsed.scheme == "https") {
-            FileDownloader.download(uri, file)
+            val downloaded = File(file.path + ".download")
+            val ok = FileDownloader.download(uri, downloaded) && copy({ downloaded.inputStream() }, file)
+            downloaded.delete()
+            ok
         } else {
             copy({ context.contentResolver.openInputStream(parsed) ?: throw java.io.FileNotFoundException(uri) }, file)
         }
