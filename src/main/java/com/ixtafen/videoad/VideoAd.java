@@ -197,6 +197,11 @@ public class VideoAd extends Activity {
         String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
         int duration = VideoAdUtils.parseDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // A duration of 0 falls back to 30000 ms for the countdown.
         remainingMillis = duration == 0 ? 30000 : duration;
@@ -231,6 +236,7 @@ public class VideoAd extends Activity {
 
         if (player != null) {
             player.unregisterPlayerCallback(playerCallback);
+            player.close();
         }
 
         cancelCountdown();
