@@ -69,7 +69,7 @@ public class InstallInfo {
 
     long firstTime = System.currentTimeMillis();
     String today = currentDate();
-    // A stored first version code of 0 or less, including an absent key, marks first launch.
+    // A stored first version code and first time of 0 or less, including absent keys, mark first launch.
     int firstVersionCode = SdkPrefs.getInt("ixtafen_sdk_first_version_code", 0);
     String firstVersionName = SdkPrefs.getString("ixtafen_sdk_first_version_name", "0");
     String firstDate = SdkPrefs.getString("ixtafen_sdk_first_date", "");
@@ -79,10 +79,10 @@ public class InstallInfo {
     long firstTime2 = SdkPrefs.getLong("ixtafen_sdk_first_time", 0);
     String uuid = SdkPrefs.getString("ixtafen_sdk_uuid", UUID.randomUUID().toString());
 
-    if (firstVersionCode <= 0) {
+    if (firstVersionCode <= 0 && firstTime2 <= 0) {
       firstLaunch = true;
-      // With isLoadVersion false, or when the package lookup failed, 0 is stored again. Every
-      // later load then counts as first launch and overwrites the first-* values.
+      // With isLoadVersion false, or when the package lookup failed, 0 is stored as the version
+      // code. The stored first time still keeps later loads from counting as first launch.
       if (isLoadVersion) {
         firstVersionCode = this.versionCode;
       }
