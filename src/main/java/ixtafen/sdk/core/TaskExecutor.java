@@ -21,17 +21,21 @@ public abstract  class TaskExecutor {
     private static class PoolDispatcher implements Dispatcher {
         private static final int coreCount=Runtime.getRuntime().availableProcessors();
         private static final int maxThreads=coreCount*2+1;
-        private static ThreadPoolExecutor pool;
+        private static volatile ThreadPoolExecutor pool;
 
         @Override
         public void dispatch(Runnable runnable) {
             if (pool == null) {
+              synchronized (PoolDispatcher.class) {
+               if (pool == null) {
                 // The pool is built lazily on first dispatch. It has 4 core threads and a maximum
                 // of max(2×cores+1, 4), so 8 cores gives 17. Once the 128-slot queue is full and
                 // every thread is busy, execute throws RejectedExecutionException. Idle core
                 // threads exit after 3 s.
                 pool = new ThreadPoolExecutor(4, Math.max(maxThreads,4), 3L, TimeUnit.SECONDS, new ArrayBlockingQueue(128), new IxtafenThreadFactory("Run"));
                 pool.allowCoreThreadTimeOut(true);
+               }
+              }
             }
             // Any thread whose name starts with IxtafenSdk, including this pool's own threads,
             // runs the task synchronously on the caller.
@@ -44,16 +48,20 @@ public abstract  class TaskExecutor {
     }
 
     private static class SingleDispatcher implements Dispatcher {
-        private static ThreadPoolExecutor singlePool;
+        private static volatile ThreadPoolExecutor singlePool;
 
         @Override
         public void dispatch(Runnable runnable) {
             if (singlePool == null) {
+              synchronized (SingleDispatcher.class) {
+               if (singlePool == null) {
                 // One worker with an unbounded queue runs tasks one at a time in submission order.
                 // Tasks dispatched from an SDK-named thread are the exception: they run
                 // immediately and skip the queue.
                 singlePool = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new IxtafenThreadFactory("RunSingle"), new ThreadPoolExecutor.CallerRunsPolicy());
                 singlePool.allowCoreThreadTimeOut(true);
+               }
+              }
             }
             if (Thread.currentThread().getName().startsWith("IxtafenSdk")) {
                 // Already on an SDK thread; run inline.
