@@ -64,7 +64,7 @@ open class StateValue {
             return true
         }
         var value = cachedValue
-        val priority = state.priority
+        val priority = state.weight
         val oldValue = currentValue
         // Null clears the value and persists the removal without notifying the listener.
         if(value == null) {
