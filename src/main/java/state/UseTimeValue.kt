@@ -9,7 +9,7 @@ object UseTimeValue : StateValue() {
     private fun foregroundSeconds(): Int {
         val time: Int = (rawValue as? Int) ?: 0
         // Same arithmetic as ForegroundTime: 120 stored plus 5500 ms elapsed gives 125.
-        return time + (System.currentTimeMillis() - KeyValueStore.getValue("resumeTime", 0L)).toInt() / 1000
+        return time + ((System.currentTimeMillis() - KeyValueStore.getValue("resumeTime", 0L)) / 1000).toInt()
     }
 
     override val value: Any?
