@@ -100,7 +100,7 @@ class DialogHostFragment : DialogFragment {
             // show() would throw once state is saved, so the commit allows state loss.
             manager.isStateSaved -> {
                 manager.beginTransaction().run {
-                    add(this@DialogHostFragment, tag)
+                    add(this@DialogHostFragment, entry?.tag)
                     commitAllowingStateLoss()
                 }
             }
