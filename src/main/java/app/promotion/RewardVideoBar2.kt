@@ -105,10 +105,15 @@ class RewardVideoBar2(
      * Called by the app notifier with an ad type; blocks checks and hides the bar
      */
     private fun onAdTypeShown(adType: AdType) {
-        // Any ad shown blocks CHECK until handleAdResult clears the flag.
-        rewarded = true
+        // The flag stays only for a video started from the bar, until handleAdResult clears it;
+        // otherwise the bar comes back after clickWait.
+        rewarded = rewardPending
         handler.removeMessages(Message.CHECK)
         handler.sendEmptyMessage(Message.HIDE)
+        if (!rewardPending) {
+            nextTriggerTime = SystemClock.uptimeMillis() + SidebarConfig.instance.clickWait * 1000
+            handler.sendEmptyMessageAtTime(Message.CHECK, nextTriggerTime)
+        }
     }
 
     /**
@@ -192,11 +197,15 @@ class RewardVideoBar2(
             )
             animator.interpolator = DecelerateInterpolator(2f)
             animator.addListener(object : AnimatorAdapter() {
+                private var cancelled = false
+
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     slideOut()
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) return
                     callback?.onBarShown()
                     startProgress()
                 }
@@ -221,8 +230,14 @@ class RewardVideoBar2(
                 animator.duration = duration * 1000L
                 animator.addUpdateListener { updateProgress(progressBar, it) }
                 animator.addListener(object : AnimatorAdapter() {
+                    private var cancelled = false
+
+                    override fun onAnimationCancel(animation: Animator) {
+                        cancelled = true
+                    }
+
                     override fun onAnimationEnd(animation: Animator) {
-                        onProgressFinished()
+                        if (!cancelled) onProgressFinished()
                     }
                 })
                 animator.start()
