@@ -15,6 +15,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
@@ -45,18 +47,35 @@ object DynamicLinkHandler {
             } else if (user.isNotEmpty() && UserManager.instance.user.uuid != user) {
                 MainHandler.post { notifyUserMismatch(listener, code) }
             } else {
-                data.times++
-                reference.setValue(data).addOnCompleteListener { task ->
-                    onWriteComplete(coins, listener, task)
-                }
+                // The count is read again and raised in one transaction, so two redeems at once
+                // cannot both pass the limit.
+                reference.runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        val current = try {
+                            currentData.getValue(FireRedeemData::class.java) ?: FireRedeemData(0)
+                        } catch (_: Exception) {
+                            return Transaction.abort()
+                        }
+                        if (current.times >= limit) return Transaction.abort()
+                        current.times++
+                        currentData.value = current
+                        return Transaction.success(currentData)
+                    }
+
+                    override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                        if (committed || error != null) onWriteComplete(coins, listener, committed)
+                        else MainHandler.post { notifyAlreadyRedeemed(listener, code) }
+                    }
+                })
             }
         }
 
         override fun onCancelled(error: DatabaseError) {
+            MainHandler.post { notifyError(listener) }
         }
 
-        private fun onWriteComplete(coins: Int, listener: RedeemCallback?, task: Task<Void>) {
-            if (task.isSuccessful) {
+        private fun onWriteComplete(coins: Int, listener: RedeemCallback?, success: Boolean) {
+            if (success) {
                 Item.COIN.gain(GainLocation.REDEEM, coins)
                 MainHandler.post { notifyCoins(listener, coins) }
             } else {
@@ -135,7 +154,7 @@ object DynamicLinkHandler {
     }
 
     private fun onShortLinkResult(code: String, listener: RedeemCallback, task: Task<PendingDynamicLinkData>) {
-        val deepLink = task.result?.link
+        val deepLink = if (task.isSuccessful) task.result?.link else null
         if (task.isSuccessful && deepLink != null) {
             redeemLink(deepLink, code, listener)
         } else {
@@ -162,7 +181,7 @@ object DynamicLinkHandler {
         }
         val coins = json.optInt("coins")
         val end = json.optInt("end")
-        val limit = json.optInt("limit")
+        val limit = json.optInt("limit", 1)
         val user = json.optString("user")
         if (end != 0) {
             // end is encoded as yyyyMMdd and is valid until the end of that day

@@ -39,22 +39,30 @@ public class DatabaseReference {
         }
     }
 
-    /** Reads the value here, has the handler change it and writes the result, all under one lock. */
+    /**
+     * Reads the value here, has the handler change it and writes the result, all under one lock;
+     * an aborted transaction writes nothing and completes uncommitted.
+     */
     public void runTransaction(Transaction.Handler handler) {
         DatabaseError error = null;
+        boolean committed = false;
         Object value = null;
         try {
             synchronized (LocalStore.LOCK) {
                 MutableData data = handler.doTransaction(new MutableData(database.read(path))).data;
-                database.write(path, data.value);
+                if (data != null) {
+                    database.write(path, data.value);
+                    committed = true;
+                }
                 value = database.read(path);
             }
         } catch (IOException e) {
             error = new DatabaseError(e.getMessage());
         }
         DatabaseError failure = error;
+        boolean done = committed;
         DataSnapshot snapshot = new DataSnapshot(value);
-        LocalStore.postMain(() -> handler.onComplete(failure, failure == null, snapshot));
+        LocalStore.postMain(() -> handler.onComplete(failure, done, snapshot));
     }
 
     public Task<Void> removeValue() {

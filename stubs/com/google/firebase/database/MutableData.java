@@ -16,6 +16,11 @@ public class MutableData {
         return LocalStore.copyPlain(value);
     }
 
+    /** The value as the given class, as DataSnapshot.getValue(Class) reads it. */
+    public <T> T getValue(Class<T> valueType) {
+        return LocalStore.convert(value, valueType);
+    }
+
     /** The value that the transaction writes; null removes it. */
     public void setValue(Object value) {
         this.value = value;

@@ -11,7 +11,7 @@ public class Transaction {
         void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData);
     }
 
-    /** What doTransaction returns: the data to write. */
+    /** What doTransaction returns: the data to write, or none to leave the value as it is. */
     public static class Result {
         final MutableData data;
 
@@ -22,5 +22,9 @@ public class Transaction {
 
     public static Result success(MutableData resultData) {
         return new Result(resultData);
+    }
+
+    public static Result abort() {
+        return new Result(null);
     }
 }
