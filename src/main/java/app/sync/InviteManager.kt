@@ -172,17 +172,34 @@ object InviteManager {
                     if (name == null) return
                 }
                 val coins = list.size * AppSettings.inviterCoins
-                UserSyncManager.notifier.notifyListeners(true) { (this as ListenerEvent).onInviteesRewarded(names, coins) }
-                for (i in list.indices) {
-                    Item.COIN.gain(GainLocation.INVITEE,
-                        AppSettings.inviterCoins)
-                }
+                // Only the invitees read are taken off the list, in one transaction, and paid once
+                // that is written; one who joined meanwhile stays for the next read.
+                val read = list.joinToString(",")
                 reference.child(user.uuid)
                     .child("invited")
-                    .removeValue()
-                EwEventSDK.k(App.instance, "database_write", mapOf(
-                    "location" to "remove_invited"
-                ))
+                    .runTransaction(object : Transaction.Handler {
+                        override fun doTransaction(currentData: MutableData): Transaction.Result {
+                            val current = currentData.value as? String ?: return Transaction.abort()
+                            when {
+                                current == read -> currentData.value = null
+                                current.startsWith("$read,") -> currentData.value = current.substring(read.length + 1)
+                                else -> return Transaction.abort()
+                            }
+                            return Transaction.success(currentData)
+                        }
+
+                        override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                            if (!committed) return
+                            UserSyncManager.notifier.notifyListeners(true) { (this as ListenerEvent).onInviteesRewarded(names, coins) }
+                            for (i in list.indices) {
+                                Item.COIN.gain(GainLocation.INVITEE,
+                                    AppSettings.inviterCoins)
+                            }
+                            EwEventSDK.k(App.instance, "database_write", mapOf(
+                                "location" to "remove_invited"
+                            ))
+                        }
+                    })
             }
 
         }
