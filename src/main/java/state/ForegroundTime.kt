@@ -9,7 +9,7 @@ object ForegroundTime : StateValue() {
         val time: Int = (rawValue as? Int) ?: 0
         // Adds whole seconds since resumeTime to the stored total; e.g. 120 stored plus 5500 ms
         // elapsed gives 125.
-        return time + (System.currentTimeMillis() - KeyValueStore.readLong("resumeTime")).toInt() / 1000
+        return time + ((System.currentTimeMillis() - KeyValueStore.readLong("resumeTime")) / 1000).toInt()
     }
 
     override val value: Any?

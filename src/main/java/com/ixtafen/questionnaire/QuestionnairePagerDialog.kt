@@ -122,10 +122,11 @@ class QuestionnairePagerDialog(private val context: FragmentActivity) : DFBaseDi
         progressView.setProgress((pos + 1f) / questionnaire.array.size)
         titleView.text = context.getString(R.string.questionnaire_title,
             pos + 1, questionnaire.array.size)
-        // The next label is only set from the second page on; the first page keeps its current
-        // text.
+        // The next label reads submit on the last page and next on every other page, the first
+        // included.
         if (pos == 0) {
             backView.visibility = View.GONE
+            nextView.setText(if (questionnaire.array.size == 1) R.string.questionnaire_submit else R.string.questionnaire_next)
         } else {
             backView.visibility = View.VISIBLE
             if (pos == questionnaire.array.size - 1) {

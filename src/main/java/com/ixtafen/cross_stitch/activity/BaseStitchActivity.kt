@@ -127,15 +127,15 @@ abstract class BaseStitchActivity : PortraitActivity(), Handler.Callback,
                     thumbnail = createThnPath(this@BaseStitchActivity)
                     picture = this@BaseStitchActivity.picture.code
                 }
-                DB.insertWork(work)
-                val saveStitch = stitchCallback.saveStitch ?: return@Runnable
-                saveStitch.timestamp = work.timestamp
                 val user = UserWallet.currentUser()
                 if (user.isDefault) {
                     AppState.userPrompt.addFlag(2)
                 } else {
                     work.uuid = user.uuid
                 }
+                DB.insertWork(work)
+                val saveStitch = stitchCallback.saveStitch ?: return@Runnable
+                saveStitch.timestamp = work.timestamp
                 DBHelper.getStitchService().insert(saveStitch)
                 // The work's timestamp doubles as its id. It keys the stitch row, is kept as
                 // pendingWorkId, is written to the saved state under "work" and is what

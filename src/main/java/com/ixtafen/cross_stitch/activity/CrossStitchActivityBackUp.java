@@ -986,7 +986,7 @@ public class CrossStitchActivityBackUp extends AppCompatActivity implements View
                             stitchInfo.setFillPath(path);
                         } else {
                             File file = new File(stitchInfo.getDataPath());
-                            file.deleteOnExit();
+                            file.delete();
                             stitchInfo.setDataPath(null);
                         }
                         StitchData data = stitchView.getData();

@@ -405,6 +405,7 @@ class DBHelper2(private val context: Context) : DaoMaster.OpenHelper(context, "c
                     if (pos < 0 || pos >= poss.size || poss[pos]) {
                         continue
                     }
+                    poss[pos] = true
                     val id = (group.code shl 8) or pos.toLong()
                     val bean = Picture()
                     bean.rows = rows
@@ -914,8 +915,11 @@ class DBHelper2(private val context: Context) : DaoMaster.OpenHelper(context, "c
                         val columns = cursorPicture.getInt(5)
                         val rows = cursorPicture.getInt(6)
                         if (pos < 0 || pos >= poss.size || poss[pos]) {
+                            cursorPicture.close()
+                            pictureList.removeAll { it.group == group.code }
                             break
                         }
+                        poss[pos] = true
                         val id = (group.code shl 8) or pos.toLong()
                         val bean = Picture()
                         bean.rows = rows

@@ -408,6 +408,9 @@ public class CategoryFragment extends Fragment {
             getActivity().overridePendingTransition(0, R.anim.activity_fade_exit);
 
             // Registered per click and released by the receiver itself or in onDestroy.
+            if (translateReceiver != null) {
+                getContext().unregisterReceiver(translateReceiver);
+            }
             translateReceiver = new TranslateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cross.stitch.translate_animator_action");

@@ -261,7 +261,7 @@ class GalleryFragment: Fragment(), View.OnClickListener, OnListChangeListener<Pi
             // denied
             2 -> {
                 val root = (activity as? MainActivity)?.getBinding()?.root ?: return true
-                SnackbarUtil.showPermissionDenyToast(root, R.string.permission_confirm_read,
+                SnackbarUtil.showPermissionDenyToast(root, R.string.permission_never_write,
                         0xff5adeff.toInt(), 0xff2b262d.toInt(), 0xffffffff.toInt())
             }
             // denied permanently

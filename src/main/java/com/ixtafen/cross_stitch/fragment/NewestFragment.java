@@ -362,6 +362,9 @@ public class NewestFragment extends Fragment {
             // GroupActivity opens with no enter animation while this screen fades out.
             getActivity().overridePendingTransition(0, R.anim.activity_fade_exit);
             // A new receiver is registered on each click to follow the transition broadcasts.
+            if (transitionReceiver != null) {
+                getContext().unregisterReceiver(transitionReceiver);
+            }
             transitionReceiver = new GroupTransitionReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cross.stitch.translate_animator_action");

@@ -231,6 +231,9 @@ public class PurchaseFragment extends BaseFragment {
             startActivity(intent);
             // GroupActivity opens with no enter animation while this screen fades out.
             getActivity().overridePendingTransition(0, R.anim.activity_fade_exit);
+            if (transitionReceiver != null) {
+                getContext().unregisterReceiver(transitionReceiver);
+            }
             transitionReceiver = new ItemTransitionReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cross.stitch.translate_animator_action");

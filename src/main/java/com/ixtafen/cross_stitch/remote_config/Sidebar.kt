@@ -82,8 +82,9 @@ object Sidebar {
 
         } catch (e: Exception) {
 
+        } finally {
+            skipState = false
         }
-        skipState = false
     }
 
     fun getShowTimeOut(): Int {

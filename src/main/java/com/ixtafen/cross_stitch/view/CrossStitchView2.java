@@ -288,11 +288,10 @@ public class CrossStitchView2 extends View {
                 } else { // 记录第一个点击点
                     touchDownX = event.getX();
                     touchDownY = event.getY();
-                    // Row comes from y and column from x. The cast truncates toward zero, so a
-                    // touch less than one cell above or left of the grid still maps to row or
-                    // column 0.
-                    lastRow = (int) ((touchDownY - offsetY) / scale);
-                    lastCol = (int) ((touchDownX - offsetX) / scale);
+                    // Row comes from y and column from x. Flooring maps a touch above or left of
+                    // the grid to a negative index, which fails the range test.
+                    lastRow = (int) Math.floor((touchDownY - offsetY) / scale);
+                    lastCol = (int) Math.floor((touchDownX - offsetX) / scale);
                     if (lastRow < rows && lastCol < cols && lastRow >= 0 && lastCol >= 0) {
                         // createOp has already applied the change. pendingOps only collects it for
                         // the undo entry made on ACTION_UP.
@@ -460,7 +459,7 @@ public class CrossStitchView2 extends View {
                             invalidate(viewRect);
                         }
                     }
-                } else if (pendingTap && !previewMode) {
+                } else if (pendingTap && !previewMode && !scrollMode) {
                     dragSelect(event);
                     invalidate(viewRect);
                 }
@@ -505,12 +504,12 @@ public class CrossStitchView2 extends View {
                             if (listener != null) {
                                 listener.onUndoAvailable();
                             }
+                            // onModified fires only on the first edit after setSaved(true).
+                            if (saved) {
+                                listener.onModified();
+                            }
+                            saved = false;
                         }
-                        // onModified fires only on the first edit after setSaved(true).
-                        if (saved) {
-                            listener.onModified();
-                        }
-                        saved = false;
                         return true;
                     } else {
                         recalculateFinalBounds = true;
@@ -1278,7 +1277,7 @@ public class CrossStitchView2 extends View {
         // view size minus grid size up to 0 horizontally, and up to the listener's top offset
         // vertically.
         if (minOffsetY > listener.getTopOffset()) {
-            maxOffsetY = minOffsetY = minOffsetY / 2;
+            maxOffsetY = minOffsetY = (minOffsetY + listener.getTopOffset()) / 2;
         } else {
             maxOffsetY = listener.getTopOffset();
         }
@@ -1433,7 +1432,7 @@ public class CrossStitchView2 extends View {
         int minOffsetY = (int) (viewRect.bottom - rows * newScale);
         int maxOffsetX, maxOffsetY;
         if (minOffsetY > listener.getTopOffset()) {
-            maxOffsetY = minOffsetY = minOffsetY / 2;
+            maxOffsetY = minOffsetY = (minOffsetY + listener.getTopOffset()) / 2;
         } else {
             maxOffsetY = listener.getTopOffset();
         }

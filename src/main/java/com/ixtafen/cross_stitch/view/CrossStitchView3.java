@@ -786,7 +786,7 @@ public class CrossStitchView3 extends View {
         int minY = viewRect.bottom - rows * targetScale;
         int maxY;
         if (minY > crossStitchListener.getTopOffset()) {
-            maxY = minY / 2;
+            maxY = (minY + crossStitchListener.getTopOffset()) / 2;
             minY = maxY;
         } else {
             maxY = crossStitchListener.getTopOffset();
@@ -1138,9 +1138,9 @@ public class CrossStitchView3 extends View {
                 if (!scrollOnlyGesture && !previewMode) {
                     touchDownX = event.getX();
                     touchDownY = event.getY();
-                    int row = (int) ((touchDownY - offsetY) / scale);
+                    int row = (int) Math.floor((touchDownY - offsetY) / scale);
                     lastRow = row;
-                    int col = (int) ((touchDownX - offsetX) / scale);
+                    int col = (int) Math.floor((touchDownX - offsetX) / scale);
                     lastCol = col;
                     if (row < rows && col < cols && row >= 0 && col >= 0) {
                         CellOp op = createStitch(row, col, markMode, selectedSymbol);

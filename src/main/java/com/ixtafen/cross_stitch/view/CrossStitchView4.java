@@ -502,13 +502,13 @@ public class CrossStitchView4 extends View {
                             if (listener != null) {
                                 listener.onUndoAdded();
                             }
+                            // onEdited fires on the first stroke-ending up after setSaved(true)
+                            // that changed something.
+                            if (saved) {
+                                listener.onEdited();
+                            }
+                            saved = false;
                         }
-                        // onEdited fires on the first stroke-ending up after setSaved(true), even
-                        // if the stroke changed nothing.
-                        if (saved) {
-                            listener.onEdited();
-                        }
-                        saved = false;
                         break;
                     }
                     if (!isPanning) {
@@ -1454,7 +1454,7 @@ public class CrossStitchView4 extends View {
         int maxY;
         // Same bounds as updateTextScale in integer form. A grid smaller than the view is centred.
         if (minY > listener.getTopOffset()) {
-            maxY = minY / 2;
+            maxY = (minY + listener.getTopOffset()) / 2;
             minY = maxY;
         } else {
             maxY = listener.getTopOffset();
@@ -1559,7 +1559,7 @@ public class CrossStitchView4 extends View {
         int minY = viewRect.bottom - rows * newScale;
         int maxY;
         if (minY > listener.getTopOffset()) {
-            maxY = minY / 2;
+            maxY = (minY + listener.getTopOffset()) / 2;
             minY = maxY;
         } else {
             maxY = listener.getTopOffset();

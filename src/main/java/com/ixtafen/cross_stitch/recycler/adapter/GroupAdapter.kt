@@ -92,7 +92,7 @@ class GroupAdapter(private val context: Context) : BaseAdapter<Group, BaseHolder
     override fun onGroupLngLoaded() {
         // Payload 16 asks for a partial rebind of all bound groups. Bits are merged with the other
         // payloads in the payload overload.
-        notifyItemRangeChanged(0, bindList.size, 16)
+        notifyItemRangeChanged(0, loadCount, 16)
     }
 
     override fun onItemRangeChanged(position: Int, count: Int, flag: Int) {

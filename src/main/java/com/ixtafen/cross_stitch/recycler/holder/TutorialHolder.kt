@@ -21,9 +21,9 @@ class TutorialHolder(val context: Context, val mBinding: ItemTutorialPagerBindin
      */
     private var assets: String? = null
     private var surfaced = false
-    private var mediaPlayer = MediaPlayer()
+    private lateinit var mediaPlayer: MediaPlayer
     /**
-     * Starts true because the first player is never prepared, so the first available surface
+     * Starts true because no player exists before the first bind, so the first available surface
      * builds a new one.
      */
     private var isReleased = true
@@ -41,10 +41,14 @@ class TutorialHolder(val context: Context, val mBinding: ItemTutorialPagerBindin
             // The AssetFileDescriptor overload of setDataSource exists from API 24. Older versions
             // pass the descriptor, offset and length instead.
             if (Build.VERSION.SDK_INT >= 24) {
-                setDataSource(context.assets.openFd(currentAssets))
+                context.assets.openFd(currentAssets).apply {
+                    setDataSource(this)
+                    close()
+                }
             } else {
                 context.assets.openFd(currentAssets).apply {
                     setDataSource(fileDescriptor, startOffset, length)
+                    close()
                 }
             }
             prepareAsync()
@@ -55,7 +59,7 @@ class TutorialHolder(val context: Context, val mBinding: ItemTutorialPagerBindin
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
-        mediaPlayer.start()
+        if (mp === mediaPlayer) mediaPlayer.start()
     }
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
@@ -81,10 +85,10 @@ class TutorialHolder(val context: Context, val mBinding: ItemTutorialPagerBindin
     override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) { }
 
     fun release() {
-        // Only a player that is playing is stopped and released. Otherwise both flags stay as they
-        // are.
-        if (!isReleased && mediaPlayer.isPlaying) {
-            mediaPlayer.stop()
+        // A started player is released, and stopped first if playing. Otherwise both flags stay as
+        // they are.
+        if (!isReleased) {
+            if (mediaPlayer.isPlaying) mediaPlayer.stop()
             mediaPlayer.release()
             isReleased = true
             surfaced = false
@@ -99,6 +103,10 @@ class TutorialHolder(val context: Context, val mBinding: ItemTutorialPagerBindin
             mBinding.pagerTitle.text = title
             mBinding.pagerMsg.text = msg
             bindData()
+            mBinding.videoView.surfaceTexture?.let {
+                mediaPlayer.setSurface(Surface(it))
+                surfaced = true
+            }
         }
     }
 
