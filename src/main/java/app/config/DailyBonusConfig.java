@@ -58,8 +58,9 @@ public final class DailyBonusConfig {
             loopBonus = object.optBoolean("loop", isLoop());
             coinRewards = tmp_int_arr;
         } catch (Exception e) {
+        } finally {
+            parsing = false;
         }
-        parsing = false;
     }
 
     // Past the last day the rewards either loop or stay at the last entry

@@ -78,9 +78,9 @@ class DailySignDialog2(private val ctx: Context) : BaseDialogBuilder2(ctx), Hand
     private fun buildSignCards() {
         val container = binding.content
         val screenDensity = AppSettings.getScreenDensity()
-        FrameLayout.LayoutParams(-1, (242 * screenDensity).toInt()).gravity = Gravity.CENTER_HORIZONTAL
+        val params = FrameLayout.LayoutParams(-1, (242 * screenDensity).toInt()).apply { gravity = Gravity.CENTER_HORIZONTAL }
         val signView = LayoutInflater.from(ctx).inflate(R.layout.sign_pad_layout, null as ViewGroup?) as LinearLayout
-        container.addView(signView)
+        container.addView(signView, params)
 
         val row1 = signView.findViewById<LinearLayout>(R.id.linear_1)!!
         val row2 = signView.findViewById<LinearLayout>(R.id.linear_2)!!

@@ -290,6 +290,8 @@ class PictureImageTask(
                                 picture.setFlag(Picture.STATE_SRC_LOADED)
                                 picture.srcPath = filePath
                                 DB.updatePicture(picture, 4, size)
+                            } else {
+                                File(filePath).delete()
                             }
                         }
                     }
@@ -318,13 +320,16 @@ class PictureImageTask(
                             }
                         }
                     } else {
-                        // When the file already exists, the flag and path are set whatever
-                        // readSize returns. size stays (0, 0) if the decode fails.
+                        // A file already there that cannot be decoded is deleted, so the next load
+                        // downloads it again.
                         val size = Point()
-                        readSize(filePath, size)
-                        picture.setFlag(Picture.STATE_SRC_LOADED)
-                        picture.srcPath = filePath
-                        DB.updatePicture(picture, 4, size)
+                        if (readSize(filePath, size)) {
+                            picture.setFlag(Picture.STATE_SRC_LOADED)
+                            picture.srcPath = filePath
+                            DB.updatePicture(picture, 4, size)
+                        } else {
+                            File(filePath).delete()
+                        }
                     }
                 }
             }

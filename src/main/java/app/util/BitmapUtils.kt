@@ -153,8 +153,8 @@ object BitmapUtils {
     }
 
     /**
-     * Writes a PNG to "temp" beside target, then stores that file's DES-encrypted bytes in target.
-     * Errors are printed or ignored, so target may stay unwritten.
+     * Writes a PNG to "temp" beside target, then stores that file's DES-encrypted bytes in target
+     * and deletes temp. Errors are printed or ignored, so target may stay unwritten.
      */
     fun saveBitmap(bitmap: Bitmap, target: File) {
         val temp = File(target.parentFile, "temp")
@@ -162,13 +162,15 @@ object BitmapUtils {
             temp.delete()
         }
         var fos: FileOutputStream? = null
+        var written = false
         try {
             fos = FileOutputStream(temp)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            written = false
         } finally {
             if (fos != null) {
                 try {
@@ -177,6 +179,10 @@ object BitmapUtils {
                     e.printStackTrace()
                 }
             }
+        }
+        if (!written) {
+            temp.delete()
+            return
         }
         var fis: FileInputStream? = null
         try {
@@ -191,6 +197,7 @@ object BitmapUtils {
                 } catch (e: IOException) {
                 }
             }
+            temp.delete()
         }
     }
 }

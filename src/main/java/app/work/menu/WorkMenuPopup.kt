@@ -328,12 +328,12 @@ class WorkMenuPopup private constructor(
             1->{
                 saveToAlbum(permissionsData ?: return true)
             }
-            2->SnackbarHelper.showSnackbar(rootView, R.string.permission_confirm_read,
+            2->SnackbarHelper.showSnackbar(rootView, R.string.permission_never_write,
                 -10821889,
                 -13949395,
                 Color.WHITE
             )
-            3->SnackbarHelper.showPermissionSnackbar(activity, rootView, R.string.permission_never_read,
+            3->SnackbarHelper.showPermissionSnackbar(activity, rootView, R.string.permission_never_write,
                 -10821889,
                 -13949395,
                 Color.WHITE

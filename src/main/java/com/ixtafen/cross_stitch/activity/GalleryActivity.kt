@@ -254,7 +254,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
             2 -> {
                 SnackbarHelper.showSnackbar(
                     binding.root,
-                    R.string.permission_confirm_read,
+                    R.string.permission_never_write,
                     -10821889,
                     -13949395,
                     -1
@@ -264,7 +264,7 @@ class GalleryActivity : PortraitActivity(), View.OnClickListener, ItemClickListe
                 SnackbarHelper.showPermissionSnackbar(
                     this,
                     binding.root,
-                    R.string.permission_never_read,
+                    R.string.permission_never_write,
                     -10821889,
                     -13949395,
                     -1

@@ -450,11 +450,14 @@ class MainActivity : PortraitActivity(), ItemClickListener<Any>, DialogCallback,
                 DB.initializeList()
                 SplashActivity.isInitFinished = true
             } else {
-                // Init was started elsewhere and may not have finished yet. This retries after
-                // 5000 ms, because nothing else would call tryProceed once the finished flag is
-                // set.
-                val resumeAfterWait = Runnable {
-                    tryProceed()
+                // Init was started elsewhere and may not have finished yet. This retries every
+                // 5000 ms until the finished flag is set, because nothing else would call
+                // tryProceed then.
+                val resumeAfterWait = object : Runnable {
+                    override fun run() {
+                        tryProceed()
+                        if (!SplashActivity.isInitFinished && !isDestroyed) MainHandler.postDelayed(this, 5000L)
+                    }
                 }
                 MainHandler.postDelayed(resumeAfterWait, 5000L)
             }

@@ -20,9 +20,9 @@ abstract class ConfigResolver {
     public static String resolve(String key, String orDefault) {
         String platform = AppInfo.getPlatform();
         String value = null;
-        // A switch on a String throws NullPointerException for null, so the platform must be set
-        // before any lookup.
-        switch (platform) {
+        // A switch on a String throws NullPointerException for null, so an unset platform takes the
+        // default branch.
+        switch (platform == null ? "" : platform) {
             default:
                 break;
             case "huawei":
