@@ -44,6 +44,7 @@ class RedeemCodeTest {
                 "GIFT1" to """{"path":"gift","coins":300,"end":20991231,"limit":1}""",
                 "EXPIRED" to """{"path":"old","coins":300,"end":20200101,"limit":100}""",
                 "USEDUP" to """{"path":"used","coins":300,"end":20991231,"limit":5}""",
+                "ONCE" to """{"path":"once","coins":300,"end":20991231}""",
             )) {
                 val redeem = URLEncoder.encode(Base64.getEncoder().encodeToString(json.toByteArray()), "UTF-8")
                 val deepLink = "https://play.google.com/store/apps/details?id=com.inapp.cross.stitch&redeem=$redeem"
@@ -91,5 +92,11 @@ class RedeemCodeTest {
         redeem(main, "USEDUP")
         assertEquals(coins + 300, UserManager.coins)
         assertEquals(main.getString(R.string.redeem_used), alertTitle())
+
+        // A code made without a limit counts once.
+        redeem(main, "ONCE")
+        assertEquals(coins + 600, UserManager.coins)
+        redeem(main, "ONCE")
+        assertEquals(coins + 600, UserManager.coins)
     }
 }
