@@ -25,7 +25,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * J4: a catalogue update on the cloud (the Realtime Database and Storage stand-ins) reaches home:
+ * A catalogue update on the cloud (the Realtime Database and Storage stand-ins) reaches home:
  * the config version above the app's makes the launch check download public/cross_stitch_2.json;
  * the group released today shows on the newest page with its cover and pictures from Storage,
  * and the group dated a day later stays hidden until its day.

@@ -22,7 +22,7 @@ import start.AppRunner
 import start.Launch
 
 /**
- * J1-J3: the app starts to home, which shows the seeded categories as tabs and lists their
+ * The app starts to home, which shows the seeded categories as tabs and lists their
  * groups; the drawer opens with its entries; a group tap opens the group, a picture tap the
  * tutorial or the stitch screen. One start per test class: each class runs in a fresh JVM, as
  * each Android start is a fresh process.

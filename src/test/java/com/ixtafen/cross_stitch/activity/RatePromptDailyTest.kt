@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import start.AppRunner
 import start.Launch
 
-/** J25: the rate prompt comes at most once a day, answered or not. */
+/** The rate prompt comes at most once a day, answered or not. */
 @RunWith(AppRunner::class)
 class RatePromptDailyTest {
 

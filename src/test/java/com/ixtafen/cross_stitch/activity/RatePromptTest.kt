@@ -21,7 +21,7 @@ import start.AppRunner
 import start.Launch
 
 /**
- * J25: with more than six minutes of play, coming back to home asks for a rating (MainActivity's
+ * With more than six minutes of play, coming back to home asks for a rating (MainActivity's
  * return step); five stars open the app's store page, and after an answer it asks no more.
  */
 @RunWith(AppRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import start.AppRunner
 import start.Launch
 
-/** J26: the festival screen's two tabs switch its pager between goals and rewards. */
+/** The festival screen's two tabs switch its pager between goals and rewards. */
 @RunWith(AppRunner::class)
 class FestivalActivityTest {
 

@@ -19,7 +19,7 @@ import start.AppRunner
 import start.Launch
 
 /**
- * J16: the interstitial at its location (a picture opened, EnterFree) is shown to a user with
+ * The interstitial at its location (a picture opened, EnterFree) is shown to a user with
  * ads and its paid revenue is added to App's totals; an ad-free user gets none.
  */
 @RunWith(AppRunner::class)

@@ -36,7 +36,7 @@ import start.AppRunner
 import start.Launch
 
 /**
- * J18, J19: a guest logs in with Google (first login +1800 coins), stitches a work, buys a group
+ * A guest logs in with Google (first login +1800 coins), stitches a work, buys a group
  * and the work's cloud sync, and syncs from the drawer; on a new install (the data wiped) the same
  * login brings the coins and the group back, and the drawer's sync the work.
  */

@@ -31,7 +31,7 @@ import start.AppRunner
 import start.Launch
 
 /**
- * J20, J22: Ann copies her invite link; Bob installs the app from it, is welcomed with her invite
+ * Ann copies her invite link; Bob installs the app from it, is welcomed with her invite
  * and logs in with Facebook (1800 for his first login, invitee_coins for the invite); Ann, back on
  * her install, gets inviter_coins for him at her next login, once.
  */

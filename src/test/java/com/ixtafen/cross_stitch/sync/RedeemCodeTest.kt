@@ -24,7 +24,7 @@ import java.net.URLEncoder
 import java.util.Base64
 
 /**
- * J21: a code typed in the drawer's redeem dialog is a short dynamic link to the maker's redeem
+ * A code typed in the drawer's redeem dialog is a short dynamic link to the maker's redeem
  * link, whose Base64 JSON {path, coins, end, limit} gives the coins, the last day (yyyyMMdd) and
  * how often redeem/<path> in the Realtime Database may count it.
  */
