@@ -15,7 +15,7 @@ object EventTracker {
         targetCounts: IntArray,
         tokens: Array<String>
     ) = Dispatcher<Int> { value, _, _ ->
-        eventName?.let { EwEventSDK.t(it) }
+        eventName?.let { EwEventSDK.trackEvent(it) }
         sendToken(
             value,
             targetCounts,
@@ -39,7 +39,7 @@ object EventTracker {
         if (index < 0 || index >= tokens.size) {
             return
         }
-        EwEventSDK.t(tokens[index])
+        EwEventSDK.trackEvent(tokens[index])
     }
 
 }

@@ -18,7 +18,7 @@ public final class DailyBonusConfig {
         loopBonus = true;
         coinRewards = new int[]{80, 120, 180, 300, 600};
 
-        final String json = EwConfigSDK.k("daily_bonus_config", "");
+        final String json = EwConfigSDK.getString("daily_bonus_config", "");
         if (json.length() > 0) {
             try {
                 final JSONObject obj = new JSONObject(json);

@@ -22,7 +22,7 @@ object GiftOffer {
     private var offerEnabled = false
 
     init {
-        val raw = EwConfigSDK.k("gift", "")
+        val raw = EwConfigSDK.getString("gift", "")
         if (raw.isNotEmpty()) {
             // Malformed JSON is dropped silently, keeping the defaults.
             try { applyConfig(JSONObject(raw)) } catch (_: Exception) {}
@@ -53,7 +53,7 @@ object GiftOffer {
         if (coinReward > 0) Item.COIN.gain(GainLocation.PURCHASE, coinReward)
         if (clearReward > 0) Item.REVISE.gain(GainLocation.PURCHASE, clearReward)
         if (importReward > 0) Item.IMPORT.gain(GainLocation.PURCHASE, importReward)
-        EwEventSDK.t("hh0ipe")
+        EwEventSDK.trackEvent("hh0ipe")
         AppSettings.instance.tracker.addFlag(8L)
     }
 

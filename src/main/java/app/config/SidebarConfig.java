@@ -22,7 +22,7 @@ public final class SidebarConfig {
         pairs = new int[][]{{-1, 60}};
         repeat = 3;
 
-        final String json = EwConfigSDK.k("sidebar_config", "");
+        final String json = EwConfigSDK.getString("sidebar_config", "");
         if (json.length() > 0) {
             try {
                 final JSONObject jSONObject = new JSONObject(json);

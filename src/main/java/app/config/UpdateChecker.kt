@@ -28,7 +28,7 @@ object UpdateChecker {
     private var skipVersionPref = SharedPrefValue("skip_upgrade_version", 0)
 
     init {
-        val raw = EwConfigSDK.k("version_upgrade", "")
+        val raw = EwConfigSDK.getString("version_upgrade", "")
         if (raw.isNotEmpty()) {
             try { applyConfig(JSONObject(raw)) } catch (_: Exception) {}
         }

@@ -16,7 +16,7 @@ public final class VideoCoinsConfig {
         timeInterval = 5;
         coins = 60;
 
-        final String json = EwConfigSDK.k("video_coins", "");
+        final String json = EwConfigSDK.getString("video_coins", "");
         if (json.length() > 0){
             try {
                 final JSONObject jsonObject = new JSONObject(json);

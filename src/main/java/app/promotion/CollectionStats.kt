@@ -34,7 +34,7 @@ object CollectionStats {
                     count--
                 }
                 if (count == 0) {
-                    EwEventSDK.f().logEvent(App.instance, "collection_complete",
+                    EwEventSDK.getEventPlatform().logEvent(App.instance, "collection_complete",
                         hashMapOf("flags" to group.category, "cid" to group.code))
                 }
             }
@@ -63,7 +63,7 @@ object CollectionStats {
         // day 103, false on day 104.
         params["new_group"] = group.actualVisibleDate + 4 > TimeUtils.getDay(App.instance)
         params["price"] = group.price
-        EwEventSDK.c().logEvent(App.instance, "unlock_group", params)
-        EwEventSDK.f().logEvent(App.instance, "collection_buy", hashMapOf("flags" to group.category, "cid" to group.code))
+        EwEventSDK.getEventPlatform().logEvent(App.instance, "unlock_group", params)
+        EwEventSDK.getEventPlatform().logEvent(App.instance, "collection_buy", hashMapOf("flags" to group.category, "cid" to group.code))
     }
 }

@@ -60,7 +60,7 @@ object DailyStats: Dispatcher<Boolean> {
     fun trackOpen() {
         if (dailyState.lacksFlag(1L)) {
             dailyState.addFlag(1L)
-            EwEventSDK.c().logEvent(App.instance, "daily_open")
+            EwEventSDK.getEventPlatform().logEvent(App.instance, "daily_open")
         }
         trackSubscription()
         trackPurchaseState()
@@ -70,7 +70,7 @@ object DailyStats: Dispatcher<Boolean> {
         if (BillingFacade.isPremium) {
             if (dailyState.lacksFlag(2L)) {
                 dailyState.addFlag(2L)
-                EwEventSDK.c().logEvent(App.instance, "daily_subscribing")
+                EwEventSDK.getEventPlatform().logEvent(App.instance, "daily_subscribing")
             }
             // While not premium, this object stays registered so dispatch can repeat the check. It
             // unregisters once premium is seen.
@@ -84,7 +84,7 @@ object DailyStats: Dispatcher<Boolean> {
         if (BillingFacade.isSubscribed) {
             if (dailyState.lacksFlag(64L)) {
                 dailyState.addFlag(64L)
-                EwEventSDK.c().logEvent(App.instance, "daily_purchased_no_ad")
+                EwEventSDK.getEventPlatform().logEvent(App.instance, "daily_purchased_no_ad")
             }
             BillingFacade.inAppNotifier.removeListener(this)
         } else {

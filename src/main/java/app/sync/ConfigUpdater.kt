@@ -62,7 +62,7 @@ object ConfigUpdater {
         Log.i("AppLog", "FireDailyUpdate: Download success=$responseIsOk, URL=https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/public%2Fcross_stitch_2.json?alt=media")
 
         if (responseIsOk) {
-            EwEventSDK.c().logEvent(context, "storage_http", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "storage_http", mapOf(
                 "type" to "config",
                 "size" to tempFile.length()
             ))
@@ -103,7 +103,7 @@ object ConfigUpdater {
 
     private fun revealFreePictures() {
         val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-        val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
+        val allFreePictures = if (EwConfigSDK.getBoolean("basicPixelFree", true) || DebugItems.getShowAll()) {
             freePictures
         } else {
             null
@@ -155,7 +155,7 @@ object ConfigUpdater {
         override fun onCancelled(error: DatabaseError) { }
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            EwEventSDK.c().logEvent(App.instance, "database_read", mapOf("location" to "config"))
+            EwEventSDK.getEventPlatform().logEvent(App.instance, "database_read", mapOf("location" to "config"))
             val version: Long
             val language: Long
             try {
@@ -323,7 +323,7 @@ object ConfigUpdater {
                 if (isShowFreePixel) {
                     newFreePictures.addAll(freePicList)
                 } else if (firstInstall) {
-                    val freeOrderText = EwConfigSDK.l("freeOrder")
+                    val freeOrderText = EwConfigSDK.getString("freeOrder")
                     val freeOrder = if (freeOrderText.isNotEmpty()) {
                         try {
                             JSONObject(freeOrderText)
@@ -373,7 +373,7 @@ object ConfigUpdater {
         if (freePixelInstalled || DebugItems.getShowAll()) {
             if (newFreePictures.isEmpty()) {
                 val freePictures = DBHelper.pictureService.listInvisibleFreePicture()
-                val allFreePictures = if (EwConfigSDK.e("basicPixelFree", true) || DebugItems.getShowAll()) {
+                val allFreePictures = if (EwConfigSDK.getBoolean("basicPixelFree", true) || DebugItems.getShowAll()) {
                     freePictures
                 } else {
                     null

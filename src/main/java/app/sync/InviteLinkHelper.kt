@@ -33,7 +33,7 @@ object InviteLinkHelper {
         if (user == null || user.isDefault) return
         // The link carries the invitee coin count (600 by default), the inviter uuid and the
         // display name.
-        val inviteUrl = "$inviteUrlBase&count=${EwConfigSDK.h("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
+        val inviteUrl = "$inviteUrlBase&count=${EwConfigSDK.getInt("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLink(Uri.parse(inviteUrl))
             .setDomainUriPrefix("https://invite.example")
@@ -61,7 +61,7 @@ object InviteLinkHelper {
         messageDialog.setMessage(activity.getString(R.string.loading))
         val dialogHost = DialogCreator.show(messageDialog, activity.supportFragmentManager)
 
-        val inviteUrl = "$inviteUrlBase&count=${EwConfigSDK.h("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
+        val inviteUrl = "$inviteUrlBase&count=${EwConfigSDK.getInt("invitee_coins", 600)}&invitedby=${user.uuid}&name=${Uri.encode(user.displayName)}"
         val linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLink(Uri.parse(inviteUrl))
             .setDomainUriPrefix("https://invite.example")
@@ -77,7 +77,7 @@ object InviteLinkHelper {
                 // The display name is written to the shared database only when a short link was
                 // created.
                 userRef.child(user.uuid).child("name").setValue(user.displayName)
-                EwEventSDK.c().logEvent(App.instance, "database_write", mapOf("location" to "name"))
+                EwEventSDK.getEventPlatform().logEvent(App.instance, "database_write", mapOf("location" to "name"))
                 listener.onInviteLink(inviteLink, true)
                 dialogHost.dismissSafely()
             }

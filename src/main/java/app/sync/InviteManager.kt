@@ -116,7 +116,7 @@ object InviteManager {
     private class InvitedNamesListener : ValueEventListener {
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            EwEventSDK.k(App.instance, "database_read", mapOf(
+            EwEventSDK.logEvent(App.instance, "database_read", mapOf(
                 "location" to "invite"
             ))
             val user = UserManager.user
@@ -147,7 +147,7 @@ object InviteManager {
             private val index: Int) : ValueEventListener {
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                EwEventSDK.k(App.instance, "database_read", mapOf(
+                EwEventSDK.logEvent(App.instance, "database_read", mapOf(
                     "location" to "invite_name"
                 ))
                 val value = dataSnapshot.value
@@ -195,7 +195,7 @@ object InviteManager {
                                 Item.COIN.gain(GainLocation.INVITEE,
                                     AppSettings.inviterCoins)
                             }
-                            EwEventSDK.k(App.instance, "database_write", mapOf(
+                            EwEventSDK.logEvent(App.instance, "database_write", mapOf(
                                 "location" to "remove_invited"
                             ))
                         }
@@ -211,7 +211,7 @@ object InviteManager {
     ) : ValueEventListener {
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            EwEventSDK.k(App.instance, "database_read", mapOf(
+            EwEventSDK.logEvent(App.instance, "database_read", mapOf(
                 "location" to "invited"
             ))
             FirebaseDatabase.getInstance().reference
@@ -229,7 +229,7 @@ object InviteManager {
                     override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
                     }
                 })
-            EwEventSDK.k(App.instance, "database_write", mapOf(
+            EwEventSDK.logEvent(App.instance, "database_write", mapOf(
                 "location" to "invited"
             ))
         }
@@ -243,7 +243,7 @@ object InviteManager {
     private class InviterNameListener : ValueEventListener {
 
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            EwEventSDK.k(App.instance, "database_read", mapOf(
+            EwEventSDK.logEvent(App.instance, "database_read", mapOf(
                 "location" to "invite_name"
             ))
             val value = dataSnapshot.value

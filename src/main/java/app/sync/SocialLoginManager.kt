@@ -68,7 +68,7 @@ object SocialLoginManager : FacebookCallback<LoginResult> {
             // true after Google succeeds and false after Facebook succeeds, so it tracks the
             // provider of the last successful login.
             AppSettings.instance.loginWithGoogle.setValue(true)
-            EwEventSDK.t(activity.getString(R.string.adjust_gp_login_token))
+            EwEventSDK.trackEvent(activity.getString(R.string.adjust_gp_login_token))
         } else {
             showLoginError(activity, R.string.auth_failed, "GP")
         }
@@ -90,7 +90,7 @@ object SocialLoginManager : FacebookCallback<LoginResult> {
 
     private fun onFacebookSignInComplete(activity: FragmentActivity, task: Task<AuthResult>) {
         if (task.isSuccessful) {
-            EwEventSDK.t(activity.getString(R.string.adjust_fb_login_token))
+            EwEventSDK.trackEvent(activity.getString(R.string.adjust_fb_login_token))
             AppSettings.instance.loginWithGoogle.setValue(false)
         } else {
             showLoginError(activity, R.string.auth_failed, "FB")

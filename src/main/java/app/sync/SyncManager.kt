@@ -39,7 +39,7 @@ object SyncManager {
                     .collection("users")
                     .document(user.uid)
                 docRef.get(Source.SERVER).addOnSuccessListener l@{
-                    EwEventSDK.c().logEvent(App.instance, "firestore_read", mapOf("location" to "update_all"))
+                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_read", mapOf("location" to "update_all"))
 
                     val userData = try {
                         it.toObject(FireStoreUserInfo::class.java)
@@ -54,7 +54,7 @@ object SyncManager {
                     if (userData == null) {
                         val lastSyncTime = System.currentTimeMillis()
                         val userData1 = FireStoreUserInfo()
-                        EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "set_user"))
+                        EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "set_user"))
                         docRef.set(userData1)
                         user1.lastSyncTime = lastSyncTime
                         user1.setFlag(32)
@@ -89,7 +89,7 @@ object SyncManager {
                             if (needUpdate) {
                                 userData.lastSyncTime = System.currentTimeMillis()
                                 docRef.update("owned", userData.owned)
-                                EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "update_all_owned"))
+                                EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "update_all_owned"))
                             }
                             if (needUpdate || missingIds.isNotEmpty()) {
                                 user1.lastWorksSyncTime = userData.lastSyncTime
@@ -116,7 +116,7 @@ object SyncManager {
                                     userData.deleted.add(longId)
                                     pendingIds.add(longId)
 
-                                    EwEventSDK.c().logEvent(App.instance, "storage_write", mapOf("location" to "delete_work"))
+                                    EwEventSDK.getEventPlatform().logEvent(App.instance, "storage_write", mapOf("location" to "delete_work"))
                                     UserFileStorage.deleteUserFile(user.uid, longId).addOnCompleteListener {
                                         onWorkFinished(longId, it.isSuccessful, callback)
                                     }
@@ -166,14 +166,14 @@ object SyncManager {
                             if (worksChanged) {
                                 if (deleteIdList.isEmpty()) {
                                     updateInProgress = true
-                                    EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "update_works"))
+                                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "update_works"))
                                     docRef.update("works", userData.works).addOnCompleteListener {
                                         updateInProgress = false
                                     }
                                 } else {
                                     deleteInProgress = true
                                     userData.lastSyncTime = System.currentTimeMillis()
-                                    EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "delete_works"))
+                                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "delete_works"))
                                     docRef.set(userData).addOnSuccessListener {
                                         deleteIdList.forEach { longId ->
                                             WorkService.deleteWork(longId, true)
@@ -225,7 +225,7 @@ object SyncManager {
                     .collection("users")
                     .document(user.uid)
                 docRef.get(Source.SERVER).addOnSuccessListener l@{
-                    EwEventSDK.c().logEvent(App.instance, "firestore_read", mapOf("location" to "update_work"))
+                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_read", mapOf("location" to "update_work"))
 
                     val userData = try {
                         it.toObject(FireStoreUserInfo::class.java)
@@ -257,11 +257,11 @@ object SyncManager {
                             UserFileStorage.deleteUserFile(user.uid, work.timestamp).addOnCompleteListener {
                                 onWorkFinished(work, callback, it)
                             }
-                            EwEventSDK.c().logEvent(App.instance, "storage_write", mapOf("location" to "delete_single_work"))
+                            EwEventSDK.getEventPlatform().logEvent(App.instance, "storage_write", mapOf("location" to "delete_single_work"))
 
                             deleteInProgress = true
                             userData.lastSyncTime = System.currentTimeMillis()
-                            EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "delete_single_work"))
+                            EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "delete_single_work"))
                             docRef.set(userData).addOnSuccessListener {
                                 WorkService.deleteWork(work.timestamp, true)
                             }.addOnCompleteListener {
@@ -311,7 +311,7 @@ object SyncManager {
                     .collection("users")
                     .document(user.uuid)
                 docRef.get(Source.SERVER).addOnSuccessListener l@{
-                    EwEventSDK.c().logEvent(App.instance, "firestore_read", mapOf("location" to "unlock_group"))
+                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_read", mapOf("location" to "unlock_group"))
 
                     val userData = try {
                         it.toObject(FireStoreUserInfo::class.java)
@@ -326,7 +326,7 @@ object SyncManager {
                             userData1.lastSyncTime = 0
                             userData1.owned.addAll(ownedIds)
                             docRef.set(userData1)
-                            EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "set_single_owned"))
+                            EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "set_single_owned"))
                         }
                     } else {
                         val missingIds = ArrayList<Long>()
@@ -346,7 +346,7 @@ object SyncManager {
                             }
                         }
                         if (ownedChanged) {
-                            EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "update_single_owned"))
+                            EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "update_single_owned"))
                             docRef.update("owned", userData.owned)
                         }
                     }
@@ -360,7 +360,7 @@ object SyncManager {
     private fun downloadWork(uuid: String, workId: Long, flags: Long, callback: SyncCallback? = null) {
         pendingIds.add(workId)
         UserFileStorage.getUserFileBytes(uuid, workId).addOnCompleteListener {
-            EwEventSDK.c().logEvent(App.instance, "storage_read")
+            EwEventSDK.getEventPlatform().logEvent(App.instance, "storage_read")
             if (!it.isSuccessful || it.result == null) {
                 onWorkFinished(workId, false, callback)
                 return@addOnCompleteListener
@@ -379,7 +379,7 @@ object SyncManager {
         val id = work.timestamp.toString()
         pendingIds.add(work.timestamp)
         UserFileStorage.uploadUserFile(uuid, work.timestamp, fireStoreWork.toBytes()).addOnCompleteListener {
-            EwEventSDK.c().logEvent(App.instance, "storage_write", mapOf("location" to "update_work"))
+            EwEventSDK.getEventPlatform().logEvent(App.instance, "storage_write", mapOf("location" to "update_work"))
 
             it.exception?.printStackTrace()
             if (it.isSuccessful) {
@@ -388,9 +388,9 @@ object SyncManager {
                 userData.works[id] = listOf(work.lastUpdateTime, work.remainNum.toLong(), flags)
                 if (isTimeChanged) {
                     docRef.update("lastSyncTime", lastSyncTime)
-                    EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "lastSyncTime"))
+                    EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "lastSyncTime"))
                 }
-                EwEventSDK.c().logEvent(App.instance, "firestore_write", mapOf("location" to "single_work"))
+                EwEventSDK.getEventPlatform().logEvent(App.instance, "firestore_write", mapOf("location" to "single_work"))
                 docRef.update("works", userData.works).addOnCompleteListener { task ->
                     onWorkFinished(work, callback, task)
                     if (task.isSuccessful) {

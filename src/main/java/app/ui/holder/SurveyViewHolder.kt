@@ -99,7 +99,7 @@ class SurveyViewHolder(
                     .onExit { onSurveyDismissed() }
                     .onSubmit { questionnaire -> onSurveyResult(this, questionnaire) }
                     .show()
-                EwEventSDK.k(activity, "counting",
+                EwEventSDK.logEvent(activity, "counting",
                     mapOf("target_key" to "click_survey"))
             }
         }
@@ -125,7 +125,7 @@ class SurveyViewHolder(
                 // banner covers it.
                 binding.moreBanner.visibility = View.INVISIBLE
                 binding.mineScroll.setHasBanner(true)
-                EwEventSDK.k(activity, "counting",
+                EwEventSDK.logEvent(activity, "counting",
                     mapOf("target_key" to "show_survey"))
             } else if (GateInterface.GateDefaults.isEnabled(SdkModule))
                 // The banner stays in its current state until the asynchronous check reports back.

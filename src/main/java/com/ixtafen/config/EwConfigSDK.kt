@@ -85,21 +85,15 @@ object EwConfigSDK {
     @JvmStatic fun getIntValue(key: String, defaultValue: Int) = getInt(key, defaultValue)
     @JvmStatic @JvmOverloads fun getBooleanValue(key: String, defaultValue: Boolean = false) = getBoolean(key, defaultValue)
     @JvmStatic fun getStringValue(key: String, defaultValue: String) = getString(key, defaultValue)
-    @JvmStatic fun e(key: String, defaultValue: Boolean) = getBoolean(key, defaultValue)
-    @JvmStatic fun h(key: String, defaultValue: Int) = getInt(key, defaultValue)
-    @JvmStatic fun k(key: String, defaultValue: String) = getString(key, defaultValue)
-    @JvmStatic fun l(key: String) = getString(key)
 
     @JvmStatic fun getConfig() = this
     @JvmStatic fun getRemoteConfig() = this
 
     /** Names a key for the debug panel: its title and what it does. */
     @JvmStatic
-    fun a(key: String, name: String, description: String) {
+    fun addConfigDesc(key: String, name: String, description: String) {
         descriptions[key] = "$name: $description"
     }
-
-    @JvmStatic fun b(key: String, name: String) = addDescription(key, name)
 
     @JvmStatic
     fun addDescription(key: String, description: String) {

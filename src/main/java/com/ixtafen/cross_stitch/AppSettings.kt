@@ -21,21 +21,21 @@ import java.util.Calendar
 object AppSettings {
     init {
         // 配置项名称与说明
-        EwConfigSDK.a("auto_daily_bonus", "自动显示签到时机", "0--直接显示 1--有插屏或激励时才显示 2--仅仅有激励才自动显示")
-        EwConfigSDK.a("show_redeem", "展示兑换码", "是否在菜单栏展示兑换码窗口")
-        EwConfigSDK.a("inviter_coins", "邀请奖励", "邀请他人得到的奖励")
-        EwConfigSDK.a("invitee_coins", "被邀请奖励", "被他人邀请得到的奖励")
-        EwConfigSDK.a("show_subscribe", "订阅功能", "关闭后将隐藏订阅功能")
-        EwConfigSDK.a("interstitial_wait_time", "游戏页插屏等待时间", "关闭后将隐藏订阅功能")
-        EwConfigSDK.b("EnterFree", "进入游戏页弹出插屏开关")
-        EwConfigSDK.b("SplashHotLaunch", "热启动开屏开关")
-        EwConfigSDK.b("InterstitialHotStartID", "热启动插屏ID")
-        EwConfigSDK.b("SplashColdLaunch", "冷启动开屏开关")
-        EwConfigSDK.b("SplashColdLaunchWait", "冷启动等待时间")
-        EwConfigSDK.b("InterstitialHotStartWait", "热启动插屏等待时间")
+        EwConfigSDK.addConfigDesc("auto_daily_bonus", "自动显示签到时机", "0--直接显示 1--有插屏或激励时才显示 2--仅仅有激励才自动显示")
+        EwConfigSDK.addConfigDesc("show_redeem", "展示兑换码", "是否在菜单栏展示兑换码窗口")
+        EwConfigSDK.addConfigDesc("inviter_coins", "邀请奖励", "邀请他人得到的奖励")
+        EwConfigSDK.addConfigDesc("invitee_coins", "被邀请奖励", "被他人邀请得到的奖励")
+        EwConfigSDK.addConfigDesc("show_subscribe", "订阅功能", "关闭后将隐藏订阅功能")
+        EwConfigSDK.addConfigDesc("interstitial_wait_time", "游戏页插屏等待时间", "关闭后将隐藏订阅功能")
+        EwConfigSDK.addDescription("EnterFree", "进入游戏页弹出插屏开关")
+        EwConfigSDK.addDescription("SplashHotLaunch", "热启动开屏开关")
+        EwConfigSDK.addDescription("InterstitialHotStartID", "热启动插屏ID")
+        EwConfigSDK.addDescription("SplashColdLaunch", "冷启动开屏开关")
+        EwConfigSDK.addDescription("SplashColdLaunchWait", "冷启动等待时间")
+        EwConfigSDK.addDescription("InterstitialHotStartWait", "热启动插屏等待时间")
 
-        EwConfigSDK.a("taichi_ac_30", "太极3.0开关", "投放端需求")
-        EwConfigSDK.a("taichi_ac_25", "太极2.5开关", "投放端需求")
+        EwConfigSDK.addConfigDesc("taichi_ac_30", "太极3.0开关", "投放端需求")
+        EwConfigSDK.addConfigDesc("taichi_ac_25", "太极2.5开关", "投放端需求")
     }
 
     private var density = 0f
@@ -71,9 +71,9 @@ object AppSettings {
      */
     val createDay = SharedPrefValue("createDay", getInstallDay())
     val inviterCoins
-        get() = EwConfigSDK.h("inviter_coins", 600)
+        get() = EwConfigSDK.getInt("inviter_coins", 600)
     val inviteeCoins
-        get() = EwConfigSDK.h("invitee_coins", 600)
+        get() = EwConfigSDK.getInt("invitee_coins", 600)
     val tracker = LongFlagState("tracker")
     val notificationFlags = LongFlagState("notification_flags", 32L)
     val installDay = SharedPrefValue("install_day", 0)
@@ -153,7 +153,7 @@ object AppSettings {
                 dayOffset = dateData[0]
 
                 // 更新计算的 dayOffset 并更新 material 和 material_year
-                com.ixtafen.event.EwEventSDK.r(
+                com.ixtafen.event.EwEventSDK.setUserProperty(
                     App.instance, "material", dateData[1]
                 )
                 PrefsStore.putDefaultValue("material_year", dateData[1])
@@ -174,7 +174,7 @@ object AppSettings {
             dayOffset = TimeUtils.toDayIndex(System.currentTimeMillis()) -
                     TimeUtils.toDayIndex(currentYear.time.time)
 
-            com.ixtafen.event.EwEventSDK.r(
+            com.ixtafen.event.EwEventSDK.setUserProperty(
                 App.instance,
                 "material",
                 thisYear

@@ -57,8 +57,6 @@ object EwEventSDK {
     @JvmStatic fun eventPlatform() = firebase
     @JvmStatic fun eventLogger() = firebase
     @JvmStatic fun countingLogger() = firebase
-    @JvmStatic fun c() = firebase
-    @JvmStatic fun f() = firebase
     @JvmStatic fun getYiFanPlatform() = yifan
     @JvmStatic fun getRevenuePlatform() = revenue
 
@@ -67,23 +65,18 @@ object EwEventSDK {
     fun logEvent(context: Context?, event: String, params: Map<String, Any?>? = null) =
         firebase.logEvent(context, event, params)
 
-    @JvmStatic
-    fun k(context: Context?, event: String, params: Map<String, Any?>?) = logEvent(context, event, params)
-
     /** Sends an Adjust event token. */
     @JvmStatic
     fun trackEvent(token: String) {
         Adjust.trackEvent(AdjustEvent(token))
     }
 
-    @JvmStatic fun t(token: String) = trackEvent(token)
     @JvmStatic fun logAdjustToken(token: String) = trackEvent(token)
 
     @JvmStatic
     fun setUserProperty(context: Context?, key: String, value: Any?) = firebase.setUserProperty(context, key, value)
 
     @JvmStatic fun setProperty(context: Context?, key: String, value: Any?) = setUserProperty(context, key, value)
-    @JvmStatic fun r(context: Context?, key: String, value: Any?) = setUserProperty(context, key, value)
     @JvmStatic fun setStringProperty(context: Context?, key: String, value: String) = setUserProperty(context, key, value)
     @JvmStatic fun setIntProperty(context: Context?, key: String, value: Int) = setUserProperty(context, key, value)
 

@@ -24,7 +24,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
         AdManager.spState.addFlagOnce(4) {
             if (BannerManager.isEnabled)
                 // Seconds from AdManager.startTime to this instance's creation, truncated.
-                EwEventSDK.f().logEvent(this.activity, "ad_counting",
+                EwEventSDK.getEventPlatform().logEvent(this.activity, "ad_counting",
                     mapOf("target_key" to "ad_request", "ad_type" to AdType.INTERSTITIAL.value,
                         "amount" to ((createdTime - AdManager.startTime) / 1000).toInt()))
             true
@@ -157,7 +157,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
 
     fun recordClick(source: String?) {
         BannerManager.takeIf { it.isEnabled }?.let {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "ad_click",
                 mapOf(
@@ -180,7 +180,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
         callback = null
 
         BannerManager.takeIf { it.isEnabled }?.run {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "ad_ok",
                 mapOf(
@@ -188,7 +188,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
                     "ad_provider" to (source ?: "unknown")
                 )
             )
-            EwEventSDK.f().removeDefaultEventParameters(activity, "ad_id")
+            EwEventSDK.getEventPlatform().removeDefaultEventParameters(activity, "ad_id")
         }
         resetState()
     }
@@ -206,7 +206,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
             // Whole seconds since this instance was created, truncated: 2500 ms gives 2.
             val amount = ((System.currentTimeMillis() - createdTime) / 1000).toInt()
             BannerManager.takeIf { it.isEnabled }?.run {
-                EwEventSDK.f().logEvent(
+                EwEventSDK.getEventPlatform().logEvent(
                     activity,
                     "ad_counting",
                     mapOf(
@@ -236,7 +236,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
     ) {
         BannerManager.listener?.onAdPaid(AdType.INTERSTITIAL, adProvider, revenue, adCurrency, adUnit, extra)
         if (BannerManager.isEnabled)
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "ad_revenue",
                 mapOf(
@@ -256,7 +256,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
         AdManager.interstitialCallbacks.notifyListeners { (this as? AdEventListener)?.onAdShow(source, AdType.INTERSTITIAL) }
 
         BannerManager.takeIf { it.isEnabled }?.let {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "ad_show",
                 mapOf(
@@ -272,7 +272,7 @@ abstract class InterstitialAdBase(activity: FragmentActivity) {
         callback?.invoke(false)
         callback = null
         BannerManager.takeIf { it.isEnabled }?.let {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "ad_error",
                 mapOf(

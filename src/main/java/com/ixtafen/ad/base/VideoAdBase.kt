@@ -25,7 +25,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
         // Seconds from the ad manager's start until this ad was requested
         AdManager.spState.addFlagOnce(16) {
             if (BannerManager.isEnabled) {
-                EwEventSDK.f()
+                EwEventSDK.getEventPlatform()
                     .logEvent(
                         activity,
                         "ad_counting",
@@ -60,7 +60,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
     fun onAdClicked(platform: String?) {
         BannerManager.listener?.onAdClicked(platform, AdType.VIDEO);
         if (BannerManager.isEnabled) {
-            EwEventSDK.f()
+            EwEventSDK.getEventPlatform()
                 .logEvent(
                     activity, "ad_click", mapOf(
                         "ad_type" to AdType.VIDEO.value,
@@ -89,7 +89,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
         rewardEarned = false;
         if (BannerManager.isEnabled) {
             if (reward) {
-                EwEventSDK.f()
+                EwEventSDK.getEventPlatform()
                     .logEvent(
                         activity, "ad_ok", mapOf(
                             "ad_type" to AdType.VIDEO.value,
@@ -97,7 +97,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
                         )
                     )
             } else {
-                EwEventSDK.f()
+                EwEventSDK.getEventPlatform()
                     .logEvent(
                         activity, "ad_cancel", mapOf(
                             "ad_type" to AdType.VIDEO.value,
@@ -116,7 +116,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
             // gives 3.
             val time = (System.currentTimeMillis() - startTime) / 1000;
             if (BannerManager.isEnabled) {
-                EwEventSDK.f()
+                EwEventSDK.getEventPlatform()
                     .logEvent(
                         activity,
                         "ad_counting",
@@ -153,7 +153,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
         AdManager.setFullScreenPlaying(true)
         BannerManager.listener?.onAdShow(platform, AdType.VIDEO);
         if (BannerManager.isEnabled) {
-            EwEventSDK.f()
+            EwEventSDK.getEventPlatform()
                 .logEvent(
                     activity, "ad_show", mapOf(
                         "ad_type" to AdType.VIDEO.value,
@@ -171,7 +171,7 @@ abstract class VideoAdBase(protected val activity: Activity) {
         pendingCallback = null
         onFinish()
         if (BannerManager.isEnabled) {
-            EwEventSDK.f()
+            EwEventSDK.getEventPlatform()
                 .logEvent(
                     activity, "ad_error", mapOf(
                         "ad_type" to AdType.VIDEO.value,

@@ -31,14 +31,14 @@ open class InterstitialAd(
         }
         // The result has three states. null means the online config turned this placement off and
         // is logged as "cd"; only true counts as having an ad.
-        val hasAd = if (EwConfigSDK.e(adId, paramsCheck)) {
+        val hasAd = if (EwConfigSDK.getBoolean(adId, paramsCheck)) {
             AdManager.isInterstitialReady(inDebounce, text)
         } else {
             DebugHolder.debugLogger.logger?.info("Interstitial", "在线参数[${adId}]关闭插屏")
             null
         }
         if (BannerManager.isEnabled) {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 context, "ad_btnshow", mapOf(
                     "flags" to if (hasAd == true) {
                         "has_ad"
@@ -71,9 +71,9 @@ open class InterstitialAd(
         if (BannerManager.isEnabled) {
             // ad_id is set as a default event parameter before the show, so events during the show
             // carry it. It is removed again if the show was not accepted.
-            EwEventSDK.f().addDefaultEventParameters(context, "ad_id", adId)
+            EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "ad_id", adId)
         }
-        val flag = if (EwConfigSDK.e(adId, paramsCheck)) {
+        val flag = if (EwConfigSDK.getBoolean(adId, paramsCheck)) {
             // A context that is not a FragmentActivity is passed on as null.
             AdManager.showInterstitial(context as? FragmentActivity, inDebounce, text, displayClosed)
         } else {
@@ -81,7 +81,7 @@ open class InterstitialAd(
             null
         }
         if (BannerManager.isEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_call", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
                 "flags" to if (flag == true) {
                     "has_ad"
                 } else if (flag == false) {
@@ -93,10 +93,10 @@ open class InterstitialAd(
                 "ad_type" to "interstitial",
             ))
             if (flag != true) {
-                EwEventSDK.f().removeDefaultEventParameters(context, "ad_id")
+                EwEventSDK.getEventPlatform().removeDefaultEventParameters(context, "ad_id")
             } else if (!successEvent.isNullOrEmpty()) {
                 // The success event fires only when the show was accepted and events are enabled.
-                EwEventSDK.t(successEvent)
+                EwEventSDK.trackEvent(successEvent)
             }
         }
         return flag == true

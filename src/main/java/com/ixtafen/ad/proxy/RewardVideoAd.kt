@@ -21,14 +21,14 @@ open class RewardVideoAd(
     ): Boolean {
         DebugHolder.debugLogger.logger?.info("RewardVideo", "调用是否有激励", adId)
         // null means the online config turned the placement off and is logged as "cd".
-        val hasAd = if (EwConfigSDK.e(adId, paramsCheck)) {
+        val hasAd = if (EwConfigSDK.getBoolean(adId, paramsCheck)) {
             AdManager.isRewardReady()
         } else {
             DebugHolder.debugLogger.logger?.info("Interstitial", "在线参数[${adId}]关闭激励")
             null
         }
         if (BannerManager.isEnabled) {
-            EwEventSDK.f().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 context, "ad_btnshow", mapOf(
                     "flags" to if (hasAd == true) {
                         "has_ad"
@@ -51,7 +51,7 @@ open class RewardVideoAd(
         displayClosed: ((finish: Boolean) -> Unit)? = null
     ): Boolean {
         DebugHolder.debugLogger.logger?.info("RewardVideo", "调用展示激励", adId)
-        val hasAd = if (EwConfigSDK.e(adId, paramsCheck)) {
+        val hasAd = if (EwConfigSDK.getBoolean(adId, paramsCheck)) {
             AdManager.isRewardReady()
         } else {
             DebugHolder.debugLogger.logger?.info("Interstitial", "在线参数[${adId}]关闭激励")
@@ -67,8 +67,8 @@ open class RewardVideoAd(
         if (hasAd == true) {
             if (BannerManager.isEnabled) {
                 // ad_id becomes a default event parameter only when an ad is ready.
-                EwEventSDK.f().addDefaultEventParameters(context, "ad_id", adId)
-                EwEventSDK.f().logEvent(context, "ad_call", mapOf(
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "ad_id", adId)
+                EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
                     "flags" to flag,
                     "ad_id" to adId,
                     "ad_type" to "video",
@@ -88,7 +88,7 @@ open class RewardVideoAd(
             }
         } else {
             if (BannerManager.isEnabled) {
-                EwEventSDK.f().logEvent(context, "ad_call", mapOf(
+                EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
                     "flags" to flag,
                     "ad_id" to adId,
                     "ad_type" to "video",
@@ -104,7 +104,7 @@ open class RewardVideoAd(
         DebugHolder.debugLogger.logger?.info("RewardVideo", "获得激励奖励", adId)
         // A null or empty successEvent sends nothing.
         if (!successEvent.isNullOrEmpty()) {
-            EwEventSDK.t(successEvent)
+            EwEventSDK.trackEvent(successEvent)
         }
     }
 

@@ -18,10 +18,10 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
             logger.printer()?.log("Splash", "无广告用户，返回无")
             return false
         }
-        // Three states: true ready, false not ready, null when EwConfigSDK.e rejects adId; null is
+        // Three states: true ready, false not ready, null when EwConfigSDK.getBoolean rejects adId; null is
         // logged as "cd" rather than "no_ad".
         val ad: Boolean?
-        if (EwConfigSDK.e(adId, defaultOnline)) {
+        if (EwConfigSDK.getBoolean(adId, defaultOnline)) {
             ad = AdManager.isSplashReady()
         } else {
             ad = null
@@ -35,7 +35,7 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
             } else {
                 "cd"
             }
-            EwEventSDK.f().logEvent(context, "ad_btnshow", mapOf("flags" to parameter, "ad_id" to adId, "ad_type" to AdType.SPLASH.value))
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_btnshow", mapOf("flags" to parameter, "ad_id" to adId, "ad_type" to AdType.SPLASH.value))
         }
         return ad == true
     }
@@ -49,10 +49,10 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
         }
         if (BannerManager.isEnabled) {
             // Added before showSplash so that events raised while the splash shows carry ad_id.
-            EwEventSDK.f().addDefaultEventParameters(context, "ad_id", adId)
+            EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "ad_id", adId)
         }
         val ad: Boolean?
-        if (EwConfigSDK.e(adId, defaultOnline)) {
+        if (EwConfigSDK.getBoolean(adId, defaultOnline)) {
             ad = AdManager.showSplash(displayClosed)
         } else {
             ad = null
@@ -66,14 +66,14 @@ open class SplashAdProxy(private val adId: String, private val eventTag: String?
             } else {
                 "cd"
             }
-            EwEventSDK.f().logEvent(context, "ad_call", mapOf("flags" to parameter, "ad_id" to adId, "ad_type" to AdType.SPLASH.value))
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf("flags" to parameter, "ad_id" to adId, "ad_type" to AdType.SPLASH.value))
             // ad_id stays a default parameter only after a successful show; otherwise it is
-            // removed so later events don't carry it. eventTag is passed to EwEventSDK.t only on
+            // removed so later events don't carry it. eventTag is passed to EwEventSDK.trackEvent only on
             // success.
             if (ad != true) {
-                EwEventSDK.f().removeDefaultEventParameters(context, "ad_id")
+                EwEventSDK.getEventPlatform().removeDefaultEventParameters(context, "ad_id")
             } else if (!eventTag.isNullOrEmpty()) {
-                EwEventSDK.t(eventTag)
+                EwEventSDK.trackEvent(eventTag)
             }
         }
         return ad == true

@@ -804,7 +804,7 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
     private static Boolean sendProgressEvent(int percentage, FilledAdjustBean bean) {
         if (percentage < bean.getPercent()) {
-            EwEventSDK.t(bean.getEvent());
+            EwEventSDK.trackEvent(bean.getEvent());
             return true;
         }
         return false;
