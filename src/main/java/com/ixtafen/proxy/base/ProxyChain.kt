@@ -1,7 +1,6 @@
 package com.ixtafen.proxy.base
 
 import com.ixtafen.config.EwConfigSDK
-import s6.o_2
 
 /**
  * Holds no state of its own. Each call forwards to the wrapped SdkProxy at once, so SdkProxy sees
@@ -63,7 +62,7 @@ class ProxyChain(private val proxy: SdkProxy) {
      * 设置版本号监听器
      * @param onInvokeVersionInfo 版本号回调
      */
-    fun setVersionInfoListener(onInvokeVersionInfo: o_2<String?, Int, Unit?>): ProxyChain {
+    fun setVersionInfoListener(onInvokeVersionInfo: Function2<String?, Int, Unit?>): ProxyChain {
         proxy.setVersionInfoListener(onInvokeVersionInfo)
         return this
     }

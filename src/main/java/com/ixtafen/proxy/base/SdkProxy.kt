@@ -2,7 +2,6 @@ package com.ixtafen.proxy.base
 
 import android.app.Application
 import com.ixtafen.config.EwConfigSDK
-import s6.o_2
 
 /**
  * Starts the SDK parts App.onCreate chains through [ProxyChain]: the app id, debug mode, remote
@@ -16,7 +15,7 @@ class SdkProxy(private val application: Application) {
     private var tracking = true
     private var appId = ""
     private var versionInfo: ((Boolean, String) -> Unit)? = null
-    private var versionListener: o_2<String?, Int, Unit?>? = null
+    private var versionListener: Function2<String?, Int, Unit?>? = null
 
     fun start() = ProxyChain(this)
 
@@ -38,7 +37,7 @@ class SdkProxy(private val application: Application) {
         remoteConfig = true
     }
 
-    fun setVersionInfoListener(listener: o_2<String?, Int, Unit?>) {
+    fun setVersionInfoListener(listener: Function2<String?, Int, Unit?>) {
         versionListener = listener
     }
 
