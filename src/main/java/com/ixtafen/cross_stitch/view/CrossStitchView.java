@@ -253,7 +253,8 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             drawCells(startRow, startCol, endRow, endCol, panX, panY, cellSize, cellCenterX, textBaseline);
         } else {
 
-            if (cacheBitmap == null) {
+            // A cache of another size, as after a layout change, is reallocated before the swap.
+            if (cacheBitmap == null || cacheBitmap.getWidth() != viewBitmap.getWidth() || cacheBitmap.getHeight() != viewBitmap.getHeight()) {
                 cacheBitmap = Bitmap.createBitmap(viewBitmap.getWidth(), viewBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 cacheCanvas = new Canvas(cacheBitmap);
                 cacheCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -645,7 +646,8 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
             }
         }
 
-        if (!eraseMode) notifyCharFinished(selectedChar);
+        // A selection above 31 (the eraser, or none yet) cleared cells and has no colour to finish.
+        if (!eraseMode && selectedChar <= 31) notifyCharFinished(selectedChar);
 
         touchDownX = touchX;
         touchDownY = touchY;
@@ -842,9 +844,12 @@ public class CrossStitchView extends View implements View.OnLayoutChangeListener
 
         SystemClock.sleep(1000);
 
-        // postInvalidate is used because this runs off the UI thread.
-        drawOverlay();
-        postInvalidate();
+        // This runs off the UI thread, which owns cacheBitmap and swaps it with the view buffer,
+        // so the overlay is drawn there.
+        post(() -> {
+            drawOverlay();
+            invalidate();
+        });
 
         BitmapCache.trim();
     }

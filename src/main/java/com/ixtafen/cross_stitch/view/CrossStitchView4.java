@@ -57,8 +57,8 @@ public class CrossStitchView4 extends View {
     private boolean crossMode;
     private boolean protectMode;
     /**
-     * 256 matches no symbol index, so a fill made before a floss is selected counts as an error,
-     * or is rejected in protectMode.
+     * 256 matches no symbol index and has no floss, so a fill made before a floss is selected is
+     * rejected.
      */
     private char selectedChar = 256;
     private boolean altLayout;
@@ -1484,6 +1484,10 @@ public class CrossStitchView4 extends View {
         // In protectMode, fills with a floss other than the cell's symbol are rejected before any
         // state changes. Erases are always allowed.
         if (protectMode && !less && flossId != symbols[row][col]) {
+            return null;
+        }
+        // A fill with no floss selected yet (256) has no colour to draw or count.
+        if (!less && flossMap.get(flossId) == null) {
             return null;
         }
         CellOp op = new CellOp(row, col, less, flossId);
