@@ -17,9 +17,8 @@ abstract class Choice: Parcelable {
     companion object {
 
         /**
-         * A choice type's position in this list is the tag written before each choice. The writing
-         * and reading sides must register the same creators in the same order, or the tags resolve
-         * to the wrong type.
+         * The creators of the choice types made so far. A parcel names each choice's class
+         * instead, so a process that has made no choice yet, as after a restart, still reads it.
          */
         private val creatorArray = ArrayList<Parcelable.Creator<*>>()
         fun registerCreator(creator: Parcelable.Creator<*>) {
@@ -30,10 +29,7 @@ abstract class Choice: Parcelable {
         }
 
         private fun readChoice(parcel: Parcel): Choice {
-            // An index outside the list throws; a type must be registered before its choices can
-            // be read.
-            val index = parcel.readInt()
-            return creatorArray[index].createFromParcel(parcel) as Choice
+            return parcel.readParcelable(Choice::class.java.classLoader)!!
         }
 
         internal fun readChoices(parcel: Parcel): Array<Choice> {
@@ -74,10 +70,7 @@ abstract class Choice: Parcelable {
         internal fun writeChoices(parcel: Parcel, array: Array<Choice>, flags: Int) {
             parcel.writeInt(array.size)
             for (choice in array) {
-                // indexOf gives -1 when the creator was never registered, and readChoice cannot
-                // resolve that tag.
-                parcel.writeInt(creatorArray.indexOf(choice.getCreator()))
-                choice.writeToParcel(parcel, flags)
+                parcel.writeParcelable(choice, flags)
             }
         }
 

@@ -222,15 +222,15 @@ abstract class Question(val choices :Array<Choice>, val title: String?, val titl
 
     companion object {
 
-        // Creators of all question types; a parcel stores the index of the question's creator
+        // Creators of all question types, registered as questions are made
         private val creatorArray = ArrayList<Parcelable.Creator<*>>()
 
         /**
-         * The index depends on registration order, so the reading process must have registered the
-         * creators in the same order.
+         * The parcel names each question's class, so a process that has made no question yet, as
+         * after a restart, still reads it.
          */
         private fun readQuestion(parcel: Parcel): Question{
-            return creatorArray[parcel.readInt()].createFromParcel(parcel) as Question
+            return parcel.readParcelable(Question::class.java.classLoader)!!
         }
 
         fun registerCreator(creator: Parcelable.Creator<*>){
@@ -241,8 +241,7 @@ abstract class Question(val choices :Array<Choice>, val title: String?, val titl
         fun writeQuestions(parcel: Parcel, questions: Array<Question>, flag: Int) {
             parcel.writeInt(questions.size)
             for(question in questions){
-                parcel.writeInt(creatorArray.indexOf(question.creator))
-                question.writeToParcel(parcel, flag)
+                parcel.writeParcelable(question, flag)
             }
         }
 
