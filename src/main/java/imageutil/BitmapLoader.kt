@@ -8,6 +8,7 @@ import app.threadpool.ThreadPoolManager
 import image.load.ImageTask
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import java.util.concurrent.ConcurrentHashMap
 
 object BitmapLoader {
 
@@ -15,8 +16,9 @@ object BitmapLoader {
     val mainHandler = Handler(Looper.getMainLooper())
     @JvmStatic
     val uriTagId = com.ixtafen.glibrary.common.R.id.imageloader_uri
+    /** Pending tasks by key; pool threads remove their own, so it is a concurrent map. */
     @JvmStatic
-    val memoryCache: HashMap<String?, ImageTask?> = HashMap()
+    val memoryCache: ConcurrentHashMap<String, ImageTask> = ConcurrentHashMap()
 
     private fun putIfAbsent(key: String, bitmap: Bitmap) {
         val cache = readDiskCache(key)

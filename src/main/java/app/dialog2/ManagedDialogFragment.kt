@@ -96,6 +96,8 @@ class ManagedDialogFragment : DialogFragment {
                     this.delegate = delegate
                     this._entry = entry
                 } else {
+                    // No dismiss of a dialog will detach the entry from the destroyed fragment.
+                    entry.detach()
                     showsDialog = false
                     dismiss()
                     return

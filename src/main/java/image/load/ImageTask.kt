@@ -93,7 +93,8 @@ abstract class ImageTask(private val bindView: View) : Runnable {
                 execute()
             }
         }
-        // This runs whether the task was paused, skipped or executed.
-        BitmapLoader.memoryCache.remove(getKey())
+        // This runs whether the task was paused, skipped or executed, and drops only this task's
+        // own entry, not that of a newer task for the same key.
+        BitmapLoader.memoryCache.remove(getKey(), this)
     }
 }

@@ -120,6 +120,9 @@ class DialogHostFragment : DialogFragment {
             }
             delegate = newEntry.createBuilder(activity ?: requireContext()).takeIf { it.restoreState(savedInstanceState) }
             if (delegate == null) {
+                // This host shows no dialog, so no dismiss clears the entry, which still holds the
+                // host that was destroyed.
+                newEntry.clear()
                 showsDialog = false
                 dismiss()
                 return

@@ -38,9 +38,8 @@ open class SharedPrefValue<T>(private val group: String?, val key: String, val d
             // The source is set only when needsInit(1) asks for it, so an entry that already has a
             // source keeps it.
             if (cacheHit.needsInit(1)) {
-                // A null provider result falls back to defaultValue, which must then be non-null
-                // for the cast.
-                cacheHit.setSource(PrefsValue.create(key, groupSpf) { valueProvider?.invoke() ?: defaultValue as Any })
+                // A null provider result falls back to defaultValue, which may be null too.
+                cacheHit.setSource(PrefsValue.create(key, groupSpf) { valueProvider?.invoke() ?: defaultValue })
             }
             cachedPref = cacheHit
             return cacheHit

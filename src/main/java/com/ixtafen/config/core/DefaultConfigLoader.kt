@@ -6,18 +6,18 @@ import android.util.Log
 import com.ixtafen.analytics.config.R
 import org.json.JSONObject
 import tools.Settings
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 读取应用内默认配置（ew_default_config）
  */
 object DefaultConfigLoader {
     /**
-     * Written by a background thread. Readers may see it empty or partly filled until loading
-     * ends.
+     * Written by a background thread, so both are concurrent maps. Readers may see them empty or
+     * partly filled until loading ends.
      */
-    val configMap = HashMap<String, String>()
-    val paramMap = HashMap<String, AbTestEntry>()
+    val configMap = ConcurrentHashMap<String, String>()
+    val paramMap = ConcurrentHashMap<String, AbTestEntry>()
 
     private fun loadDefaults(context: Context) {
         // A missing resource leaves both maps empty.

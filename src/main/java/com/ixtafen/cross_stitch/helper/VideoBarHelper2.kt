@@ -39,11 +39,11 @@ class VideoBarHelper2(private val contentView: View, private val listener: Sideb
     private var isVideoPlaying = false
     private val mHandler: Handler = Handler(Looper.getMainLooper(), this)
     /**
-     * Any ad shown stops pending shows and hides the bar, and SHOW_WATCH_AD is ignored until
-     * isVideoPlaying clears.
+     * Any ad shown stops pending shows and hides the bar. Only this helper's own video, which
+     * clears it when it ends, makes SHOW_WATCH_AD ignored until then.
      */
     private val showListener: (AdType) -> Unit = {
-        isVideoPlaying = true
+        isVideoPlaying = waitReward
         mHandler.removeMessages(SHOW_WATCH_AD)
         mHandler.sendEmptyMessage(CANCEL_AD)
     }

@@ -67,8 +67,7 @@ public abstract class CheckListUtil {
                             continue;
                         }
                     } else if (mV.equals("#null#")) {
-                        // resets the result of the parameters checked so far
-                        hasPass = true;
+                        // any value, or none, passes; failures found so far stand
                         continue;
                     } else if (mV.equals("#double#")) {
                         // Example: 0.5 passes for ad_impression, but 1.2 fails. For other events
