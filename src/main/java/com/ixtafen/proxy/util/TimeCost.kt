@@ -11,7 +11,7 @@ internal class TimeCost(private val scene: String) {
     private var lastTime: Long = startTime
 
     init {
-        if (ProxyFlags.isEnabled()) {
+        if (ProxyFlags.INSTANCE.isEnabled()) {
             Log.d(TAG, "[$scene] 开始计时")
         }
     }
@@ -20,7 +20,7 @@ internal class TimeCost(private val scene: String) {
      * logEnd 总耗时
      */
     fun logEnd() {
-        if (!ProxyFlags.isEnabled()) return
+        if (!ProxyFlags.INSTANCE.isEnabled()) return
         val totalTime = System.currentTimeMillis() - startTime
         Log.d(TAG, "[$scene] 结束, 总耗时: ${totalTime}ms")
     }
@@ -32,7 +32,7 @@ internal class TimeCost(private val scene: String) {
     fun logStep(step: String) {
         // While disabled, lastTime is not advanced, so the next logged step also counts the
         // skipped time.
-        if (!ProxyFlags.isEnabled()) return
+        if (!ProxyFlags.INSTANCE.isEnabled()) return
         val currentTime = System.currentTimeMillis()
         val stepTime = currentTime - lastTime
         lastTime = currentTime
