@@ -1076,6 +1076,9 @@ public class CrossStitchView2 extends View {
         // line/row. Erase ops always pass this check.
         if (protectMode && !modal && modalArg != symbols[line][row])
             return null;
+        // A fill with no colour chosen yet ('\u0100') has no colour to draw or count.
+        if (!modal && symbolMap.get(modalArg) == null)
+            return null;
         CellOp op = new CellOp(line, row, modal, modalArg);
         if (!applyOp(op)) {
             op = null;

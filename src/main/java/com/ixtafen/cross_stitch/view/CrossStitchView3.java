@@ -1348,6 +1348,9 @@ public class CrossStitchView3 extends View {
     private CellOp createStitch(int row, int col, boolean backout, char symbol) {
         if (protectMode && !backout && symbol != targetGrid[row][col])
             return null;
+        // A fill with no symbol chosen yet ('\u0100') has no colour to draw or count.
+        if (!backout && symbolInfos.get(symbol) == null)
+            return null;
 
         CellOp op = new CellOp(row, col, backout, symbol);
         if (applyCell(op)) {
