@@ -25,7 +25,7 @@ internal class QuestionnaireExitDialog(val context: FragmentActivity): DFBaseDia
     val bundle = Bundle()
 
     override val instance
-        get() = QuestionnairePagerDialog.instance
+        get() = QuestionnaireExitDialog.instance
 
     override fun onRestoreDialogInstanceState(savedInstanceState: Bundle?): Boolean {
         if(savedInstanceState != null) {
@@ -72,14 +72,14 @@ internal class QuestionnaireExitDialog(val context: FragmentActivity): DFBaseDia
                 // closes.
                 if(bundle.getBoolean("fromListDialog", false)) {
                     QuestionnaireListDialog(context).also { dialog ->
-                        questionnaire?.let { dialog.adapter.setQuestionnaire(it) }
+                        questionnaire?.let { dialog.adapter.questionnaire = it }
                     }.show()
                 } else if(bundle.getBoolean("fromPagerDialog", false)) {
                     val curPos = bundle.getInt("questionnaireCurPos", 0)
                     QuestionnairePagerDialog(context).also {  dialog ->
                         questionnaire?.let {
                             // The questionnaire must be set before gotoPage so the page exists.
-                            dialog.setQuestionnaire(it)
+                            dialog.questionnaire = it
                             dialog.gotoPage(curPos)
                         }
                     }.show()

@@ -92,7 +92,7 @@ object Questionnaire2 {
                 // on the question layout.
                 for (i in question.choices.indices) {
                     val choice = question.choices[i]
-                    if (choice.isChecked) {
+                    if (choice.isChecked()) {
                         if (index == 0) {
                             when (i) {
                                 0 -> EwEventSDK.setUserProperty(context, "gender", "male")

@@ -69,7 +69,7 @@ internal class QuestionAdapter(
                     if (!q.enableSkip) {
                         var chose = false
                         for (choice in q.choices) {
-                            if (choice.isChecked) {
+                            if (choice.isChecked()) {
                                 chose = true
                                 break
                             }

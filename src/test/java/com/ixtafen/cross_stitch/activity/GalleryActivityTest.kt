@@ -1,8 +1,10 @@
 package com.ixtafen.cross_stitch.activity
 
+import android.content.ContentUris
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
@@ -21,10 +23,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
 
 @RunWith(AppRunner::class)
 class GalleryActivityTest {
@@ -75,5 +80,25 @@ class GalleryActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_stitch)!!.visibility)
         assertFalse(picture.hasFlag(Picture.STATE_SHOW_IN_GALLERY))
         assertTrue(DBHelper.pictureService.listInGallery().none { it.code == picture.code })
+    }
+
+    @Test
+    fun aSaveThatTheFullDiskRefusesLeavesNoAlbumEntry() {
+        val activity = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { idle() }.get()
+        activity.findViewById<ViewPager2>(R.id.pager)!!.findViewById<View>(R.id.image)!!.performClick()
+        idleFor(500)
+
+        // The album's first entry can't be written: the disk is full.
+        val resolver = shadowOf(activity.contentResolver)
+        val entry = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+        resolver.registerOutputStream(entry, object : OutputStream() {
+            override fun write(b: Int) = throw IOException("No space left on device")
+            override fun flush() = throw IOException("No space left on device")
+        })
+        nextTap()
+        activity.findViewById<View>(R.id.file_download)!!.performClick()
+        idle()
+
+        assertEquals(listOf(entry), resolver.deletedUris)
     }
 }
